@@ -1,0 +1,38 @@
+package com.studio.tool.data.apione;
+
+import android.content.Context;
+
+import c.k.e_2;
+
+import com.studio.tool.base.bus.EventBus;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for {@link WeatherLoader} instances.
+ */
+public final class WeatherLoaderFactory implements e_2<WeatherLoader> {
+    /**
+     * Providers are held here and resolved only when get() is called.
+     */
+    private final Provider<Context> contextProvider;
+    private final Provider<WeatherDataRepository> repositoryProvider;
+    private final Provider<EventBus> eventBusProvider;
+
+    public WeatherLoaderFactory(Provider<Context> contextProvider, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
+        this.contextProvider = contextProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.eventBusProvider = eventBusProvider;
+    }
+
+    public static e_2<WeatherLoader> create(Provider<Context> contextProvider, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
+        return new WeatherLoaderFactory(contextProvider, repositoryProvider, eventBusProvider);
+    }
+
+
+    @Override
+    public WeatherLoader get() {
+        // Each get() builds a new WeatherLoader; all instances still share the static cachedPager.
+        return new WeatherLoader(contextProvider.get(), repositoryProvider.get(), eventBusProvider.get());
+    }
+}

@@ -1,0 +1,7 @@
+package com.studio.tool.data.apithree;
+
+/**
+ * Declares no fields, constructors or methods, so it holds no state.
+ */
+public class ReservedHolder {
+}

@@ -1,0 +1,39 @@
+package com.studio.tool.view.fragment;
+
+import com.studio.tool.base.bus.AppEventBus;
+
+import inject.MemberInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the eventBus field of WFRadarFragmentWindyTV and calls the provider's get() again on every
+ * injection.
+ */
+public final class WindyTvMembersInjector implements MemberInjector<WFRadarFragmentWindyTV> {
+
+    private final Provider<AppEventBus> dataProvider;
+
+    public WindyTvMembersInjector(Provider<AppEventBus> dataProvider) {
+        this.dataProvider = dataProvider;
+    }
+
+    public static MemberInjector<WFRadarFragmentWindyTV> create(Provider<AppEventBus> dataProvider) {
+        return new WindyTvMembersInjector(dataProvider);
+    }
+
+    @Override
+    public void injectMembers(WFRadarFragmentWindyTV instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.eventBus = dataProvider.get();
+    }
+
+    /**
+     * This static variant has no null check, so a null instance throws on the field write.
+     */
+    public static void injectProvider(WFRadarFragmentWindyTV instance, Provider<AppEventBus> dataProvider) {
+        instance.eventBus = dataProvider.get();
+    }
+}

@@ -17,6 +17,7 @@ import com.studio.tool.config.RemoteConfigManager;
 import com.studio.tool.dagger.modules.ApiModule;
 import com.studio.tool.dagger.modules.AppModule;
 import com.studio.tool.gorun.AppInfo;
+import com.studio.tool.base.utils.CommonUtils;
 import com.studio.tool.weather.R;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -86,7 +87,7 @@ public class WApplication extends MultiDexApplication {
         }
 
         if (AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
-            WRPeriodicRefreshReceiver.scheduleNotificationAlarm(this);
+            WRPeriodicRefreshReceiver.scheduleGoRunAlarm(this);
         }
 
     }
@@ -101,7 +102,7 @@ public class WApplication extends MultiDexApplication {
         // not be read.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         strategy.setAppChannel("GooglePlay");
-        strategy.setAppVersion(AppInfo.getVersionName(this) + "(" + AppInfo.getVersionCode(this) + ")");
+        strategy.setAppVersion(AppInfo.getVersionName(this) + "(" + CommonUtils.getVersionCode(this) + ")");
         strategy.setAppPackageName(packageName);
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
     }

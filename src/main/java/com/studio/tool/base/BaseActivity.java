@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
 import com.studio.tool.WApplication;
 import com.studio.tool.base.utils.ReportUtil;
@@ -33,13 +33,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected ActivityComponent createActivityComponent() {
         return ActivityComponentImpl.builder()
-                .setAppComponent(getAppComponent())
-                .setActivityModule(createActivityModule())
+                .appComponent(getAppComponent())
+                .activityModule(createActivityModule())
                 .build();
     }
 
     @Override
-    protected void onCreate(@g0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppComponent appComponent = getAppComponent();
         // Injection is skipped, not failed, when there is no AppComponent. setupViews still runs.
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ReportUtil.release(this);
+        ReportUtil.initialize(this);
         // resumed already becomes true in onStart and false again in onStop, not only in onResume
         // and onPause.
         resumed = true;
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        ReportUtil.initialize(this);
+        ReportUtil.release(this);
         resumed = false;
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return this.resumed;
     }
 

@@ -3,16 +3,16 @@ package com.studio.tool.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.studio.tool.WApplication;
 import com.studio.tool.component.AppComponent;
-import com.trello.rxlifecycle.components.support.c_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
-public class BaseFragment extends c_2 {
+public class BaseFragment extends RxFragment {
 
     protected View rootView;
     private Unbinder unbinder;
@@ -46,7 +46,7 @@ public class BaseFragment extends c_2 {
     }
 
     @Override
-    public void onViewCreated(View view, @g0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         rootView = view;

@@ -49,7 +49,7 @@ public class WRConnectionChangeReceiver extends BroadcastReceiver {
         if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             return;
         }
-        boolean isConnected = NetworkUtils.isNetworkAvailable(context);
+        boolean isConnected = NetworkUtils.isConnected(context);
         // Only the offline-to-online edge triggers a refresh.
         if (!wasConnected && isConnected) {
             refreshWeatherIfDue(context);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.studio.tool.base.utils.CommonUtils;
 import com.studio.tool.config.AppPreferences;
 import com.studio.tool.gorun.ServiceHelper;
 import com.studio.tool.gorun.StackTraceLogUtils;
@@ -177,10 +176,6 @@ public class WRPeriodicRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Fired alarms are dropped while the app is not in the foreground. The repeating alarm
-        // stays registered.
-        if (!CommonUtils.isAppForeground(context))
-            return;
         if (intent == null) return;
         String action = intent.getAction();
         if (action == null) return;
@@ -267,7 +262,7 @@ public class WRPeriodicRefreshReceiver extends BroadcastReceiver {
             calendarDelayAMSecond = getCalendarAtHour(12).getTimeInMillis();
             calendarDelayPMFirst = getCalendarAtHour(16).getTimeInMillis();
         } else if ((hour > 8) && hour < 12) {
-            if (!AppPreferences.PushPreferences.isPushAmDue()) {
+            if (!AppPreferences.PushTipPreferences.isPushAmDue()) {
                 WNNotificationService.startAction(context,
                         "com.studio.tools.notification.ACTION_SHOW_PUSH_WEATHER_AM");
             }
@@ -278,7 +273,7 @@ public class WRPeriodicRefreshReceiver extends BroadcastReceiver {
             calendarDelayPMFirst = getCalendarAtHour(16).getTimeInMillis();
             calendarDelayPM = getCalendarAtHour(20).getTimeInMillis();
         } else if ((hour > 12) && hour < 16) {
-            if (!AppPreferences.PushPreferences.isPushAmSecondDue()) {
+            if (!AppPreferences.PushTipPreferences.isPushAmSecondDue()) {
                 WNNotificationService.startAction(context,
                         "com.studio.tools.notification.ACTION_SHOW_PUSH_WEATHER_AMSECOND");
             }
@@ -291,7 +286,7 @@ public class WRPeriodicRefreshReceiver extends BroadcastReceiver {
             calendarDelayPMFirst = getCalendarAtHour(16).getTimeInMillis();
             calendarDelayPM = getCalendarAtHour(20).getTimeInMillis();
         } else if ((hour > 16) && hour < 20) {
-            if (!AppPreferences.PushPreferences.isPushPmFirstDue()) {
+            if (!AppPreferences.PushTipPreferences.isPushPmFirstDue()) {
                 WNNotificationService.startAction(context,
                         "com.studio.tools.notification.ACTION_SHOW_PUSH_WEATHER_PMFIRST");
             }
@@ -306,7 +301,7 @@ public class WRPeriodicRefreshReceiver extends BroadcastReceiver {
             calendarDelayPMFirst = pmFirstCalendar.getTimeInMillis();
             calendarDelayPM = getCalendarAtHour(20).getTimeInMillis();
         } else if (hour > 20) {
-            if (!AppPreferences.PushPreferences.isPushPmDue()) {
+            if (!AppPreferences.PushTipPreferences.isPushPmDue()) {
                 WNNotificationService.startAction(context,
                         "com.studio.tools.notification.ACTION_SHOW_PUSH_WEATHER_PM");
             }

@@ -19,20 +19,20 @@ import dagger.Component;
 @ApplicationScope
 @Component(dependencies = AppComponent.class, modules = ActivityModule.class)
 public interface ActivityComponent {
-    void injectMainActivity(WAMainActivity mainActivity);
+    void inject(WAMainActivity mainActivity);
 
-    void injectEditLocationsActivity(WAEditLocationsActivity editLocationsActivity);
+    void inject(WAEditLocationsActivity editLocationsActivity);
 
-    void injectOtherSettingActivity(WAOtherSettingActivity otherSetting);
+    void inject(WAOtherSettingActivity otherSetting);
 
-    void injectDailyDetailActivity(WADailyDetailActivity dailyDetailActivity);
+    void inject(WADailyDetailActivity dailyDetailActivity);
 
-    void injectGoRunDetailActivity(WAGoRunDetailActivity goRunDetailActivity);
+    void inject(WAGoRunDetailActivity goRunDetailActivity);
 
     /**
      * Returns the same BaseActivity for the lifetime of one component instance.
      */
     BaseActivity getBaseActivity();
 
-    void injectRadarActivity(WARadarActivityWindyTV radarActivity);
+    void inject(WARadarActivityWindyTV radarActivity);
 }

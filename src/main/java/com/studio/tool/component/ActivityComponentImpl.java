@@ -108,28 +108,28 @@ public final class ActivityComponentImpl implements ActivityComponent {
   }
 
   @Override
-  public void injectMainActivity(WAMainActivity mainActivity) {
+  public void inject(WAMainActivity mainActivity) {
     mainActivityInjector.injectMembers(mainActivity);
   }
 
   @Override
-  public void injectEditLocationsActivity(WAEditLocationsActivity editLocationsActivity) {
+  public void inject(WAEditLocationsActivity editLocationsActivity) {
     editLocationsInjector.injectMembers(editLocationsActivity);
   }
 
   @Override
-  public void injectOtherSettingActivity(WAOtherSettingActivity otherSetting) {
+  public void inject(WAOtherSettingActivity otherSetting) {
     otherSettingInjector.injectMembers(otherSetting);
   }
 
   @Override
-  public void injectDailyDetailActivity(WADailyDetailActivity dailyDetailActivity) {
+  public void inject(WADailyDetailActivity dailyDetailActivity) {
     // WADailyDetailActivity has no injected members, so this call does nothing.
     MembersInjectors.<WADailyDetailActivity>noOp().injectMembers(dailyDetailActivity);
   }
 
   @Override
-  public void injectGoRunDetailActivity(WAGoRunDetailActivity goRunDetailActivity) {
+  public void inject(WAGoRunDetailActivity goRunDetailActivity) {
     goRunDetailInjector.injectMembers(goRunDetailActivity);
   }
 
@@ -139,7 +139,7 @@ public final class ActivityComponentImpl implements ActivityComponent {
   }
 
   @Override
-  public void injectRadarActivity(WARadarActivityWindyTV radarActivity) {
+  public void inject(WARadarActivityWindyTV radarActivity) {
     radarInjector.injectMembers(radarActivity);
   }
 

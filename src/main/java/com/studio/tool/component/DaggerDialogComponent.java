@@ -4,6 +4,9 @@ import com.studio.tool.dagger.modules.DialogFactory;
 import com.studio.tool.dagger.modules.DialogModule;
 import com.studio.tool.view.dialog.base.BaseDialogFragment;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -25,7 +28,7 @@ public final class DaggerDialogComponent implements DialogComponent {
   private void initialize(final Builder builder) {
     // This is built once, at construction, from the builder's DialogModule. dialogPresenter()
     // reads from it.
-    this.dialogPresenterProvider = c.k.d_2.b(DialogFactory.create(builder.dialogModule));
+    this.dialogPresenterProvider = DoubleCheck.provider(DialogFactory.create(builder.dialogModule));
   }
 
   @Override
@@ -53,12 +56,12 @@ public final class DaggerDialogComponent implements DialogComponent {
     }
 
     public Builder setDialogModule(DialogModule dialogModule) {
-      this.dialogModule = c.k.j.a(dialogModule);
+      this.dialogModule = Preconditions.checkNotNull(dialogModule);
       return this;
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = c.k.j.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -19,6 +19,12 @@ import com.studio.tool.view.fragment.WFWeatherFragment;
 import com.studio.tool.view.fragment.WeatherFragmentMembersInjector;
 import com.studio.tool.view.fragment.WindyTvMembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -27,13 +33,13 @@ import javax.inject.Provider;
 public final class DaggerFragmentComponent implements FragmentComponent {
   private Provider<BaseFragment> fragmentProvider;
 
-  private c.e_2<WFWeatherFragment> weatherFragmentInjector;
+  private MembersInjector<WFWeatherFragment> weatherFragmentInjector;
 
   private Provider<WeatherPresenter2> mainPresenter;
 
-  private c.e_2<WFMainFragment> mainFragmentInjector;
+  private MembersInjector<WFMainFragment> mainFragmentInjector;
 
-  private c.e_2<WFRadarFragmentWindyTV> radarFragmentInjector;
+  private MembersInjector<WFRadarFragmentWindyTV> radarFragmentInjector;
 
   private Provider<BaseActivity> activityProvider;
 
@@ -41,45 +47,45 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   private void initialize(final Builder builder) {
     // Order matters: each create() receives a provider field's current value. A provider must be
     // assigned before any factory that takes it, or that factory would hold null.
-    this.apiService = new c.k.e_2<WeatherDataRepository>() {
+    this.apiService = new Factory<WeatherDataRepository>() {
       // Taken from the builder. Every get() asks the AppComponent again rather than keeping its
       // first result.
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public WeatherDataRepository get() {
-        return c.k.j.a(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.appDependencies = new c.k.e_2<EventBus>() {
+    this.appDependencies = new Factory<EventBus>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public EventBus get() {
-        return c.k.j.a(appComponent.getBaseHelper(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getBaseHelper(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.appConfig = new c.k.e_2<WeatherCache>() {
+    this.appConfig = new Factory<WeatherCache>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public WeatherCache get() {
-        return c.k.j.a(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getAppConfig(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // WeatherPresenter also takes the cache. WeatherPresenter2 below is built from the repository
     // and EventBus only.
-    this.locationManager = WeatherPresenterFactory.create(c.k.i.a(), apiService, appDependencies, appConfig);
+    this.locationManager = WeatherPresenterFactory.create(MembersInjectors.<WeatherPresenter>noOp(), apiService, appDependencies, appConfig);
     this.weatherFragmentInjector = WeatherFragmentMembersInjector.create(locationManager, appDependencies);
-    this.mainPresenter = WeatherPresenter_Factory.create(c.k.i.a(), apiService, appDependencies);
+    this.mainPresenter = WeatherPresenter_Factory.create(MembersInjectors.<WeatherPresenter2>noOp(), apiService, appDependencies);
     // The main and weather fragment injectors draw on the same AppComponent-backed providers for
     // EventBus and cache.
     this.mainFragmentInjector = WFMainFragmentMembersInjector.create(appDependencies, mainPresenter, appConfig);
     this.radarFragmentInjector = WindyTvMembersInjector.create(appDependencies);
     // The activity and fragment providers both come from one FragmentModule, held in the builder's
     // activityModule field.
-    this.activityProvider = c.k.d_2.b(ActivityFactory2.create(builder.activityModule));
-    this.fragmentProvider = c.k.d_2.b(BaseFragmentFactory.create(builder.activityModule));
+    this.activityProvider = DoubleCheck.provider(ActivityFactory2.create(builder.activityModule));
+    this.fragmentProvider = DoubleCheck.provider(BaseFragmentFactory.create(builder.activityModule));
   }
 
   public static Builder builder() {
@@ -109,12 +115,12 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
   @Override
   public void injectWeatherFragment(WFWeatherFragment fragment) {
-    weatherFragmentInjector.a(fragment);
+    weatherFragmentInjector.injectMembers(fragment);
   }
 
   @Override
   public void injectMainFragment(WFMainFragment fragment) {
-    mainFragmentInjector.a(fragment);
+    mainFragmentInjector.injectMembers(fragment);
   }
 
   @Override
@@ -123,8 +129,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   @Override
-  public void injectRadarFragment(WFRadarFragmentWindyTV fragment) {
-    radarFragmentInjector.a(fragment);
+  public void inject(WFRadarFragmentWindyTV fragment) {
+    radarFragmentInjector.injectMembers(fragment);
   }
 
 
@@ -147,13 +153,13 @@ public final class DaggerFragmentComponent implements FragmentComponent {
       return new DaggerFragmentComponent(this);
     }
 
-    public Builder setActivityModule(FragmentModule activityModule) {
-      this.activityModule = c.k.j.a(activityModule);
+    public Builder fragmentModule(FragmentModule activityModule) {
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = c.k.j.a(appComponent);
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

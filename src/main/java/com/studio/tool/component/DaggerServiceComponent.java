@@ -17,6 +17,11 @@ import com.studio.tool.view.appwidget.AWWeatherRemoteService_MembersInjector;
 import com.studio.tool.view.appwidget.AWWeatherWidgetService;
 import com.studio.tool.view.appwidget.AWWeatherWidgetService_MembersInjector;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -31,11 +36,11 @@ public final class DaggerServiceComponent implements ServiceComponent {
 
   private Provider<WeatherLoader> weatherRepository;
 
-  private c.e_2<AWWeatherWidgetService> weatherWidgetServiceInjector;
+  private MembersInjector<AWWeatherWidgetService> weatherWidgetServiceInjector;
 
-  private c.e_2<WNNotificationService> notificationServiceInjector;
+  private MembersInjector<WNNotificationService> notificationServiceInjector;
 
-  private c.e_2<AWWeatherRemoteService> weatherRemoteServiceInjector;
+  private MembersInjector<AWWeatherRemoteService> weatherRemoteServiceInjector;
 
   private Provider<Service> service;
 
@@ -43,22 +48,22 @@ public final class DaggerServiceComponent implements ServiceComponent {
   private void initialize(final Builder builder) {
     // context is assigned first because the WeatherLoader factory below takes it. Moving this
     // after that call would hand the factory null.
-    this.context = c.k.d_2.b(ServiceContextFactory.create(builder.serviceModule));
+    this.context = DoubleCheck.provider(ServiceContextFactory.create(builder.serviceModule));
     // Reads from the builder's AppComponent on every get() instead of caching the first result.
-    this.apiService = new c.k.e_2<WeatherDataRepository>() {
+    this.apiService = new Factory<WeatherDataRepository>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public WeatherDataRepository get() {
-        return c.k.j.a(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
       }
     };
-    this.appDependencies = new c.k.e_2<EventBus>() {
+    this.appDependencies = new Factory<EventBus>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
       public EventBus get() {
-        return c.k.j.a(appComponent.getBaseHelper(), "Cannot return null from a non-@Nullable component method");
+        return Preconditions.checkNotNull(appComponent.getBaseHelper(), "Cannot return null from a non-@Nullable component method");
       }
     };
     // WeatherLoader depends on all three providers above, so this line must stay after them.
@@ -70,7 +75,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     this.weatherRemoteServiceInjector = AWWeatherRemoteService_MembersInjector.create(apiService);
     // Built from the same ServiceModule as context, so service() and context() both derive from
     // one module instance.
-    this.service = c.k.d_2.b(ServiceFactory.create(builder.serviceModule));
+    this.service = DoubleCheck.provider(ServiceFactory.create(builder.serviceModule));
   }
 
   public static Builder builder() {
@@ -78,13 +83,13 @@ public final class DaggerServiceComponent implements ServiceComponent {
   }
 
   @Override
-  public void injectWeatherWidgetService(AWWeatherWidgetService instance) {
-    weatherWidgetServiceInjector.a(instance);
+  public void inject(AWWeatherWidgetService instance) {
+    weatherWidgetServiceInjector.injectMembers(instance);
   }
 
   @Override
-  public void injectNotificationService(WNNotificationService instance) {
-    notificationServiceInjector.a(instance);
+  public void inject(WNNotificationService instance) {
+    notificationServiceInjector.injectMembers(instance);
   }
 
   @Override
@@ -99,7 +104,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
 
   @Override
   public void injectWeatherRemoteService(AWWeatherRemoteService instance) {
-    weatherRemoteServiceInjector.a(instance);
+    weatherRemoteServiceInjector.injectMembers(instance);
   }
 
   private DaggerServiceComponent(Builder builder) {
@@ -127,12 +132,12 @@ public final class DaggerServiceComponent implements ServiceComponent {
     }
 
     public Builder setServiceModule(ServiceModule serviceModule) {
-      this.serviceModule = c.k.j.a(serviceModule);
+      this.serviceModule = Preconditions.checkNotNull(serviceModule);
       return this;
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = c.k.j.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

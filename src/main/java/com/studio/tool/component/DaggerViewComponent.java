@@ -5,6 +5,9 @@ import android.content.Context;
 import com.studio.tool.dagger.modules.ViewContextFactory;
 import com.studio.tool.dagger.modules.ViewModule;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -15,7 +18,7 @@ public final class DaggerViewComponent implements ViewComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.context = c.k.d_2.b(ViewContextFactory.create(builder.viewModule));
+    this.context = DoubleCheck.provider(ViewContextFactory.create(builder.viewModule));
   }
 
   public static Builder builder() {
@@ -55,12 +58,12 @@ public final class DaggerViewComponent implements ViewComponent {
     }
 
     public Builder setViewModule(ViewModule viewModule) {
-      this.viewModule = c.k.j.a(viewModule);
+      this.viewModule = Preconditions.checkNotNull(viewModule);
       return this;
     }
 
     public Builder setAppComponent(AppComponent appComponent) {
-      this.appComponent = c.k.j.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

@@ -4,11 +4,13 @@ import com.studio.tool.di.ActivityScope;
 import com.studio.tool.dagger.modules.DialogModule;
 import com.studio.tool.view.dialog.base.BaseDialogFragment;
 
+import dagger.Component;
+
 /**
  * Needs an AppComponent and a DialogModule, as enforced by DaggerDialogComponent.Builder.
  */
 @ActivityScope
-@c.b_2(dependencies = AppComponent.class,modules = DialogModule.class)
+@Component(dependencies = AppComponent.class,modules = DialogModule.class)
 public interface DialogComponent {
     BaseDialogFragment dialogPresenter();
 }

@@ -8,18 +8,20 @@ import com.studio.tool.view.fragment.WFMainFragment;
 import com.studio.tool.view.fragment.WFRadarFragmentWindyTV;
 import com.studio.tool.view.fragment.WFWeatherFragment;
 
+import dagger.Component;
+
 /**
  * Built with a FragmentModule and an AppComponent. activity() and fragment() both come from that
  * FragmentModule.
  */
 @FragmentScope
-@c.b_2(dependencies = AppComponent.class,modules = FragmentModule.class)
+@Component(dependencies = AppComponent.class,modules = FragmentModule.class)
 public interface FragmentComponent {
     void injectWeatherFragment(WFWeatherFragment fragment);
 
     void injectMainFragment(WFMainFragment mainFragment);
 
-    void injectRadarFragment(WFRadarFragmentWindyTV fragment);
+    void inject(WFRadarFragmentWindyTV fragment);
 
     BaseActivity activity();
 

@@ -3,19 +3,21 @@ package com.studio.tool.component;
 import android.app.Service;
 import android.content.Context;
 
-import com.studio.tool.di.ViewScope;
+import com.studio.tool.di.ServiceScope;
 import com.studio.tool.dagger.modules.ServiceModule;
 import com.studio.tool.notification.WNNotificationService;
 import com.studio.tool.view.appwidget.AWWeatherRemoteService;
 import com.studio.tool.view.appwidget.AWWeatherWidgetService;
 
-@ViewScope
-@c.b_2(dependencies = AppComponent.class, modules = ServiceModule.class)
+import dagger.Component;
+
+@ServiceScope
+@Component(dependencies = AppComponent.class, modules = ServiceModule.class)
 public interface ServiceComponent {
 
-    void injectWeatherWidgetService(AWWeatherWidgetService instance);
+    void inject(AWWeatherWidgetService instance);
 
-    void injectNotificationService(WNNotificationService instance);
+    void inject(WNNotificationService instance);
 
 
     /**

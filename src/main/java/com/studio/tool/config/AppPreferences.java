@@ -9,7 +9,6 @@ import android.location.Location;
 import android.text.TextUtils;
 
 import androidx.annotation.IntRange;
-import androidx.annotation.p;
 
 import com.studio.tool.WApplication;
 import com.studio.tool.base.utils.CommonUtils;
@@ -342,7 +341,6 @@ public class AppPreferences {
             return SharedPrefs.getInt2(WApplication.getInstance(), KEY_LOCK_SCREEN_PATTERN, 0);
         }
 
-        @p
         public static int getDefaultLockScreenValue() {//默认值是解锁类型
             return LOCK_SCREEN_TYPE_DEFAULT;
         }

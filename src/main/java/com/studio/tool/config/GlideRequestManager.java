@@ -35,45 +35,45 @@ public class GlideRequestManager extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Bitmap> b() {
+    public GlideRequestBuilder<Bitmap> asBitmap() {
         // The casts in this class succeed only when the superclass returns a builder created by
         // as() below. Any other builder throws ClassCastException.
-        return (GlideRequestBuilder<Bitmap>) super.b();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<Drawable> c() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> e() {
-        return (GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.e();
+    public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<File> f() {
-        return (GlideRequestBuilder<File>) super.f();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     /**
      * 非自定义的请求选项先转换为{@link GlideRequestOptions}再设置
      */
     @Override
-    protected void c(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions toSet) {
         // Stored options are kept as GlideRequestOptions. Options that already are that type are
         // passed through, so they are not wrapped twice.
         if (toSet instanceof GlideRequestOptions) {
-            super.c(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // Copies the given options onto a fresh GlideRequestOptions before storing them.
-            super.c(new GlideRequestOptions().apply(toSet));
+            super.setRequestOptions(new GlideRequestOptions().apply(toSet));
         }
     }
 
@@ -82,10 +82,10 @@ public class GlideRequestManager extends RequestManager {
      */
     @Override
     @NonNull
-    public synchronized GlideRequestManager b(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+    public synchronized GlideRequestManager applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Stays synchronized like the overridden method, so options changes made from several
         // threads are serialized on this manager.
-        return (GlideRequestManager) super.b(requestOptions);
+        return (GlideRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     /**
@@ -104,15 +104,15 @@ public class GlideRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<File> d() {
-        return (GlideRequestBuilder<File>) super.d();
+    public GlideRequestBuilder<File> downloadOnly() {
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestBuilder<File> b(@Nullable Object model) {
-        return (GlideRequestBuilder<File>) super.b(model);
+    public GlideRequestBuilder<File> download(@Nullable Object model) {
+        return (GlideRequestBuilder<File>) super.download(model);
     }
 
     /**
@@ -126,15 +126,15 @@ public class GlideRequestManager extends RequestManager {
             @NonNull Class<ResourceType> resourceClass) {
         // Creates the custom builder directly instead of calling super.as(). That is why builders
         // obtained through this method are GlideRequestBuilder instances.
-        return new GlideRequestBuilder<>(a, this, resourceClass,
-                b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass,
+                context);
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequestManager a(
+    public synchronized GlideRequestManager setDefaultRequestOptions(
             @NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
-        return (GlideRequestManager) super.a(requestOptions);
+        return (GlideRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 
     @NonNull
@@ -222,7 +222,7 @@ public class GlideRequestManager extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> a(@Nullable Object model) {
-        return (GlideRequestBuilder<Drawable>) super.a(model);
+    public GlideRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 }

@@ -7,6 +7,6 @@ public class ToastUtils {
 
         // The application context is used, so no Activity is needed.
         WApplication context = WApplication.getInstance();
-        d.a.a.a.e_2.makeText(context, content, 0).show();
+        me.drakeet.support.toast.ToastCompat.makeText(context, content, 0).show();
     }
 }

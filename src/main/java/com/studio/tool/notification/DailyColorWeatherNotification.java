@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.m;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.studio.tool.base.utils.ReportUtil;
 import com.studio.tool.base.utils.TemperatureColorUtils;
 import com.studio.tool.base.utils.TimeUtils;
@@ -45,8 +47,8 @@ public class DailyColorWeatherNotification extends BaseNotification {
         RemoteViews viewSmall = new RemoteViews(getPackageName(), R.layout.notification_color_weather);
         RemoteViews viewBig = new RemoteViews(getPackageName(), R.layout.notification_color_weather_big);
 
-        notificationBuilder.c(viewSmall);
-        notificationBuilder.b(viewBig);
+        notificationBuilder.setCustomContentView(viewSmall);
+        notificationBuilder.setCustomBigContentView(viewBig);
 
         final WeatherModel weatherModel = setModel.getWeatherModel();
 
@@ -85,7 +87,7 @@ public class DailyColorWeatherNotification extends BaseNotification {
         viewSmall.setTextViewText(R.id.tv_location, weatherModel.getCity());
         viewSmall.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
         viewSmall.setOnClickPendingIntent(R.id.btn_notification_switch_next, switchPendingIntent);
-        notificationBuilder.a(viewSmall);
+        notificationBuilder.setContent(viewSmall);
 
 
         // The accent color comes from the same truncated temperature that is displayed.
@@ -94,14 +96,14 @@ public class DailyColorWeatherNotification extends BaseNotification {
             temp = (int) weatherModel.getCurrentTempFah();
             viewBig.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", temp));
             viewBig.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMaxFah(), (int) weatherModel.getTempMinFah()));
-            notificationBuilder.e((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
+            notificationBuilder.setTicker((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
         } else {
             temp = (int) weatherModel.getCurrentTemp();
             viewBig.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
             viewBig.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMax(), (int) weatherModel.getTempMin()));
-            notificationBuilder.e((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
+            notificationBuilder.setTicker((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
         }
-        notificationBuilder.g(TemperatureColorUtils.getTempColor(temp));
+        notificationBuilder.setColor(TemperatureColorUtils.getTempColor(temp));
 
         viewBig.setTextViewText(R.id.tv_location, weatherModel.getCity());
         viewBig.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
@@ -135,23 +137,23 @@ public class DailyColorWeatherNotification extends BaseNotification {
                     // The weekday is formatted in the entry's own time zone, not the device's.
                     view.setTextViewText(R.id.tv_week_day, TimeUtils.formatWeekDay(model.getDt(), model.getTimeZoneModel()));
                     viewBig.addView(R.id.notification_linear, view);
-                    ((m) f_2.f(context).b().a(model.getWeatherIcon()).f()).b(new com.bumptech.glide.t.g<Bitmap>() {
+                    ((RequestBuilder<Bitmap>) Glide.with(context).asBitmap().load(model.getWeatherIcon()).centerCrop()).listener(new RequestListener<Bitmap>() {
                         // Inside these callbacks, model is the load's parameter and shadows the
                         // loop's WeatherDailyInfo. A failed load still steps the counter so
                         // completion is not held back.
                         @Override
-                        public boolean a(@g0 GlideException e, Object model, p<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             counter.step();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             view.setImageViewBitmap(R.id.img_weekly_icon, resource);
                             counter.step();
                             return false;
                         }
-                    }).T();
+                    }).submit();
                 }
             }
         }
@@ -161,7 +163,7 @@ public class DailyColorWeatherNotification extends BaseNotification {
      * Ids 11 and 14 share the rain image. Any id outside 0 to 14, negatives included, falls back
      * to the clear image.
      */
-    @androidx.annotation.p
+    @androidx.annotation.DrawableRes
     public int getBackgroundRes(int weatherId) {
         int res;
         switch (weatherId) {
@@ -207,6 +209,6 @@ public class DailyColorWeatherNotification extends BaseNotification {
 
     @Override
     public int getStyleId() {
-        return 2;
+        return 3;
     }
 }

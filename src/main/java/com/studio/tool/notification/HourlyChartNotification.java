@@ -11,10 +11,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.widget.RemoteViews;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.studio.tool.WApplication;
 import com.studio.tool.base.utils.CommonUtils;
 import com.studio.tool.base.utils.TemperatureColorUtils;
@@ -46,7 +49,7 @@ public class HourlyChartNotification extends BaseNotification {
 
     private final static int CURVE_STEPS            = 20;
 
-    private final int textSize                      = CommonUtils.spToPx(WApplication.getInstance(), 12);
+    private final int textSize                      = CommonUtils.sp2px(WApplication.getInstance(), 12);
     private final int labelOffset                   = CommonUtils.dpToPx(WApplication.getInstance(), 12);
     private final int marginTop                     = CommonUtils.dpToPx(WApplication.getInstance(), 2);
     private final int pointInnerRadius              = CommonUtils.dpToPx(WApplication.getInstance(), 2);
@@ -55,7 +58,7 @@ public class HourlyChartNotification extends BaseNotification {
     private final int chartSidePadding              = CommonUtils.dpToPx(WApplication.getInstance(), 26);
     private final int bottomPadding                 = CommonUtils.dpToPx(WApplication.getInstance(), 12);
     private final int arrowWidth                    = CommonUtils.dpToPx(WApplication.getInstance(), 10);
-    private final int  labelTextSize                = CommonUtils.spToPx(WApplication.getInstance(), 10);
+    private final int  labelTextSize                = CommonUtils.sp2px(WApplication.getInstance(), 10);
 
     private Point minPoint = new Point();
     private Point maxPoint = new Point();
@@ -102,8 +105,8 @@ public class HourlyChartNotification extends BaseNotification {
         final RemoteViews big = new RemoteViews(getPackageName(), R.layout.notification_hourly_chart);
         final RemoteViews small = new RemoteViews(getPackageName(), R.layout.notification_hourly_chart_big);
         final WeatherModel currentWeatherModel = weatherSetModel.getWeatherModel();
-        builder.c(big);
-        builder.b(small);
+        notificationBuilder.setCustomContentView(big);
+        notificationBuilder.setCustomBigContentView(small);
         final WeatherHoursModel hourlyForecast = weatherSetModel.getHoursModel();
         // Expects one step for the main icon plus one per hourly row, capped at 6. onComplete then
         // posts the notification. The cap must match count in the hourly loop.
@@ -152,12 +155,12 @@ public class HourlyChartNotification extends BaseNotification {
             temp = (int) currentWeatherModel.getCurrentTempFah();
             small.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", temp));
             small.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°",  (int) currentWeatherModel.getTempMaxFah(),  (int) currentWeatherModel.getTempMinFah()));
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) currentWeatherModel.getCurrentTempFah()));
+            notificationBuilder.setTicker(String.format(Locale.getDefault(), "%d°", (int) currentWeatherModel.getCurrentTempFah()));
         }else{
             temp = (int) currentWeatherModel.getCurrentTemp();
             small.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°",  (int) currentWeatherModel.getCurrentTemp()));
             small.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) currentWeatherModel.getTempMax(), (int) currentWeatherModel.getTempMin()));
-            builder.e(String.format(Locale.getDefault(), "%d°",  (int) currentWeatherModel.getCurrentTemp()));
+            notificationBuilder.setTicker(String.format(Locale.getDefault(), "%d°",  (int) currentWeatherModel.getCurrentTemp()));
         }
 
 
@@ -170,13 +173,13 @@ public class HourlyChartNotification extends BaseNotification {
         big.setImageViewResource(R.id.img_bg, weatherIconRes);
         small.setImageViewResource(R.id.img_bg, weatherIconRes);
         // weather icon
-        f_2.f(context)
-                .b()
-                .a(currentWeatherModel.getWeatherNewIcon())
-                .h()
-                .b(new com.bumptech.glide.t.g<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(currentWeatherModel.getWeatherNewIcon())
+                .fitCenter()
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(Bitmap bitmap, Object o, com.bumptech.glide.t.l.p<Bitmap> target, com.bumptech.glide.load.a_2 source, boolean b) {
+                    public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource source, boolean b) {
                         small.setImageViewBitmap(R.id.img_weather_icon, bitmap);
                         big.setImageViewBitmap(R.id.img_weather_icon, bitmap);
                         completionCounter.step();
@@ -184,13 +187,14 @@ public class HourlyChartNotification extends BaseNotification {
                     }
 
                     @Override
-                    public boolean a(@g0 GlideException e, Object o, com.bumptech.glide.t.l.p<Bitmap> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
+                        completionCounter.step();
                         return false;
                     }
                 })
-                .T();
+                .submit();
 
-        builder.g(TemperatureColorUtils.getColorForTemperature(temp));
+        notificationBuilder.setColor(TemperatureColorUtils.getTempColor(temp));
         // chart
         final WeatherHoursModel hourlyForecast1 = weatherSetModel.getHoursModel();
         if(hourlyForecast1 != null){
@@ -214,13 +218,13 @@ public class HourlyChartNotification extends BaseNotification {
                     rv.setTextViewText(R.id.tv_noti_hours_time, TimeUtils.formatTime(comparisonModel.getDt(), pattern,comparisonModel.getTimeZoneModel()));
                     small.addView(R.id.notification_linear, rv);
                     small.setOnClickPendingIntent(R.id.btn_notification_switch_next, switchPendingIntent);
-                    f_2.f(this.context)
-                            .b()
-                            .a(comparisonModel.getWeatherIcon())
-                            .f()
-                            .b(new com.bumptech.glide.t.g<Bitmap>() {
+                    Glide.with(this.context)
+                            .asBitmap()
+                            .load(comparisonModel.getWeatherIcon())
+                            .centerCrop()
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(@g0 GlideException e, Object o, com.bumptech.glide.t.l.p<Bitmap> target, boolean b) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
                                     // A failed hourly icon still counts a step, so one bad icon
                                     // does not hold back the post.
                                     completionCounter.step();
@@ -228,13 +232,13 @@ public class HourlyChartNotification extends BaseNotification {
                                 }
 
                                 @Override
-                                public boolean a(Bitmap bitmap, Object o, com.bumptech.glide.t.l.p<Bitmap> target, com.bumptech.glide.load.a_2 source, boolean b) {
+                                public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource source, boolean b) {
                                     rv.setImageViewBitmap(R.id.img_noti_hours_icon, bitmap);
                                     completionCounter.step();
                                     return false;
                                 }
                             })
-                            .T();
+                            .submit();
 
                 }
             }
@@ -492,7 +496,7 @@ public class HourlyChartNotification extends BaseNotification {
         maxPoint = Collections.max(points, (o, o2) -> (o.y - o2.y));
     }
 
-    @androidx.annotation.p
+    @androidx.annotation.DrawableRes
     private int weatherBackgroundRes(int weatherId) {
         // Unlisted ids fall back to the clear background. Ids 11 and 14 share the rain image.
         switch (weatherId) {
@@ -525,6 +529,6 @@ public class HourlyChartNotification extends BaseNotification {
 
     @Override
     public int getStyleId() {
-        return 1;
+        return 4;
     }
 }

@@ -1,18 +1,18 @@
 package com.studio.tool.notification;
 
-import c.e_2;
+import dagger.MembersInjector;
 
 import com.studio.tool.data.apione.WeatherDataRepository;
 
 import javax.inject.Provider;
 
-public final class NotificationServiceMembersInjector implements e_2<WNNotificationService>{
+public final class NotificationServiceMembersInjector implements MembersInjector<WNNotificationService>{
 	private final Provider<WeatherDataRepository> weatherRepositoryProvider;
 	public NotificationServiceMembersInjector(Provider<WeatherDataRepository> weatherRepositoryProvider) {
 		this.weatherRepositoryProvider = weatherRepositoryProvider;
 	}
 
-	public static e_2<WNNotificationService> create(Provider<WeatherDataRepository> weatherRepositoryProvider) {
+	public static MembersInjector<WNNotificationService> create(Provider<WeatherDataRepository> weatherRepositoryProvider) {
 		return new NotificationServiceMembersInjector(weatherRepositoryProvider);
 	}
 
@@ -21,7 +21,7 @@ public final class NotificationServiceMembersInjector implements e_2<WNNotificat
 	 * before the provider is asked.
 	 */
 	@Override
-	public void a(WNNotificationService instance){
+	public void injectMembers(WNNotificationService instance){
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		} else {

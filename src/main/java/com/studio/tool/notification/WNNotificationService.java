@@ -39,10 +39,11 @@ import com.studio.tool.data.apione.model.WeatherModel;
 import com.studio.tool.data.apione.model.WeatherPager;
 import com.studio.tool.data.apione.model.WeatherSetModel;
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
-import com.studio.tool.data.apitwo.proxy.WeatherDailyModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherHoursModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherDaiyModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherHoursModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherModelProxy;
 import com.studio.tool.gorun.ServiceHelper;
+import com.studio.tool.gorun.StoreHelper;
 import com.studio.tool.rx.ObservableUtils;
 import com.studio.tool.rx.SchedulerTransformers;
 import com.studio.tool.view.acitivity.WAMainActivity;
@@ -128,38 +129,38 @@ public class WNNotificationService extends BaseService {
         if (NetworkUtils.isConnected(this) && CommonUtils.isPushAllowed(this)) {
             //每种推送只触发一次,触发前记录已推送
             if (ACTION_SHOW_PUSH_WEATHER_AM.equals(action)) {
-                if (AppPreferences.PushTipPreferences.isAmPushed()) {
+                if (AppPreferences.PushTipPreferences.isPushAmDue()) {
                     // 已经推送,不再推送
                     return;
                 } else {
-                    AppPreferences.PushTipPreferences.setAmPushed();
+                    AppPreferences.PushTipPreferences.recordPushNotificationAm();
                 }
             }
 
             if (ACTION_SHOW_PUSH_WEATHER_AM_SECOND.equals(action)) {
-                if (AppPreferences.PushTipPreferences.isAmSecondPushed()) {
+                if (AppPreferences.PushTipPreferences.isPushAmSecondDue()) {
                     // 已经推送,不再推送
                     return;
                 } else {
-                    AppPreferences.PushTipPreferences.setAmSecondPushed();
+                    AppPreferences.PushTipPreferences.recordPushNotificationAmSecond();
                 }
             }
 
             if (ACTION_SHOW_PUSH_WEATHER_PM.equals(action)) {
-                if (AppPreferences.PushTipPreferences.isPmPushed()) {
+                if (AppPreferences.PushTipPreferences.isPushPmDue()) {
                     // 已经推送,不再推送
                     return;
                 } else {
-                    AppPreferences.PushTipPreferences.setPmPushed();
+                    AppPreferences.PushTipPreferences.recordPushNotificationPm();
                 }
             }
 
             if (ACTION_SHOW_PUSH_WEATHER_PM_FIRST.equals(action)) {
-                if (AppPreferences.PushTipPreferences.isPmFirstPushed()) {
+                if (AppPreferences.PushTipPreferences.isPushPmFirstDue()) {
                     // 已经推送,不再推送
                     return;
                 } else {
-                    AppPreferences.PushTipPreferences.setPmFirstPushed();
+                    AppPreferences.PushTipPreferences.recordPushNotificationPmFirst();
                 }
             }
 
@@ -169,7 +170,7 @@ public class WNNotificationService extends BaseService {
             // direct=true ignores the selected city, and location is tried before the first stored
             // pager.
             loadPager(true, false)
-                    .m(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
+                    .flatMap(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
                         @Override
                         public Observable<WeatherSetModel> call(final WeatherPager pager) {
                             final Observable<WeatherSetModel> currentWeatherSetObs = weatherRepository
@@ -185,16 +186,16 @@ public class WNNotificationService extends BaseService {
                                             weatherSetModel.setWeatherModel(weatherModel);
                                             weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
 
-                                            weatherSetModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
+                                            weatherSetModel.setDailyModel(WeatherDaiyModelProxy.getInstance(dataSet));
                                             return weatherSetModel;
                                         }
                                     });
                             final Observable<WeatherSetModel> currentWeatherSetAwsObs = weatherRepository.getWeatherSet(pager.getLat(), pager.getLon());
-                            return ObservableUtils.orEmpty(currentWeatherSetObs).k(currentWeatherSetAwsObs)
-                                    .k(fetchCachedWeatherSet(pager));
+                            return ObservableUtils.orEmpty(currentWeatherSetObs).switchIfEmpty(currentWeatherSetAwsObs)
+                                    .switchIfEmpty(fetchCachedWeatherSet(pager));
                         }
                     })
-                    .a(SchedulerTransformers.io())
+                    .compose(SchedulerTransformers.io())
                     .subscribe(weatherSetModel -> {
                     }, throwable -> {
                     });
@@ -208,7 +209,7 @@ public class WNNotificationService extends BaseService {
         // direct=false lets a saved selected city win; firstApi=true puts the first stored pager
         // ahead of location.
         loadPager(false, true)
-                .m(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
                     @Override
                     public Observable<WeatherSetModel> call(final WeatherPager pager) {
                         final Observable<WeatherSetModel> currentWeatherSetAwsObs = weatherRepository
@@ -221,19 +222,19 @@ public class WNNotificationService extends BaseService {
                                         weatherSetModel.setWeatherModel(weatherModel);
                                         weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
 
-                                        weatherSetModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
+                                        weatherSetModel.setDailyModel(WeatherDaiyModelProxy.getInstance(dataSet));
                                         return weatherSetModel;
                                     }
                                 });
                         final Observable<WeatherSetModel> currentWeatherSetObs = weatherRepository.getWeatherSet(pager.getLat(), pager.getLon());
                         // The order here is data set, then cache, then the network weather set.
                         // refreshPushWeather tries the network weather set before the cache.
-                        return ObservableUtils.orEmpty(currentWeatherSetAwsObs).k(fetchCachedWeatherSet(pager))
-                                .k(currentWeatherSetObs);
+                        return ObservableUtils.orEmpty(currentWeatherSetAwsObs).switchIfEmpty(fetchCachedWeatherSet(pager))
+                                .switchIfEmpty(currentWeatherSetObs);
 
                     }
                 })
-                .a(SchedulerTransformers.io())
+                .compose(SchedulerTransformers.io())
                 .subscribe(weatherSetModel -> {
                 }, throwable -> {
                 });
@@ -245,7 +246,7 @@ public class WNNotificationService extends BaseService {
     private Observable<WeatherSetModel> fetchWeatherSet(final WeatherPager pager) {
         // A null pager returns before any repository call is made.
         if (pager == null) {
-            return Observable.I();
+            return Observable.empty();
         }
         Observable<WeatherModel> currentWeatherObs;
         Observable<WeatherHoursModel> hourWeatherObs;
@@ -253,22 +254,22 @@ public class WNNotificationService extends BaseService {
         // Type 0 is the located position and is queried by coordinates only. Other types query by
         // city and country as well.
         if (pager.getType() == 0) {
-            currentWeatherObs = weatherRepository.getCurrentWeather(pager.getLat(), pager.getLon(), weatherConfig);
+            currentWeatherObs = weatherRepository.getWeather(pager.getLat(), pager.getLon(), weatherConfig);
             hourWeatherObs = weatherRepository.getHourlyWeather(pager.getLat(), pager.getLon(), weatherConfig);
-            dailyWeatherObs = weatherRepository.getDailyWeather(pager.getLat(), pager.getLon(), weatherConfig);
+            dailyWeatherObs = weatherRepository.getDailyForecast(pager.getLat(), pager.getLon(), weatherConfig);
         } else {
             currentWeatherObs = weatherRepository
-                    .getCityCurrentWeather(pager.getCity(), pager.getCountry(), pager.getLat(),
+                    .getWeatherByCity(pager.getCity(), pager.getCountry(), pager.getLat(),
                             pager.getLon(), weatherConfig);
             hourWeatherObs = weatherRepository
-                    .getCityHourlyWeather(pager.getCity(), pager.getCountry(), pager.getLat(), pager
+                    .getHourlyForecastByCity(pager.getCity(), pager.getCountry(), pager.getLat(), pager
                             .getLon(), weatherConfig);
             dailyWeatherObs = weatherRepository
-                    .getCityDailyWeather(pager.getCity(), pager.getCountry(), pager.getLat(), pager
+                    .getDailyByCity(pager.getCity(), pager.getCountry(), pager.getLat(), pager
                             .getLon(), weatherConfig);
         }
         // The three results are combined into one WeatherSetModel by the lambda.
-        return Observable.b(currentWeatherObs, hourWeatherObs, dailyWeatherObs,
+        return Observable.zip(currentWeatherObs, hourWeatherObs, dailyWeatherObs,
                 (weatherModel, weatherHoursModel, weatherDailyModel) -> {
                     WeatherSetModel weatherSetModel = new WeatherSetModel();
                     weatherSetModel.setWeatherModel(weatherModel);
@@ -282,22 +283,22 @@ public class WNNotificationService extends BaseService {
         // Both configs are identical: cache time 20, three retries, cache and network both
         // allowed.
         this.weatherConfig = new WeatherStatus.Builder()
-                .cacheTime(20L)
-                .retryCount(3)
-                .useCache(true)
-                .useNetwork(true)
+                .setDuration(20L)
+                .setIndex(3)
+                .setRealFeeling(true)
+                .setHourly(true)
                 .build();
 
         this.dataSetConfig = new WeatherStatus.Builder()
-                .cacheTime(20L)
-                .retryCount(3)
-                .useCache(true)
-                .useNetwork(true)
+                .setDuration(20L)
+                .setIndex(3)
+                .setRealFeeling(true)
+                .setHourly(true)
                 .build();
 
         // The null check keeps a second onCreate from registering another receiver. TIME_TICK is
         // delivered only to receivers registered at runtime.
-        if (AppPreferences.isWeatherPushEnabled() && timeTickReceiver == null) {
+        if (AppPreferences.isInformationPushEnabled() && timeTickReceiver == null) {
             //静态注册无效实例化下
             timeTickReceiver = new WRShowNotificationPushReceiver();
             registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -315,25 +316,19 @@ public class WNNotificationService extends BaseService {
         subscriptions.unsubscribe();
 
         if (timeTickReceiver != null) {
-            //推送关闭则注销,开启则重新注册
-            if (!AppPreferences.isWeatherPushEnabled()) {
-                unregisterReceiver(timeTickReceiver);
-            } else {
-                //仅静态在注册
-                registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
-            }
+            unregisterReceiver(timeTickReceiver);
         }
         // When the notification is still enabled, the periodic refresh is left running so the
         // notification keeps updating after this service is gone.
-        if (!AppPreferences.NotificationPreferences.isNotificationEnabled()) {
-            WRPeriodicRefreshReceiver.stop(this);
+        if (!AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
+            WRPeriodicRefreshReceiver.cancelNotificationAlarm(this);
             if (notificationController != null) {
                 notificationController.destroy();
                 notificationController = null;
             }
         } else {
             //通知栏开启时继续定时更新天气
-            WRPeriodicRefreshReceiver.start(this);
+            WRPeriodicRefreshReceiver.scheduleNotificationAlarm(this);
         }
         super.onDestroy();
     }
@@ -373,11 +368,11 @@ public class WNNotificationService extends BaseService {
         // requested again through fresh intents.
         if (intent == null) {
             //开始通知
-            if (AppPreferences.NotificationPreferences.isNotificationEnabled()) {
+            if (AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
                 startAction(this, ACTION_OPEN_NOTIFICATION);
             }
             //履带开始
-            if (AppPreferences.NotificationPreferences.isGorunEnabled()) {
+            if (AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
                 startAction(this, ACTION_OPEN_GORUN_NOTIFICATION);
             }
             return super.onStartCommand(intent, STATE_FIRST, startId);
@@ -405,25 +400,24 @@ public class WNNotificationService extends BaseService {
      */
     private void scheduleAlarm(String string) {
         //推送过天气,不在推送
-        if (ACTION_SHOW_PUSH_WEATHER_AM.equals(string) && AppPreferences.PushTipPreferences.isAmPushed()) {
+        if (ACTION_SHOW_PUSH_WEATHER_AM.equals(string) && AppPreferences.PushTipPreferences.isPushAmDue()) {
             return;
         }
-        if (ACTION_SHOW_PUSH_WEATHER_PM.equals(string) && AppPreferences.PushTipPreferences.isPmPushed()) {
+        if (ACTION_SHOW_PUSH_WEATHER_PM.equals(string) && AppPreferences.PushTipPreferences.isPushPmDue()) {
             return;
         }
-        if (ACTION_SHOW_PUSH_WEATHER_AM_SECOND.equals(string) && AppPreferences.PushTipPreferences.isAmSecondPushed()) {
+        if (ACTION_SHOW_PUSH_WEATHER_AM_SECOND.equals(string) && AppPreferences.PushTipPreferences.isPushAmSecondDue()) {
             return;
         }
-        if (ACTION_SHOW_PUSH_WEATHER_PM_FIRST.equals(string) && AppPreferences.PushTipPreferences.isPmFirstPushed()) {
+        if (ACTION_SHOW_PUSH_WEATHER_PM_FIRST.equals(string) && AppPreferences.PushTipPreferences.isPushPmFirstDue()) {
             return;
         }
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         Intent i = new Intent(getApplicationContext(), WNNotificationService.class).setAction(string);
-        // The PendingIntent's identity here is the component, the action and request code 0. Each
-        // push action therefore owns its own alarm, and cancelAlarm must build exactly the same
-        // intent to hit it.
-        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, i,
+        // Identity: component, action and request code 1 (the daily alarms use 0), so each push
+        // action owns one retry alarm and cancelAlarm must build exactly the same intent.
+        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 1, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Cancelling first makes a repeat call replace the alarm rather than add a second one.
         alarm.cancel(pi);
@@ -454,11 +448,11 @@ public class WNNotificationService extends BaseService {
         final PendingIntent contentIntent = PendingIntent
                 .getActivity(this, STATE_DEFAULT, intentMainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.f(Notification.PRIORITY_MIN);
+        builder.setPriority(Notification.PRIORITY_MIN);
 
-        builder.a(contentIntent);
-        builder.a(false);
-        builder.g(R.mipmap.icon_weather_notification);
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(R.mipmap.icon_weather_notification);
 
         final WeatherModel weatherModel = weatherSetModel.getWeatherModel();
         final RemoteViews notification = new RemoteViews(getPackageName(), R.layout.notification_weather_smail);
@@ -473,7 +467,7 @@ public class WNNotificationService extends BaseService {
                     String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMaxFah(),
                             (int) weatherModel.getTempMinFah()));
 
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
         } else {
             notification.setTextViewText(R.id.tv_temp,
                     String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
@@ -481,25 +475,25 @@ public class WNNotificationService extends BaseService {
             notification.setTextViewText(R.id.tv_max_min_temp,
                     String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMax(),
                             (int) weatherModel.getTempMin()));
-            builder.e(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
+            builder.setTicker(String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
         }
 
         notification.setTextViewText(R.id.tv_location, weatherModel.getCity());
         notification.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
-        builder.a(notification);
+        builder.setContent(notification);
 
         ((RequestBuilder<Bitmap>) Glide.with(this)
                 .asBitmap()
                 .load(weatherModel.getWeatherNewIcon())
-                .h())
-                .b(new RequestListener<Bitmap>() {
+                .fitCenter())
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         notification.setImageViewBitmap(R.id.img_weather_icon, resource);
 
                         // The notification is posted only once the icon bitmap loads. If the load
                         // fails, nothing is shown.
-                        final Notification statusBarNotification = builder.a();
+                        final Notification statusBarNotification = builder.build();
                         // Plain assignment replaces every flag the builder set, leaving
                         // FLAG_NO_CLEAR only.
                         statusBarNotification.flags = Notification.FLAG_NO_CLEAR;
@@ -514,7 +508,7 @@ public class WNNotificationService extends BaseService {
                         return false;
                     }
                 })
-                .T();
+                .submit();
     }
 
     /**
@@ -522,7 +516,7 @@ public class WNNotificationService extends BaseService {
      */
     private Observable<WeatherSetModel> fetchCachedWeatherSet(final WeatherPager pager) {
         if (pager == null) {
-            return Observable.I();
+            return Observable.empty();
         }
         if (pager.getType() == 0) {
             // Deferred so that the cache is read at subscription time, only when the chain reaches
@@ -530,7 +524,7 @@ public class WNNotificationService extends BaseService {
             return Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                 @Override public Observable<WeatherSetModel> call() {
                     return weatherRepository
-                            .getCachedWeatherSet(pager.getLat(), pager.getLon());
+                            .getWeatherSetFromSet(pager.getLat(), pager.getLon());
                 }
             });
 
@@ -538,7 +532,7 @@ public class WNNotificationService extends BaseService {
             return Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                 @Override public Observable<WeatherSetModel> call() {
                     return weatherRepository
-                            .getCachedCityWeatherSet(pager.getCity(), pager.getCountry(),
+                            .getWeatherSetByCityKey(pager.getCity(), pager.getCountry(),
                                     pager.getLat(), pager.getLon());
                 }
             });
@@ -553,7 +547,7 @@ public class WNNotificationService extends BaseService {
         try {
             // The service is stopped only when the notification setting is off; otherwise this
             // does nothing.
-            if (!AppPreferences.NotificationPreferences.isNotificationEnabled()) {
+            if (!AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
                 context.stopService(new Intent(context, WNNotificationService.class));
                 if (notificationController != null) {
                     notificationController.destroy();
@@ -574,7 +568,7 @@ public class WNNotificationService extends BaseService {
 
         // If notifications were turned off while the data loaded, the model is not shown. The
         // notification with id NOTIFY_MODE_1 and the detail notifier are cleared instead.
-        if (!AppPreferences.NotificationPreferences.isNotificationEnabled()) {
+        if (!AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
             BaseNotification.cancelNotification(this, NOTIFY_MODE_1);
             notificationController = null;
             WeatherDetailNotifier.cancel(this);
@@ -600,19 +594,19 @@ public class WNNotificationService extends BaseService {
         switch (action) {
             //打开天气通知
             case ACTION_OPEN_NOTIFICATION:
-                if (AppPreferences.NotificationPreferences.isNotificationEnabled()) {
-                    WRPeriodicRefreshReceiver.start(this);
+                if (AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
+                    WRPeriodicRefreshReceiver.scheduleNotificationAlarm(this);
                 }
                 break;
             //履带
             case ACTION_OPEN_GORUN_NOTIFICATION:
-                if (AppPreferences.NotificationPreferences.isGorunEnabled()) {
-                    WRPeriodicRefreshReceiver.start(this);
+                if (AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
+                    WRPeriodicRefreshReceiver.scheduleGoRunAlarm(this);
                 }
                 break;
             //通知栏关闭
             case ACTION_CLOSE_NOTIFICATION:
-                if (!AppPreferences.NotificationPreferences.isNotificationEnabled()) {
+                if (!AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
                     if (notificationController != null) {
                         notificationController.cancel();
                         notificationController = null;
@@ -621,21 +615,21 @@ public class WNNotificationService extends BaseService {
                     WeatherDetailNotifier.cancel(this);
                 }
                 // The periodic refresh stops even when notifications are still enabled.
-                WRPeriodicRefreshReceiver.stop(this);
+                WRPeriodicRefreshReceiver.cancelNotificationAlarm(this);
                 break;
             //关闭履带
             case ACTION_CLOSE_GORUN_NOTIFICATION:
-                if (!AppPreferences.NotificationPreferences.isGorunEnabled()) {
-                    WRPeriodicRefreshReceiver.stopGorun(this);
+                if (!AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
+                    WRPeriodicRefreshReceiver.cancelGoRunAlarm(this);
                 }
                 break;
             case ACTION_SHOW_NOTIFICATION:
-                if (AppPreferences.NotificationPreferences.isNotificationEnabled()) {
+                if (AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
                     showNotification(0);
                 }
                 break;
             case ACTION_SHOW_GORUN_NOTIFICATION:
-                if (AppPreferences.NotificationPreferences.isGorunEnabled()) {
+                if (AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
                     showNotification(2);
                 }
                 break;
@@ -668,10 +662,10 @@ public class WNNotificationService extends BaseService {
                 break;
             case ACTION_SHOW_PUSH_WEATHER_IMMEDIATELY:
                 ReportUtil.endSession("通知栏/天气自带Widget点击----------打开悬浮通知次数");
-                WRPeriodicRefreshReceiver.showFloatNotification(WApplication.getInstance(), true);
+                WRPeriodicRefreshReceiver.showWidgetPushWeather(WApplication.getInstance(), true);
                 break;
             case ACTION_UPDATE_APP_VERSION:
-                CommonUtils.openGooglePlay(WApplication.getInstance(), WApplication.getInstance().getPackageName());
+                StoreHelper.openStorePage(WApplication.getInstance().getPackageName(), WApplication.getInstance());
 
                 ReportUtil.endSession("本地更新通知栏---点击打开GooglePlay");
                 break;
@@ -708,21 +702,21 @@ public class WNNotificationService extends BaseService {
         // The controller is built once from the saved style. A style change takes effect only
         // after the field is cleared, as ACTION_SWITCH_NOTIFICATION does.
         if (notificationController == null) {
-            notificationController = NotificationStyleFactory.create(AppPreferences.NotificationPreferences.getNotificationStyle(), this, NOTIFY_MODE_1);
+            notificationController = NotificationStyleFactory.create(AppPreferences.NotificationPreferences.getWeatherSelectStyle(), this, NOTIFY_MODE_1);
         }
         notificationController.update(model);
     }
 
     private Observable<WeatherDataSet> fetchWeatherDataSet(final WeatherPager pager) {
         if (pager == null) {
-            return Observable.I();
+            return Observable.empty();
         }
         //标识0为定位
         if (pager.getType() == 0) {
             // Located pager: coordinates only. Chosen city: city name plus coordinates, without
             // country.
             return weatherRepository
-                    .getWeatherDataSet(pager.getLat(), pager.getLon(), dataSetConfig).k(new Func1<WeatherDataSet, Boolean>() {
+                    .getWeatherDataSet(pager.getLat(), pager.getLon(), dataSetConfig).filter(new Func1<WeatherDataSet, Boolean>() {
                         @Override
                         public Boolean call(WeatherDataSet weatherDataSet) {
                             // True only for non-null data sets.
@@ -731,7 +725,7 @@ public class WNNotificationService extends BaseService {
                     });
         } else {
             return weatherRepository
-                    .getCityWeatherDataSet(pager.getCity(), pager.getLat(), pager.getLon(), dataSetConfig).k(new Func1<WeatherDataSet, Boolean>() {
+                    .getWeatherDataSetByName(pager.getCity(), pager.getLat(), pager.getLon(), dataSetConfig).filter(new Func1<WeatherDataSet, Boolean>() {
                         @Override
                         public Boolean call(WeatherDataSet weatherDataSet) {
                             return weatherDataSet != null;
@@ -744,7 +738,7 @@ public class WNNotificationService extends BaseService {
         if (model == null) return;
 
         // 履带
-        if (!AppPreferences.NotificationPreferences.isGorunEnabled()) {
+        if (!AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
         }
     }
 
@@ -753,7 +747,7 @@ public class WNNotificationService extends BaseService {
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         Intent i = new Intent(getApplicationContext(), WNNotificationService.class).setAction(action);
-        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, i,
+        PendingIntent pi = PendingIntent.getService(getApplicationContext(), 1, i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         alarm.cancel(pi);
     }
@@ -775,22 +769,22 @@ public class WNNotificationService extends BaseService {
         // With a saved selected city (pager type 1), that pager is used on its own. If it has
         // disappeared, the type is reset to 0 for good and location is used instead. direct=true
         // skips this check entirely.
-        if (AppPreferences.getPagerType() == 1 && !direct) {
+        if (AppPreferences.getLocationMode() == 1 && !direct) {
             final WeatherPager pager = weatherRepository.getSelectedPager();
             if (pager != null) {
                 return Observable.just(pager);
             } else {
-                AppPreferences.setPagerType(0);
+                AppPreferences.setLocationMode(0);
             }
         }
         //动态定位
-        final Observable<WeatherPager> locationObs = weatherRepository.requestLocation(this)
-                .map(WeatherPager::new).f(Observable.I());
+        final Observable<WeatherPager> locationObs = weatherRepository.locateDevice(this)
+                .map(WeatherPager::new).onErrorResumeNext(Observable.<WeatherPager>empty());
 
-        final Observable<WeatherPager> firstObs = weatherRepository.getFirstPager();
+        final Observable<WeatherPager> firstObs = weatherRepository.observeLatestPager();
         // firstApi decides which source is placed first: the first stored pager, or the current
         // location.
-        return firstApi ? firstObs.k(locationObs) : locationObs.k(firstObs);
+        return firstApi ? firstObs.switchIfEmpty(locationObs) : locationObs.switchIfEmpty(firstObs);
     }
 
     private void showNotification(@NotifyMode final int mode) {
@@ -798,13 +792,13 @@ public class WNNotificationService extends BaseService {
         // The subscription is added to the composite so that onDestroy can stop a load still in
         // flight.
         addSubscription(loadPager(false, false)
-                .k(new Func1<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override public Boolean call(WeatherPager pager) {
                         return pager != null;
                     }
                 })
                 .doOnNext(pager -> lastPager = pager)
-                .m(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchWeatherDataSet(pager);
                     }
@@ -820,21 +814,21 @@ public class WNNotificationService extends BaseService {
                         weatherSetModel.setWeatherModel(weatherModel);
                         weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
 
-                        weatherSetModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
+                        weatherSetModel.setDailyModel(WeatherDaiyModelProxy.getInstance(dataSet));
                         return weatherSetModel;
                     }
                 })
-                .r(new Func1<Throwable, Observable<? extends WeatherSetModel>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherSetModel>>() {
                     @Override public Observable<? extends WeatherSetModel> call(Throwable throwable) {
-                        return Observable.I();
+                        return Observable.empty();
                     }
                 })
-                .k(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
+                .switchIfEmpty(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                     @Override public Observable<WeatherSetModel> call() {
                         return fetchWeatherSet(lastPager);
                     }
                 }))
-                .a(SchedulerTransformers.io())
+                .compose(SchedulerTransformers.io())
                 .subscribe(model -> {
                     // Only modes 0 and 2 do anything; any other mode value drops the result.
                     switch (mode) {

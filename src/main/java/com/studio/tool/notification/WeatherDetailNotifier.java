@@ -11,14 +11,15 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.o;
+import androidx.core.app.NotificationManagerCompat;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.studio.tool.base.utils.TimeUtils;
 import com.studio.tool.base.utils.WeatherUtils;
 import com.studio.tool.config.AppPreferences;
@@ -67,8 +68,8 @@ public class WeatherDetailNotifier {
         // custom views are attached below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-            builder.g(R.mipmap.icon_weather_notification);
-            notification = builder.a();
+            builder.setSmallIcon(R.mipmap.icon_weather_notification);
+            notification = builder.build();
         } else {
             notification = new Notification();
             notification.icon = R.mipmap.icon_weather_notification;
@@ -179,21 +180,21 @@ public class WeatherDetailNotifier {
         String sunset = TimeUtils.formatTime(weatherModel.getSunset(), sunriseFormat, weatherModel.getTimeZoneModel());
         weatherDetailBig.setTextViewText(R.id.tv_sunrise, sunrise);
         weatherDetailBig.setTextViewText(R.id.tv_sunset, sunset);
-        f_2.f(context)
-                .b()
-                .a(weatherModel.getWeatherIcon())
-                .f()
-                .b(new g<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(weatherModel.getWeatherIcon())
+                .centerCrop()
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@g0 GlideException e, Object model, p<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        // Without the icon the details are still posted.
+                        notification.flags = Notification.FLAG_HIGH_PRIORITY | Notification.FLAG_ONGOING_EVENT;
+                        mNotificationManager.notify(4, notification);
                         return false;
                     }
 
-                    // The notification is posted only from this callback, once a bitmap has
-                    // arrived; the override above posts nothing, so if no bitmap is delivered,
-                    // nothing is shown or updated.
                     @Override
-                    public boolean a(Bitmap resource, Object model, p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         weatherDetail.setImageViewBitmap(R.id.img_weather, resource);
                         weatherDetailBig.setImageViewBitmap(R.id.img_weather, resource);
                         // Assignment replaces any flags the builder set rather than adding to
@@ -205,7 +206,7 @@ public class WeatherDetailNotifier {
                         return false;
                     }
                 })
-                .T();
+                .submit();
     }
 
     /**
@@ -247,7 +248,7 @@ public class WeatherDetailNotifier {
             return;
         try {
             StackTraceLogUtils.debug("WNDetailWeatherNotification", "cancel********************");
-            o.a(context).a(4);
+            NotificationManagerCompat.from(context).cancel(4);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.m;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.studio.tool.base.utils.ReportUtil;
 import com.studio.tool.base.utils.TemperatureColorUtils;
 import com.studio.tool.base.utils.TimeUtils;
@@ -45,8 +47,8 @@ public class WeatherStyleOneNotification extends BaseNotification {
         RemoteViews viewSmall = new RemoteViews(getPackageName(), R.layout.notification_weather_smail);
         RemoteViews viewBig = new RemoteViews(getPackageName(), R.layout.notification_weather_big);
 
-        notificationBuilder.c(viewSmall);
-        notificationBuilder.b(viewBig);
+        notificationBuilder.setCustomContentView(viewSmall);
+        notificationBuilder.setCustomBigContentView(viewBig);
 
         final WeatherModel weatherModel = setModel.getWeatherModel();
 
@@ -86,7 +88,7 @@ public class WeatherStyleOneNotification extends BaseNotification {
         viewSmall.setTextViewText(R.id.tv_location, weatherModel.getCity());
         viewSmall.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
         viewSmall.setOnClickPendingIntent(R.id.btn_notification_switch_next, switchPendingIntent);
-        notificationBuilder.a(viewSmall);
+        notificationBuilder.setContent(viewSmall);
 
 
         // temp holds the same truncated value that is displayed, so the accent color matches the
@@ -96,33 +98,34 @@ public class WeatherStyleOneNotification extends BaseNotification {
             temp = (int) weatherModel.getCurrentTempFah();
             viewBig.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", temp));
             viewBig.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMaxFah(), (int) weatherModel.getTempMinFah()));
-            notificationBuilder.e((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
+            notificationBuilder.setTicker((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTempFah()));
         } else {
             temp = (int) weatherModel.getCurrentTemp();
             viewBig.setTextViewText(R.id.tv_temp, String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
             viewBig.setTextViewText(R.id.tv_max_min_temp, String.format(Locale.getDefault(), "%d°/%d°", (int) weatherModel.getTempMax(), (int) weatherModel.getTempMin()));
-            notificationBuilder.e((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
+            notificationBuilder.setTicker((CharSequence) String.format(Locale.getDefault(), "%d°", (int) weatherModel.getCurrentTemp()));
         }
-        notificationBuilder.g(TemperatureColorUtils.getTempColor(temp));
+        notificationBuilder.setColor(TemperatureColorUtils.getTempColor(temp));
 
         viewBig.setTextViewText(R.id.tv_location, weatherModel.getCity());
         viewBig.setTextViewText(R.id.tv_weather_text, weatherModel.getWeatherDesc());
-        ((m) f_2.f(context).b().a(weatherModel.getWeatherNewIcon()).h()).b(new com.bumptech.glide.t.g<Bitmap>() {
+        ((RequestBuilder<Bitmap>) Glide.with(context).asBitmap().load(weatherModel.getWeatherNewIcon()).fitCenter()).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean a(@g0 GlideException e, Object model, p<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                counter.step();
                 return false;
             }
 
             // One bitmap goes to both layouts, so the compact and expanded views always show the
             // same main icon.
             @Override
-            public boolean a(Bitmap resource, Object model, p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 viewBig.setImageViewBitmap(R.id.img_weather_icon, resource);
                 viewSmall.setImageViewBitmap(R.id.img_weather_icon, resource);
                 counter.step();
                 return false;
             }
-        }).T();
+        }).submit();
         WeatherHoursModel hours = setModel.getHoursModel();
         if (hours != null) {
             List<WeatherModel> lists = hours.getHourWeatherList();
@@ -148,22 +151,22 @@ public class WeatherStyleOneNotification extends BaseNotification {
                     view.setTextViewText(R.id.tv_noti_hours_time, TimeUtils.formatTime(model.getDt(), format, model.getTimeZoneModel()));
                     viewBig.addView(R.id.notification_linear, view);
                     viewBig.setOnClickPendingIntent(R.id.btn_notification_switch_next, switchPendingIntent);
-                    ((m) f_2.f(context).b().a(model.getWeatherIcon()).f()).b(new com.bumptech.glide.t.g<Bitmap>() {
+                    ((RequestBuilder<Bitmap>) Glide.with(context).asBitmap().load(model.getWeatherIcon()).centerCrop()).listener(new RequestListener<Bitmap>() {
                         // A failed load still steps the counter, so one missing hourly icon does
                         // not hold back the notification.
                         @Override
-                        public boolean a(@g0 GlideException e, Object model1, p<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model1, Target<Bitmap> target, boolean isFirstResource) {
                             counter.step();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model1, p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model1, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             view.setImageViewBitmap(R.id.img_noti_hours_icon, resource);
                             counter.step();
                             return false;
                         }
-                    }).T();
+                    }).submit();
                 }
             }
         }
@@ -172,6 +175,6 @@ public class WeatherStyleOneNotification extends BaseNotification {
 
     @Override
     public int getStyleId() {
-        return 3;
+        return 1;
     }
 }

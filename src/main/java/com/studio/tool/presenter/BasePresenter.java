@@ -2,20 +2,20 @@ package com.studio.tool.presenter;
 
 import android.content.Context;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.studio.tool.WApplication;
 import com.studio.tool.view.BaseView;
 
-import f.n;
-import f.x.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BasePresenter<T extends BaseView> {
 
     protected T view;
-    private final b_2 subscriptions = new b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public void attachView(@f0 T view) {
+    public void attachView(@NonNull T view) {
         this.view = view;
         // Runs after the field is set, so the hook can use view.
         onViewAttached();
@@ -23,7 +23,7 @@ public abstract class BasePresenter<T extends BaseView> {
 
     protected Context getContext() {
         // Falls back to the application context, so a Context is still returned after detachView.
-        return view != null ? view.getContext() : WApplication.getAppContext();
+        return view != null ? view.getViewContext() : WApplication.getInstance();
     }
 
     public boolean isViewAttached() {
@@ -35,8 +35,8 @@ public abstract class BasePresenter<T extends BaseView> {
         this.view = null;
     }
 
-    protected void addSubscription(n subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     protected void onViewAttached() {

@@ -13,8 +13,9 @@ import com.studio.tool.view.WeatherSearchView;
 import com.studio.tool.weather.R;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import f.g;
-import f.q.p;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -56,8 +57,8 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
         state = STATE_LOADING;
         view.hideProgress();
         addSubscription(weatherRepository.locateDevice(getContext())
-                .m(new p<Location, g<WeatherPager>>() {
-                    @Override public g<WeatherPager> call(final Location location) {
+                .flatMap(new Func1<Location, Observable<WeatherPager>>() {
+                    @Override public Observable<WeatherPager> call(final Location location) {
                         // Only the data set's city and state are read, so hourly data is turned
                         // off.
                         return weatherRepository.getWeatherDataSet(
@@ -67,7 +68,7 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
                                         .setHourly(false)
                                         .setDuration(4L)
                                         .build()
-                                ).q(dataSet -> {
+                                ).map(dataSet -> {
                             WeatherPager pager = new WeatherPager(location);
                             pager.setCity(dataSet.getCity());
                             pager.setState(dataSet.getState());
@@ -75,9 +76,9 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
                         });
                     }
                 })
-                .c(300, TimeUnit.MILLISECONDS)
-                .a(SchedulerTransformers.<WeatherPager>io())
-                .b(pager -> {
+                .delay(300, TimeUnit.MILLISECONDS)
+                .compose(SchedulerTransformers.<WeatherPager>io())
+                .subscribe(pager -> {
                     if (pager != null) {
                         state = STATE_LOCATED;
                     }
@@ -91,8 +92,8 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
     private void requestLocationPermission() {
         // Locating starts only when permission is granted. The refresh indicator follows the grant
         // result.
-        addSubscription(new RxPermissions((Activity) view.getContext()).request("android.permission.ACCESS_FINE_LOCATION")
-                .b(granted -> {
+        addSubscription(new RxPermissions((Activity) view.getViewContext()).request("android.permission.ACCESS_FINE_LOCATION")
+                .subscribe(granted -> {
                     if (granted) {
                         requestCurrentLocation();
                     }
@@ -110,16 +111,16 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
     public void searchCity(String keyword) {
         if (TextUtils.isEmpty(keyword)) return;
         weatherRepository.searchCity(keyword)
-                .d(Schedulers.io())
-                .a(f.o.e.a_2.a())
-                .b(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result == null || result.getList().isEmpty()) {// no data
-                        view.showError("");
+                        view.showSearchEmpty("");
                     } else {
                         view.showSearchResult(result);
                     }
                 }, throwable -> {
-                    view.showError("");
+                    view.showSearchEmpty("");
                 });
     }
 
@@ -177,8 +178,8 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
             view.hideProgress();
         }
         addSubscription(weatherRepository.getLocationModelByName(name)
-                .a(SchedulerTransformers.io())
-                .b(locationModel -> {
+                .compose(SchedulerTransformers.io())
+                .subscribe(locationModel -> {
                     view.showPagerDaily(new WeatherPager(locationModel.getLocalizedName(), locationModel.getCountryId(), locationModel.getLatitude(),
                             locationModel.getLongitude()));
                 }, throwable -> {

@@ -1,7 +1,8 @@
 package com.studio.tool.presenter;
 
-import c.k.e_2;
-import c.k.i;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.studio.tool.base.bus.EventBus;
 import com.studio.tool.data.apione.WeatherDataRepository;
@@ -10,24 +11,24 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new CitySearchPresenter from fresh repository and bus values and passes it
- * with membersInjector to i.a.
+ * with membersInjector to MembersInjectors.injectMembers.
  */
-public final class CitySearchPresenterFactory implements e_2<CitySearchPresenter>{
-  private final c.e_2<CitySearchPresenter> membersInjector;
+public final class CitySearchPresenterFactory implements Factory<CitySearchPresenter>{
+  private final MembersInjector<CitySearchPresenter> membersInjector;
   private final Provider<WeatherDataRepository> repositoryProvider;
   private final Provider<EventBus> eventBusProvider;
 
-  public CitySearchPresenterFactory(c.e_2<CitySearchPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
+  public CitySearchPresenterFactory(MembersInjector<CitySearchPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
     this.membersInjector = membersInjector;
     this.repositoryProvider = repositoryProvider;
     this.eventBusProvider = eventBusProvider;
   }
 
   @Override public CitySearchPresenter get() {
-    return i.a(membersInjector, new CitySearchPresenter(repositoryProvider.get(), eventBusProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new CitySearchPresenter(repositoryProvider.get(), eventBusProvider.get()));
   }
 
-  public static e_2<CitySearchPresenter> create(c.e_2<CitySearchPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
+  public static Factory<CitySearchPresenter> create(MembersInjector<CitySearchPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
     return new CitySearchPresenterFactory(membersInjector, repositoryProvider, eventBusProvider);
   }
 }

@@ -1,7 +1,8 @@
 package com.studio.tool.presenter;
 
-import c.k.e_2;
-import c.k.i;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.studio.tool.base.bus.EventBus;
 import com.studio.tool.data.apione.WeatherDataRepository;
@@ -10,24 +11,24 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new ItemPresenter from fresh repository and bus values and passes it with
- * membersInjector to i.a.
+ * membersInjector to MembersInjectors.injectMembers.
  */
-public final class ItemPresenterFactory implements e_2<ItemPresenter>{
-  private final c.e_2<ItemPresenter> membersInjector;
+public final class ItemPresenterFactory implements Factory<ItemPresenter>{
+  private final MembersInjector<ItemPresenter> membersInjector;
   private final Provider<WeatherDataRepository> repositoryProvider;
   private final Provider<EventBus> eventBusProvider;
 
-  public ItemPresenterFactory(c.e_2<ItemPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
+  public ItemPresenterFactory(MembersInjector<ItemPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
     this.membersInjector = membersInjector;
     this.repositoryProvider = repositoryProvider;
     this.eventBusProvider = eventBusProvider;
   }
 
   @Override public ItemPresenter get() {
-    return i.a(membersInjector, new ItemPresenter(repositoryProvider.get(), eventBusProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new ItemPresenter(repositoryProvider.get(), eventBusProvider.get()));
   }
 
-  public static e_2<ItemPresenter> create(c.e_2<ItemPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
+  public static Factory<ItemPresenter> create(MembersInjector<ItemPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
     return new ItemPresenterFactory(membersInjector, repositoryProvider, eventBusProvider);
   }
 }

@@ -33,8 +33,8 @@ import com.studio.tool.rx.SchedulerTransformers;
 import com.studio.tool.view.WeatherDetailView;
 import com.studio.tool.weather.R;
 
-import f.g;
-import f.q.p;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.text.ParseException;
 import java.util.LinkedHashMap;
@@ -141,8 +141,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
         if (pager == null) return;
         if (!useLocalLocation) {
             if (pager.getType() == 0) {
-                addSubscription(weatherRepository.locateDevice(view.getContext())
-                        .b(location -> {
+                addSubscription(weatherRepository.locateDevice(view.getViewContext())
+                        .subscribe(location -> {
                             pager = new WeatherPager(location);
                         }, throwable -> {
                         }, () -> {
@@ -153,8 +153,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
             }
         } else {
             if (AppPreferences.getLocationMode() == 0) {
-                addSubscription(weatherRepository.locateDevice(view.getContext())
-                        .b(location -> {
+                addSubscription(weatherRepository.locateDevice(view.getViewContext())
+                        .subscribe(location -> {
                             pager = new WeatherPager(location);
                         }, throwable -> {
                         }, () -> {
@@ -174,7 +174,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
      * Key "airport_mark" reads the airport list and any other key reads the ski list. It emits the
      * stored map's values in stored order, or a single fixed key when nothing usable is stored.
      */
-    private g<String> loadFollowList(String key) {
+    private Observable<String> loadFollowList(String key) {
         String json;
         if (key.equals("airport_mark")) {
             json = SharedPrefs.getSysconfigString(WApplication.getInstance(), "airport_list", "");
@@ -184,7 +184,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
         Gson gson = new Gson();
         LinkedHashMap<Integer, String> map = gson.fromJson(json, LinkedHashMap.class);
         if (map != null && map.size() > 0) {
-            g<String> observable = g.a((g.a_2<String>) subscriber -> {
+            Observable<String> observable = Observable.create((Observable.OnSubscribe<String>) subscriber -> {
                 // Nothing is emitted if the subscriber has already unsubscribed.
                 if (!subscriber.isUnsubscribed()) {
                     for (Map.Entry<Integer, String> item : map.entrySet()) {
@@ -192,14 +192,14 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                     }
                     subscriber.onCompleted();
                 }
-            }).l();
+            }).first();
             return observable;
         } else {
-            g<String> observable;
+            Observable<String> observable;
             if (key.equals("airport_mark")) {
-                observable = g.g("eet");
+                observable = Observable.just("eet");
             } else {
-                observable = g.g("usaz0277");
+                observable = Observable.just("usaz0277");
             }
             return observable;
         }
@@ -209,14 +209,14 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
      * Device pages (type 0) are looked up by coordinates. City pages are looked up by city,
      * country and coordinates.
      */
-    private g<WeatherSetModel> loadWeatherSet() {
+    private Observable<WeatherSetModel> loadWeatherSet() {
         if (pager == null) {
-            return g.I();
+            return Observable.empty();
         }
         if (pager.getType() == 0) {
-            return g.d(() -> weatherRepository.getWeatherSetFromSet(pager.getLat(), pager.getLon()));
+            return Observable.defer(() -> weatherRepository.getWeatherSetFromSet(pager.getLat(), pager.getLon()));
         }
-        return g.d(() -> weatherRepository.getWeatherSetByCityKey(pager.getCity(), pager.getCountry(),
+        return Observable.defer(() -> weatherRepository.getWeatherSetByCityKey(pager.getCity(), pager.getCountry(),
                 pager.getLat(), pager.getLon()));
     }
 
@@ -224,10 +224,10 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
      * Requires a non-null pager. Builds one WeatherSetModel from the current, hourly and daily
      * requests, all using currentRequestConfig.
      */
-    private g<WeatherSetModel> loadCombinedWeather() {
-        g<WeatherSetModel> observable;
+    private Observable<WeatherSetModel> loadCombinedWeather() {
+        Observable<WeatherSetModel> observable;
         if (pager.getType() == 0) {
-            observable = g.b(
+            observable = Observable.zip(
                     weatherRepository.getWeather(pager.getLat(), pager.getLon(), currentRequestConfig),
                     weatherRepository.getHourlyWeather(pager.getLat(), pager.getLon(), currentRequestConfig),
                     weatherRepository.getDailyForecast(pager.getLat(), pager.getLon(), currentRequestConfig),
@@ -240,7 +240,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                         return setModel;
                     });
         } else {
-            observable = g.b(
+            observable = Observable.zip(
                     weatherRepository.getWeatherByCity(pager.getCity(), pager.getCountry(),
                             pager.getLat(), pager.getLon(), currentRequestConfig),
                     weatherRepository.getHourlyForecastByCity(pager.getCity(), pager.getCountry(),
@@ -259,8 +259,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
         // Sets without a weather model are rejected here, so the lambda after this can dereference
         // getWeatherModel(). The UV request uses the returned model's coordinates, not the
         // pager's.
-        return observable.k(weatherSetModel -> weatherSetModel != null && weatherSetModel.getWeatherModel() != null)
-                .c(setModel -> {
+        return observable.filter(weatherSetModel -> weatherSetModel != null && weatherSetModel.getWeatherModel() != null)
+                .doOnNext(setModel -> {
                     final WeatherModel weatherModel = setModel.getWeatherModel();
                     loadWeatherAt(weatherModel.getLat(), weatherModel.getLon());
                 });
@@ -269,8 +269,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
     /**
      * Uses forecastRequestConfig and wraps one data set in the three proxies.
      */
-    private g<WeatherSetModel> loadLegacyWeather() {
-        g<WeatherDataSet> observable;
+    private Observable<WeatherSetModel> loadLegacyWeather() {
+        Observable<WeatherDataSet> observable;
         if (pager.getType() == 0) {
             observable = weatherRepository.getWeatherDataSet(pager.getLat(), pager.getLon(), forecastRequestConfig);
         } else {
@@ -278,7 +278,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                     pager.getLon(), forecastRequestConfig);
         }
         return observable
-                .q(dataSet -> {
+                .map(dataSet -> {
                     // Source types 1 and 2 set usesNetworkSource, which makes fetchWeather reject
                     // the combined source's result.
                     if (dataSet.getSourceType() == 2
@@ -345,17 +345,18 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
      * then location-keyed, then combined, and the set source is passed in only on first load.
      */
     private void fetchWeather(final boolean fromNetwork) {
+        final boolean firstRequest = lastRequestTime == -1;
         lastRequestTime = System.currentTimeMillis();
         requestFailed = false;
         usesNetworkSource = false;
         responseReceived = false;
 
-        g<WeatherSetModel> observable;//Observable 数据源
+        Observable<WeatherSetModel> observable;//Observable 数据源
         if (fromNetwork) {// first go to network
             firstLoad = false;
             observable = loadWeatherSet();
         } else {
-            if (lastRequestTime == -1
+            if (firstRequest
                     && (pager != null && pager.getType() == 0 && !useLocalLocation ||
                     useLocalLocation && AppPreferences.getLocationMode() == 0)) {
                 lastRequestTime = System.currentTimeMillis();
@@ -365,23 +366,23 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
 
             // Order matters here. The legacy source sets usesNetworkSource, and the combined
             // source's predicate reads that flag. Each source reports its own use.
-            observable = ObservableUtils.orEmpty(loadLegacyWeather()).c(weatherSetModel -> {
+            observable = ObservableUtils.orEmpty(loadLegacyWeather()).doOnNext(weatherSetModel -> {
                 ReportUtil.reportQuietly("天气api", "api使用比例", "新");
-            }).k(g.d(
-                    () -> ObservableUtils.orEmpty(loadWeatherByPager(pager))).c(weatherSetModel -> {
+            }).switchIfEmpty(Observable.defer(
+                    () -> ObservableUtils.orEmpty(loadWeatherByPager(pager))).doOnNext(weatherSetModel -> {
                 ReportUtil.reportQuietly("天气api", "api使用比例", "新Acc");
             }))
-                    .k(g.d(() -> ObservableUtils.orEmpty(loadCombinedWeather())
-                            .k(weatherSetModel -> !usesNetworkSource)
-                            .c(weatherSetModel -> {
+                    .switchIfEmpty(Observable.defer(() -> ObservableUtils.orEmpty(loadCombinedWeather())
+                            .filter(weatherSetModel -> !usesNetworkSource)
+                            .doOnNext(weatherSetModel -> {
                                 ReportUtil.reportQuietly("天气api", "api使用比例", "老");
                             }))
-            ).j(firstLoad ? loadWeatherSet() : g.I());
+            ).startWith(firstLoad ? loadWeatherSet() : Observable.empty());
         }
 
         addSubscription(observable
-                .a(SchedulerTransformers.io())
-                .b(setModel -> {
+                .compose(SchedulerTransformers.io())
+                .subscribe(setModel -> {
                     // Types 1 and 2, including every location-keyed result, set requestFailed.
                     // This hides loading now and silences the later error message.
                     int type = setModel.getSourceType();
@@ -419,7 +420,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                     // so event 21 below is still posted.
                     try {
                         if (view != null) {
-                            view.showWeather(setModel);
+                            view.showWeatherSet(setModel);
                         }
 
                         Location location = AppPreferences.getSavedLocation();
@@ -444,7 +445,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                     ReportUtil.reportQuietly("天气数据请求", "异常", throwable.getMessage());
                     showRequestError();
                 }, () -> {
-                    showRequestError();
+                    if (!responseReceived) showRequestError();
+                    else if (view != null) view.hideLoading();
                 }));
         // Cleared after every call, whichever branch ran.
         firstLoad = false;
@@ -454,8 +456,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
      * Pairs the pager with the location model for its coordinates; a null on either side yields no
      * set. The current model is marked source type 2 and from network.
      */
-    private g<WeatherSetModel> loadWeatherByPager(final WeatherPager pager) {
-        return g.g(pager).b(weatherRepository.getLocationModel(pager.getLat(), pager.getLon(), (String) null),
+    private Observable<WeatherSetModel> loadWeatherByPager(final WeatherPager pager) {
+        return Observable.just(pager).zipWith(weatherRepository.getLocationModel(pager.getLat(), pager.getLon(), (String) null),
                 (weatherPager, locationModel) -> {
                     if(locationModel !=null && weatherPager != null) {
                         // The constructor writes the location key into this same pager object,
@@ -464,11 +466,11 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                     }else {
                         return null;
                     }
-                }).k(pagerLocation -> pagerLocation != null)
-                .m(new p<PagerLocation, g<WeatherSetModel>>() {
+                }).filter(pagerLocation -> pagerLocation != null)
+                .flatMap(new Func1<PagerLocation, Observable<WeatherSetModel>>() {
                     @Override
-                    public g<WeatherSetModel> call(final PagerLocation locationPager) {
-                        return g.b(g.g(locationPager.locationModel),
+                    public Observable<WeatherSetModel> call(final PagerLocation locationPager) {
+                        return Observable.zip(Observable.just(locationPager.locationModel),
                                 weatherRepository.getCurrentCondition(locationPager.pager),
                                 weatherRepository.getHourlyForecast(locationPager.pager),
                                 weatherRepository.getDailyForecastFor(locationPager.pager),
@@ -483,13 +485,13 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                                     return set;
                                 });
                     }
-                }).f(g.I());
+                }).onErrorResumeNext(Observable.empty());
     }
 
     private void loadWeatherAt(float lat, float lon) {
         weatherRepository.getUvIndex(lat, lon, true)
-                .a(SchedulerTransformers.io())
-                .b(uvIndexModel -> {
+                .compose(SchedulerTransformers.io())
+                .subscribe(uvIndexModel -> {
                     ((WeatherDetailView) view).showUvIndex(uvIndexModel);
                 }, throwable -> {
                 });
@@ -502,8 +504,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
     public void loadCityDetail(String key) {
         if (TextUtils.isEmpty(key)) return;
         addSubscription(weatherRepository.getAqi(key, true)
-                .a(SchedulerTransformers.io())
-                .b(aqiModel -> {
+                .compose(SchedulerTransformers.io())
+                .subscribe(aqiModel -> {
                     if (view != null) {
                         view.showAqi(aqiModel);
                     }
@@ -537,7 +539,6 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
         this.useLocalLocation = true;
     }
 
-    @Override
     public void onPause() {
     }
 
@@ -583,7 +584,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
     }
 
     public void refreshView() {
-        view.refresh();
+        view.showLoading();
     }
 
     /**
@@ -593,16 +594,16 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
     public void loadLocalizedNames() {
         addSubscription(weatherRepository.getLocationModel(pager.getLat(), pager.getLon(),
                 Locale.JAPAN.getLanguage())
-                .a(SchedulerTransformers.io())
-                .b(locationModel -> {
+                .compose(SchedulerTransformers.io())
+                .subscribe(locationModel -> {
                     if (locationModel != null) {
-                        if (view != null) view.showEnglishName(locationModel.getEnglishName());
+                        if (view != null) view.showNotice(locationModel.getEnglishName());
                         onAdminAreaChanged(locationModel.getAdminAreaEnglishName());
                         if (CommonUtils.isLocaleCountry(Locale.JAPAN, locationModel.getCountry().getId())) {
                             adminAreaName = locationModel.getAdministrativeArea().getLocalizedName();
                             localizedName = locationModel.getLocalizedName();
                             if (view != null)
-                                view.showLocalizedNames(adminAreaName, localizedName);
+                                view.showLocation(adminAreaName, localizedName);
                             onLocalizedAdminAreaLoaded(adminAreaName);
                         }
 
@@ -639,7 +640,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
             ReportUtil.reportQuietly("请求", "主", "f");
             ReportUtil.endSession("天气数据请求不到");
             ReportUtil.endSession("请求天气");
-            view.showError(view.getContext().getString(R.string.warning_request_current_weather_error));
+            view.showToast(view.getViewContext().getString(R.string.warning_request_current_weather_error));
         }
         if (!responseReceived) {
             eventBus.post(new Message2(21, pager));

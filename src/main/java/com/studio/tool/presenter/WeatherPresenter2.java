@@ -22,7 +22,7 @@ import com.studio.tool.view.WeatherPagerView;
 import com.studio.tool.weather.R;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import f.g;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
     }
 
     private void hideLocationUi() {
-        AppPreferences.isAppUpdateCheckDue();
+        AppPreferences.shouldCheckAppUpdate();
     }
 
     /**
@@ -124,7 +124,7 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
             view.showPagers(pagers);
             // The warning appears only when no source produced a location pager.
             if (!hasLocationPager) {
-                view.showWarning(view.getHostContext().getString(R.string.warning_request_current_unable_locate));
+                view.showToast(view.getViewContext().getString(R.string.warning_request_current_unable_locate));
             }
         }
         hideLocationUi();
@@ -151,15 +151,15 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
             // callback. If nothing was located, the location error comes first.
             addSubscription(
                     weatherRepository.locateDevice(getContext())
-                            .a(SchedulerTransformers.io())
-                            .q((Location l) -> {
+                            .compose(SchedulerTransformers.io())
+                            .map((Location l) -> {
                                 hasLocationPager = true;
                                 WeatherPager pager = new WeatherPager(l);
                                 pagers.add(pager);
                                 return pagers;
                             })
-                            .f(g.I())
-                            .b(pagers -> {
+                            .onErrorResumeNext(Observable.empty())
+                            .subscribe(pagers -> {
 
                                     },
                                     err -> {
@@ -167,7 +167,7 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
                                     () -> {
                                         if (!hasLocationPager) {
                                             if (view != null) {
-                                                view.showLocationError();
+                                                view.showError();
                                             }
                                         }
                                         refreshPagers();
@@ -184,9 +184,9 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
         permissionRequested = true;
         timeoutHandler.removeMessages(1);
         try {
-            addSubscription((new RxPermissions((Activity) view.getHostContext()))
+            addSubscription((new RxPermissions((Activity) view.getViewContext()))
                     .request(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .b(granted -> {
+                    .subscribe(granted -> {
                                 // When denied, the settings dialog appears only if the system says
                                 // a rationale should be shown. Confirming it asks again.
                                 if (!granted) {
@@ -215,7 +215,7 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
     }
 
     public void deletePager(WeatherPager item) {
-        weatherRepository.addPager(item);
+        weatherRepository.removePager(item);
     }
 
     /**

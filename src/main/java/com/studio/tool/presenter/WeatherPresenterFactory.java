@@ -1,7 +1,8 @@
 package com.studio.tool.presenter;
 
-import c.k.e_2;
-import c.k.i;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.studio.tool.base.bus.EventBus;
 import com.studio.tool.config.WeatherCache;
@@ -11,15 +12,15 @@ import javax.inject.Provider;
 
 /**
  * Each get() builds a new WeatherPresenter from fresh provider values and passes it with
- * membersInjector to i.a.
+ * membersInjector to MembersInjectors.injectMembers.
  */
-public final class WeatherPresenterFactory implements e_2<WeatherPresenter>{
-  private final c.e_2<WeatherPresenter> membersInjector;
+public final class WeatherPresenterFactory implements Factory<WeatherPresenter>{
+  private final MembersInjector<WeatherPresenter> membersInjector;
   private final Provider<WeatherDataRepository> repositoryProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<WeatherCache> settingsProvider;
 
-  public WeatherPresenterFactory(c.e_2<WeatherPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider, Provider<WeatherCache> settingsProvider) {
+  public WeatherPresenterFactory(MembersInjector<WeatherPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider, Provider<WeatherCache> settingsProvider) {
     this.membersInjector = membersInjector;
     this.repositoryProvider = repositoryProvider;
     this.eventBusProvider = eventBusProvider;
@@ -30,10 +31,10 @@ public final class WeatherPresenterFactory implements e_2<WeatherPresenter>{
    * The constructor order must match WeatherPresenter's: repository, bus, cache.
    */
   @Override public WeatherPresenter get() {
-    return i.a(membersInjector, new WeatherPresenter(repositoryProvider.get(), eventBusProvider.get(), settingsProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new WeatherPresenter(repositoryProvider.get(), eventBusProvider.get(), settingsProvider.get()));
   }
 
-  public static e_2<WeatherPresenter> create(c.e_2<WeatherPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider, Provider<WeatherCache> settingsProvider) {
+  public static Factory<WeatherPresenter> create(MembersInjector<WeatherPresenter> membersInjector, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider, Provider<WeatherCache> settingsProvider) {
     return new WeatherPresenterFactory(membersInjector, repositoryProvider, eventBusProvider, settingsProvider);
   }
 }

@@ -1,7 +1,8 @@
 package com.studio.tool.presenter;
 
-import c.k.e_2;
-import c.k.i;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.studio.tool.base.bus.EventBus;
 import com.studio.tool.data.apione.WeatherDataRepository;
@@ -9,16 +10,16 @@ import com.studio.tool.data.apione.WeatherDataRepository;
 import javax.inject.Provider;
 
 /**
- * Builds WeatherPresenter2 from the two providers, then passes it with membersInjector to i.a.
+ * Builds WeatherPresenter2 from the two providers, then passes it with membersInjector to MembersInjectors.injectMembers.
  */
-public final class WeatherPresenter_Factory implements e_2<WeatherPresenter2> {
-  private final c.e_2<WeatherPresenter2> membersInjector;
+public final class WeatherPresenter_Factory implements Factory<WeatherPresenter2> {
+  private final MembersInjector<WeatherPresenter2> membersInjector;
 
   private final Provider<WeatherDataRepository> weatherRepositoryProvider;
 
   private final Provider<EventBus> eventBusProvider;
 
-  public WeatherPresenter_Factory(c.e_2<WeatherPresenter2> membersInjector,
+  public WeatherPresenter_Factory(MembersInjector<WeatherPresenter2> membersInjector,
       Provider<WeatherDataRepository> weatherRepositoryProvider,
       Provider<EventBus> eventBusProvider) {
     this.membersInjector = membersInjector;
@@ -28,7 +29,7 @@ public final class WeatherPresenter_Factory implements e_2<WeatherPresenter2> {
 
   @Override
   public WeatherPresenter2 get() {
-    return i.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new WeatherPresenter2(weatherRepositoryProvider.get(), eventBusProvider.get()));
   }
@@ -36,8 +37,8 @@ public final class WeatherPresenter_Factory implements e_2<WeatherPresenter2> {
   /**
    * Static entry point that only wraps the constructor.
    */
-  public static e_2<WeatherPresenter2> create(
-      c.e_2<WeatherPresenter2> membersInjector,
+  public static Factory<WeatherPresenter2> create(
+      MembersInjector<WeatherPresenter2> membersInjector,
       Provider<WeatherDataRepository> weatherRepositoryProvider,
       Provider<EventBus> eventBusProvider) {
     return new WeatherPresenter_Factory(membersInjector, weatherRepositoryProvider, eventBusProvider);

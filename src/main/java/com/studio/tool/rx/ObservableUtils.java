@@ -1,18 +1,18 @@
 package com.studio.tool.rx;
 
-import f.g;
+import rx.Observable;
 
 public class ObservableUtils {
 
     /**
-     * A null argument returns g.I() rather than null, so the result can still be chained.
+     * A null argument returns Observable.empty() rather than null, so the result can still be chained.
      */
-    public static <T> g<T> orEmpty(final g<T> observable) {
+    public static <T> Observable<T> orEmpty(final Observable<T> observable) {
         if (observable == null) {
-            return g.I();
+            return Observable.empty();
         }
 
-        return observable.f(g.I());
+        return observable.onErrorResumeNext(Observable.empty());
     }
 
 }

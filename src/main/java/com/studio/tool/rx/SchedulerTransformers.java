@@ -1,81 +1,81 @@
 package com.studio.tool.rx;
 
-import f.g;
-
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Shared transformers. Each passes a scheduler from Schedulers to d and then applies a with
- * f.o.e.a_2.a().
+ * Shared transformers. Each passes a scheduler from Schedulers to subscribeOn and then applies observeOn with
+ * AndroidSchedulers.mainThread().
  */
 public class SchedulerTransformers {
 
     /**
      * Each instance is created once and reused for every call.
      */
-    private static final g.c_2 computationTransformer =
-            new g.c_2() {
+    private static final Observable.Transformer computationTransformer =
+            new Observable.Transformer() {
                 @Override
                 public Object call(Object observable) {
-                    return ((g) observable).d(Schedulers.computation()).a(f.o.e.a_2.a());
+                    return ((Observable) observable).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
                 }
             };
 
-    private static final g.c_2 ioTransformer =
-            new g.c_2() {
+    private static final Observable.Transformer ioTransformer =
+            new Observable.Transformer() {
                 @Override
                 public Object call(Object observable) {
-                    return ((g) observable).d(Schedulers.io()).a(f.o.e.a_2.a());
+                    return ((Observable) observable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 }
             };
 
-    private static final g.c_2 newThreadTransformer =
-            new g.c_2() {
+    private static final Observable.Transformer newThreadTransformer =
+            new Observable.Transformer() {
                 @Override
                 public Object call(Object observable) {
-                    return ((g) observable).d(Schedulers.newThread()).a(f.o.e.a_2.a());
+                    return ((Observable) observable).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
                 }
             };
 
-    private static final g.c_2 trampolineTransformer =
-            new g.c_2() {
+    private static final Observable.Transformer trampolineTransformer =
+            new Observable.Transformer() {
                 @Override
                 public Object call(Object observable) {
-                    return ((g) observable).d(Schedulers.trampoline()).a(f.o.e.a_2.a());
+                    return ((Observable) observable).subscribeOn(Schedulers.trampoline()).observeOn(AndroidSchedulers.mainThread());
                 }
             };
 
-    private static final g.c_2 mainThreadTransformer =
-            new g.c_2() {
+    private static final Observable.Transformer mainThreadTransformer =
+            new Observable.Transformer() {
                 @Override
                 public Object call(Object observable) {
-                    // Unlike the others, this one skips d and only applies a.
-                    return ((g) observable).a(f.o.e.a_2.a());
+                    // Unlike the others, this one skips subscribeOn and only applies observeOn.
+                    return ((Observable) observable).observeOn(AndroidSchedulers.mainThread());
                 }
             };
 
 
     /**
-     * The same raw instance is returned for every T. call casts its argument to raw g, so the type
+     * The same raw instance is returned for every T. call casts its argument to raw Observable, so the type
      * parameter is never checked.
      */
-    public static <T> g.c_2<T, T> computation() {
+    public static <T> Observable.Transformer<T, T> computation() {
         return computationTransformer;
     }
 
-    public static <T> g.c_2<T, T> io() {
+    public static <T> Observable.Transformer<T, T> io() {
         return ioTransformer;
     }
 
-    public static <T> g.c_2<T, T> newThread() {
+    public static <T> Observable.Transformer<T, T> newThread() {
         return newThreadTransformer;
     }
 
-    public static <T> g.c_2<T, T> trampoline() {
+    public static <T> Observable.Transformer<T, T> trampoline() {
         return trampolineTransformer;
     }
 
-    public static <T> g.c_2<T, T> mainThread() {
+    public static <T> Observable.Transformer<T, T> mainThread() {
         return mainThreadTransformer;
     }
 

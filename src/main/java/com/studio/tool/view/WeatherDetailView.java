@@ -45,6 +45,12 @@ public interface WeatherDetailView extends BaseView{
 
     void hideLoading();
 
+    void showLoading();
+
+    void stopRefreshing();
+
+    void showToast(String message);
+
     /**
      * The season's start and end dates come as separate strings rather than inside the park model.
      */

@@ -9,6 +9,9 @@ import java.util.List;
  */
 public interface WeatherPagerView extends BaseView{
     void showPagers(List<WeatherPager> pagers);
+    void showLoading();
+    void hideLoading2();
+    void showToast(String msg);
     void hideLoading();
     void showError();
     /**

@@ -28,4 +28,10 @@ public interface WeatherSearchView extends BaseView{
     void showMessage(String message);
 
     void hideProgress();
+
+    void showSearchEmpty(String query);
+
+    void onLocationReset();
+
+    void onLocationIdle();
 }

@@ -48,7 +48,7 @@ public class AdWaterfall {
             return;
         }
 
-        AdLoader2.getInstance().loadInterstitialAd(context, ads.get(index).kind, ads.get(index).adUnitId, new AdEventListener() {
+        AdLoader2.getInstance().loadNativeAd(context, ads.get(index).kind, ads.get(index).adUnitId, new AdEventListener() {
             @Override
             public void onImpression(AdHolder ad) {
                 if (listener!=null){

@@ -1,9 +1,9 @@
 package com.studio.tool.base.bus;
 
-import f.g;
-import f.w.c_2;
-import f.w.e_2;
-import f.w.f_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 import com.studio.tool.rx.ObservableUtils;
 
 public class EventBus {
@@ -12,10 +12,10 @@ public class EventBus {
      * thread could see a non-null but not fully constructed instance.
      */
     private static volatile EventBus instance;
-    private final f_2 subject;
+    private final Subject<Object, Object> subject;
 
     private EventBus() {
-        subject = new e_2<>(c_2.P());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     public static EventBus getInstance() {
@@ -33,7 +33,7 @@ public class EventBus {
         subject.onNext(event);
     }
 
-    public <T> g<T> observe(Class<T> eventType) {
-        return ObservableUtils.orEmpty(subject.b(eventType));
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return ObservableUtils.orEmpty(subject.ofType(eventType));
     }
 }

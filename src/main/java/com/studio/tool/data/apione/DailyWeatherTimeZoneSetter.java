@@ -3,22 +3,22 @@ package com.studio.tool.data.apione;
 import com.studio.tool.data.apione.model.TimeZoneModel;
 import com.studio.tool.data.apione.model.WeatherDailyModel;
 
-import f.q.q;
+import rx.functions.Func2;
 
 /**
  * Stateless, so the single shared INSTANCE is used; the constructor is private.
  */
-public final class DailyWeatherTimeZoneSetter implements q{
+public final class DailyWeatherTimeZoneSetter implements Func2{
     public static final DailyWeatherTimeZoneSetter INSTANCE = new DailyWeatherTimeZoneSetter();
     private DailyWeatherTimeZoneSetter() {
     }
 
     @Override
-    public final Object a(Object model, Object timeZone) {
+    public final Object call(Object model, Object timeZone) {
         WeatherDailyModel dailyModel = (WeatherDailyModel) model;
-        // Passes the cast model and time zone to DailyTimeZoneMapper; a wrong argument type throws
+        // Sets the cast time zone on the cast model; a wrong argument type throws
         // ClassCastException here.
-        DailyTimeZoneMapper.access$3000(dailyModel, (TimeZoneModel) timeZone);
+        dailyModel.setTimeZoneModel((TimeZoneModel) timeZone);
         // Returns the same model instance it received, not a copy.
         return dailyModel;
     }

@@ -3,7 +3,7 @@ package com.studio.tool.data.apione;
 import com.studio.tool.data.apione.model.GeoLocationModel;
 import com.studio.tool.data.apione.model.WrapData;
 
-import f.g;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,11 +14,11 @@ public interface GeoLocationApi {
 	 * query parameter v.
 	 */
 	@GET("geolocation/cell")
-	g<WrapData<GeoLocationModel>> getCellLocation(@Query("mcc") int mcc,
+	Observable<WrapData<GeoLocationModel>> getCellLocation(@Query("mcc") int mcc,
 			@Query("mnc") int mnc, @Query("lac") int lac,
 			@Query("cellid") int cellid, @Query("v") String version);
 
 	@GET("geolocation/wifi")
-	g<WrapData<GeoLocationModel>> getWifiLocation(@Query("bssid") String bssid,
+	Observable<WrapData<GeoLocationModel>> getWifiLocation(@Query("bssid") String bssid,
 			@Query("v") String version);
 }

@@ -2,9 +2,9 @@ package com.studio.tool.data.apione;
 
 import com.studio.tool.data.apione.model.GoCityModelList;
 
-import f.q.p;
+import rx.functions.Func1;
 
-public final class GoCityListProcessor implements p{
+public final class GoCityListProcessor implements Func1{
     public static final GoCityListProcessor INSTANCE = new GoCityListProcessor();
     private GoCityListProcessor() {
     }
@@ -12,8 +12,7 @@ public final class GoCityListProcessor implements p{
     public final Object call(Object cityList) {
         // A non-GoCityModelList argument throws ClassCastException here.
         GoCityModelList list = (GoCityModelList) cityList;
-        WeatherDataRepository.access$3200(list);
-        // The same list instance is returned after WeatherDataRepository.access$3200 handles it.
+        // The same list instance is returned, as searchCity's mapping does.
         return list;
     }
 }

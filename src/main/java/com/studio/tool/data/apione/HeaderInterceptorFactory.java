@@ -2,16 +2,16 @@ package com.studio.tool.data.apione;
 
 import android.content.Context;
 
-import c.k.e_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class HeaderInterceptorFactory implements e_2<HeaderInterceptor> {
+public final class HeaderInterceptorFactory implements Factory<HeaderInterceptor> {
     private final Provider<Context> contextProvider;
     public HeaderInterceptorFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
-    public static e_2<HeaderInterceptor> create(Provider<Context> contextProvider) {
+    public static Factory<HeaderInterceptor> create(Provider<Context> contextProvider) {
         return new HeaderInterceptorFactory(contextProvider);
     }
     @Override

@@ -12,7 +12,7 @@ import com.studio.tool.data.apione.model.WeatherSearchResult;
 import com.studio.tool.data.apione.model.WrapData;
 import com.studio.tool.data.apithree.model.location.LocationModel;
 
-import f.g;
+import rx.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -52,21 +52,21 @@ public interface WeatherApi {
 
 	// ==================== 位置搜索接口 ====================
 	@GET("https://api.accuweather.com/locations/v1/cities/geoposition/search.json")
-	g<LocationModel> getLocationByGeoposition(@Query("q") String location, @Query("apikey") String apiKey);
+	Observable<LocationModel> getLocationByGeoposition(@Query("q") String location, @Query("apikey") String apiKey);
 
 	// ==================== 当前天气接口 ====================
 	/**
 	 * 当前天气（按经纬度）
 	 */
 	@GET("data/2.5/weather")
-	g<WeatherModel> getCurrentWeather(@Query("lat") float latitude, @Query("lon") float longitude, @Query("units") String units, @Query("APPID")
+	Observable<WeatherModel> getCurrentWeather(@Query("lat") float latitude, @Query("lon") float longitude, @Query("units") String units, @Query("APPID")
 	String appId, @Query("lang") String language);
 
 	/**
 	 * 当前天气（按城市/位置）
 	 */
 	@GET("data/2.5/weather")
-	g<WeatherModel> getCurrentWeatherByQuery(@Query("q") String location, @Query("units") String units, @Query("APPID") String appId, @Query("lang")
+	Observable<WeatherModel> getCurrentWeatherByQuery(@Query("q") String location, @Query("units") String units, @Query("APPID") String appId, @Query("lang")
 	String language);
 
 	// ==================== 小时级天气接口 ====================
@@ -74,14 +74,14 @@ public interface WeatherApi {
 	 * 逐小时天气预报（按经纬度）
 	 */
 	@GET("data/2.5/forecast")
-	g<WeatherHoursModel> getHourlyForecast(@Query("lat") float latitude, @Query("lon") float longitude, @Query("units") String units, @Query("APPID")
+	Observable<WeatherHoursModel> getHourlyForecast(@Query("lat") float latitude, @Query("lon") float longitude, @Query("units") String units, @Query("APPID")
 	String appId, @Query("cnt") int count, @Query("lang") String language);
 
 	/**
 	 * 逐小时天气预报（按位置）
 	 */
 	@GET("data/2.5/forecast")
-	g<WeatherHoursModel> getHourlyForecastByQuery(@Query("q") String location, @Query("units") String units, @Query("APPID") String appId,
+	Observable<WeatherHoursModel> getHourlyForecastByQuery(@Query("q") String location, @Query("units") String units, @Query("APPID") String appId,
 	                                              @Query("cnt") int count, @Query("lang") String language);
 
 	// ==================== 每日天气预报接口 ====================
@@ -89,14 +89,14 @@ public interface WeatherApi {
 	 * 每日天气预报（按经纬度）
 	 */
 	@GET("data/2.5/forecast/daily")
-	g<WeatherDailyModel> getDailyForecast(@Query("lat") float latitude, @Query("lon") float longitude, @Query("cnt") int count, @Query("units") String
+	Observable<WeatherDailyModel> getDailyForecast(@Query("lat") float latitude, @Query("lon") float longitude, @Query("cnt") int count, @Query("units") String
 			units, @Query("APPID") String appId, @Query("lang") String language);
 
 	/**
 	 * 每日天气预报（按位置）
 	 */
 	@GET("data/2.5/forecast/daily")
-	g<WeatherDailyModel> getDailyForecastByQuery(@Query("q") String location, @Query("cnt") int count, @Query("units") String units, @Query("APPID")
+	Observable<WeatherDailyModel> getDailyForecastByQuery(@Query("q") String location, @Query("cnt") int count, @Query("units") String units, @Query("APPID")
 			String appId, @Query("lang") String language);
 
 	// ==================== 空气质量接口 ====================
@@ -104,35 +104,35 @@ public interface WeatherApi {
 	 * 空气质量数据
 	 */
 	@GET("https://api.accuweather.com/airquality/v1/observations/{locationKey}.json")
-	g<AqiModel> getAirQuality(@Path("locationKey") String locationKey, @Query("apikey") String apiKey);
+	Observable<AqiModel> getAirQuality(@Path("locationKey") String locationKey, @Query("apikey") String apiKey);
 
 	// ==================== 紫外线指数接口 ====================
 	/**
 	 * 紫外线指数
 	 */
 	@GET("v3/uvi/{location}/current.json")
-	g<UvIndexModel> getUvIndex(@Path("location") String location, @Query("appid") String appId);
+	Observable<UvIndexModel> getUvIndex(@Path("location") String location, @Query("appid") String appId);
 
 	// ==================== 搜索天气接口 ====================
 	/**
 	 * 搜索天气（按关键字）
 	 */
 	@GET("data/2.5/find")
-	g<WeatherSearchResult> searchWeather(@Query("q") String location, @Query("type") String type, @Query("mode") String mode, @Query("APPID") String appId, @Query("lang") String language);
+	Observable<WeatherSearchResult> searchWeather(@Query("q") String location, @Query("type") String type, @Query("mode") String mode, @Query("APPID") String appId, @Query("lang") String language);
 
 	// ==================== 时区查询接口 ====================
 	/**
 	 * 根据经纬度获取时区ID
 	 */
 	@POST("https://open.backend.example/open/weather/timezoneId")
-	g<WrapData<TimeZoneModel>> getTimeZoneId(@Query("lat") float latitude, @Query("lng") float longitude, @Query("country") String countryCode);
+	Observable<WrapData<TimeZoneModel>> getTimeZoneId(@Query("lat") float latitude, @Query("lng") float longitude, @Query("country") String countryCode);
 
 	// ==================== 版本检查接口 ====================
 	/**
 	 * 应用版本检查
 	 */
 	@POST("https://open.backend.example/open/versionCheck")
-	g<WrapData<UpdateModel>> checkVersion(@Query("app") String appName);
+	Observable<WrapData<UpdateModel>> checkVersion(@Query("app") String appName);
 
 	// ==================== 城市搜索接口 ====================
 	/**
@@ -141,6 +141,6 @@ public interface WeatherApi {
 	 * - k: 搜索关键字
 	 */
 	@POST("https://city-search.example/app/city/search")
-	g<GoCityModelList> searchGoCity(@Query("k") String keyword, @Query("lang") String language, @Query("ps") float maxResults);
+	Observable<GoCityModelList> searchGoCity(@Query("k") String keyword, @Query("lang") String language, @Query("ps") float maxResults);
 
 }

@@ -38,16 +38,17 @@ import com.studio.tool.data.apithree.model.forecast.DailyCastModel;
 import com.studio.tool.data.apithree.model.forecast.HourlyModel;
 import com.studio.tool.data.apithree.model.location.LocationModel;
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
-import com.studio.tool.data.apitwo.proxy.WeatherDailyModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherHoursModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherDaiyModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherHoursModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherModelProxy;
 import com.studio.tool.rxkit.subscribe.AndroidLocationOnSubscribe;
 import com.studio.tool.rxkit.subscribe.BaiduLocOnSubscribe;
 import com.studio.tool.rxkit.subscribe.LocationRepository;
 
-import f.g;
-import f.m;
-import f.q.p;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -128,9 +129,9 @@ public class WeatherDataRepository {
      * Emits true only when the server's versionCode is strictly greater than the installed one. An
      * equal version yields false.
      */
-    public g<Boolean> hasNewVersion() {
+    public Observable<Boolean> hasNewVersion() {
         return apiOneService.checkVersion(weatherServiceName)
-                .k(new p<WrapData, Boolean>() {
+                .filter(new Func1<WrapData, Boolean>() {
                     @Override
                     public Boolean call(WrapData result) {
                         // Unsuccessful or null results are rejected here, so the next step can
@@ -138,7 +139,7 @@ public class WeatherDataRepository {
                         return result != null && result.isSuccessed();
                     }
                 })
-                .q(new p<WrapData, Boolean>() {
+                .map(new Func1<WrapData, Boolean>() {
                     @Override
                     public Boolean call(WrapData result) {
                         // This assumes the data of a successful result is an UpdateModel; any
@@ -170,10 +171,10 @@ public class WeatherDataRepository {
      * Prefers the last saved location and falls back to the last entry of the city list. When both
      * are absent it completes without emitting.
      */
-    public g<WeatherPager> observeLatestPager() {
-        return g.a(new g.a_2<WeatherPager>() {
+    public Observable<WeatherPager> observeLatestPager() {
+        return Observable.create(new Observable.OnSubscribe<WeatherPager>() {
             @Override
-            public void call(m<? super WeatherPager> subscriber) {
+            public void call(Subscriber<? super WeatherPager> subscriber) {
                 // Returns before touching SharedPrefs if the subscriber has already gone away.
                 if (subscriber.isUnsubscribed()) {
                     return;
@@ -222,13 +223,13 @@ public class WeatherDataRepository {
         saveLatestLocation(pager);
     }
 
-    public g<WeatherSetModel> getWeatherSetForPager(WeatherPager pager) {
-        return g.I();
+    public Observable<WeatherSetModel> getWeatherSetForPager(WeatherPager pager) {
+        return Observable.empty();
     }
 
-    public g<List<HourlyModel>> getHourlyForecast(WeatherPager pager) {
+    public Observable<List<HourlyModel>> getHourlyForecast(WeatherPager pager) {
         if (pager == null) {
-            return g.I();
+            return Observable.empty();
         }
         String language = Locale.getDefault().getLanguage();
         // The 24 is a count passed to the hourly forecast call. A null pager returns before
@@ -236,17 +237,17 @@ public class WeatherDataRepository {
         return apiTwoService.getHourlyForecast(24, pager.getLocationKey(), language, true, true, weatherApiKeyAlt);
     }
 
-    public g<CurrentConditionModel> getCurrentCondition(WeatherPager pager) {
+    public Observable<CurrentConditionModel> getCurrentCondition(WeatherPager pager) {
         String language = Locale.getDefault().getLanguage();
-        // Only the first condition in the response is used. A null or empty list maps to g.I().
+        // Only the first condition in the response is used. A null or empty list maps to Observable.empty().
         return apiTwoService.getCurrentConditions(pager.getLocationKey(), language, true, weatherApiKeyAlt)
-                .m(new p<List<CurrentConditionModel>, g<CurrentConditionModel>>() {
+                .flatMap(new Func1<List<CurrentConditionModel>, Observable<CurrentConditionModel>>() {
                     @Override
-                    public g<CurrentConditionModel> call(List<CurrentConditionModel> models) {
+                    public Observable<CurrentConditionModel> call(List<CurrentConditionModel> models) {
                         if (models == null || models.isEmpty()) {
-                            return g.I();
+                            return Observable.empty();
                         }
-                        return g.g(models.get(0));
+                        return Observable.just(models.get(0));
                     }
                 });
     }
@@ -279,65 +280,65 @@ public class WeatherDataRepository {
      * then LocationRepository. Each source stamps its own provider name so the report shows which
      * one produced the fix. The accepted location is also saved as the latest location.
      */
-    public g<Location> locateDevice(Context context) {
+    public Observable<Location> locateDevice(Context context) {
         try {
-            g<Location> androidG1;
-            g<Location> androidG2;
-            // Without fine or coarse permission, both platform-backed sources become g.I(). The
+            Observable<Location> androidG1;
+            Observable<Location> androidG2;
+            // Without fine or coarse permission, both platform-backed sources become Observable.empty(). The
             // Baidu and LocationRepository sources are still built whatever the permission state.
-            if (androidx.core.content.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                androidG1 = g.I();
-                androidG2 = g.I();
+                androidG1 = Observable.empty();
+                androidG2 = Observable.empty();
             } else {
-                androidG1 = AndroidLocationOnSubscribe.create(context).c(new f.q.b_2<Location>() {
+                androidG1 = AndroidLocationOnSubscribe.create(context).doOnNext(new Action1<Location>() {
                     @Override
                     public void call(Location location) {
                         if (location != null) location.setProvider("android_sdk");
                     }
-                }).f(g.I());
+                }).onErrorResumeNext(Observable.empty());
                 androidG2 = new ReactiveLocationProvider(context.getApplicationContext())
-                        .a()
-                        .s(new p<Throwable, Location>() {
+                        .getLastKnownLocation()
+                        .onErrorReturn(new Func1<Throwable, Location>() {
                             @Override
                             public Location call(Throwable throwable) {
                                 return null;
                             }
                         })
-                        .c(new f.q.b_2<Location>() {
+                        .doOnNext(new Action1<Location>() {
                             @Override
                             public void call(Location location) {
                                 if (location != null) location.setProvider("google_service");
                             }
-                        }).f(g.I());
+                        }).onErrorResumeNext(Observable.empty());
             }
-            g<Location> baiduG = BaiduLocOnSubscribe.create(context).c(new f.q.b_2<Location>() {
+            Observable<Location> baiduG = BaiduLocOnSubscribe.create(context).doOnNext(new Action1<Location>() {
                 @Override
                 public void call(Location location) {
                     if (location != null) location.setProvider("baidu");
                 }
             });
-            g<Location> mylnikovG = LocationRepository.locate(context, locationConfig).c(new f.q.b_2<Location>() {
+            Observable<Location> mylnikovG = LocationRepository.locate(context, locationConfig).doOnNext(new Action1<Location>() {
                 @Override
                 public void call(Location location) {
                     if (location != null) location.setProvider("mylnikov");
                 }
             });
-            return g.b(
+            return Observable.concat(
                     androidG1,
                     androidG2,
                     baiduG,
                     mylnikovG
-            ).l(new p<Location, Boolean>() {
+            ).first(new Func1<Location, Boolean>() {
                 // Null locations are rejected so that getProvider in the reporting step cannot
                 // throw.
                 @Override
                 public Boolean call(Location location) {
                     return location != null;
                 }
-            }).c(new f.q.b_2<Location>() {
+            }).doOnNext(new Action1<Location>() {
                 @Override
                 public void call(Location location) {
                     ReportUtil.reportQuietly("定位", "定位方式", location.getProvider());
@@ -345,7 +346,7 @@ public class WeatherDataRepository {
                 }
             });
         } catch (Exception ignored) {
-            return g.I();
+            return Observable.empty();
         }
     }
 
@@ -402,7 +403,7 @@ public class WeatherDataRepository {
      * isCached() is true, only the remote source is used. When hasTimeZone() is true, only
      * cacheSourceTwo is used. Otherwise both caches and the remote are combined.
      */
-    public g<WeatherDailyModel> getDailyForecast(float lat, float lngtitude, WeatherStatus status) {
+    public Observable<WeatherDailyModel> getDailyForecast(float lat, float lngtitude, WeatherStatus status) {
         String language = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         if (status == null) {
             status = WeatherStatus.activePreset();
@@ -417,34 +418,34 @@ public class WeatherDataRepository {
         }
 
 
-        List<g<WeatherDailyModel>> list = new ArrayList<>();
+        List<Observable<WeatherDailyModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getDailyWeather(lat, lngtitude, language));
         list.add(cacheSourceTwo.getDailyWeather(lat, lngtitude, language));
 
         // Only the remote leg receives the status index and the status duration, and that duration
         // is read in seconds.
-        g<WeatherDailyModel> remote = remoteSource.getDailyWeather(lat, lngtitude, language)
-                .c(status.getIndex())
-                .o(status.getDuration(), TimeUnit.SECONDS)
-                .f(g.I());
+        Observable<WeatherDailyModel> remote = remoteSource.getDailyWeather(lat, lngtitude, language)
+                .retry(status.getIndex())
+                .timeout(status.getDuration(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.empty());
 
         // The remote source is queried either first or after both caches.
         list.add(status.isHourly() ? 0 : 2, remote);
 
         // A candidate is accepted only when it is non-null and not expired, so stale cache entries
         // are passed over.
-        g<WeatherDailyModel> result = g.b(list.get(0), list.get(1), list.get(2))
-                .l(new p<WeatherDailyModel, Boolean>() {
+        Observable<WeatherDailyModel> result = Observable.concat(list.get(0), list.get(1), list.get(2))
+                .first(new Func1<WeatherDailyModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherDailyModel model) {
                         return model != null && !model.isExpire();
                     }
                 })
-                .f(g.I());
+                .onErrorResumeNext(Observable.empty());
 
-        // With isRealFeeling(), a further cacheSourceTwo read is also passed to result.j.
+        // With isRealFeeling(), a further cacheSourceTwo read is passed to result.switchIfEmpty.
         if (status.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getDailyWeather(lat, lngtitude, language));
+            return result.switchIfEmpty(cacheSourceTwo.getDailyWeather(lat, lngtitude, language));
         }
         return result;
     }
@@ -453,7 +454,7 @@ public class WeatherDataRepository {
      * Follows the same source-selection rules as getDailyForecast. The 0 argument is passed
      * through unchanged to every source.
      */
-    public g<WeatherHoursModel> getHourlyWeather(float lat, float lng, WeatherStatus status) {
+    public Observable<WeatherHoursModel> getHourlyWeather(float lat, float lng, WeatherStatus status) {
         String language = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         if (status == null) {
             status = WeatherStatus.activePreset();
@@ -466,31 +467,31 @@ public class WeatherDataRepository {
             return cacheSourceTwo.getHourlyWeather(lat, lng, 0, language);
         }
 
-        List<g<WeatherHoursModel>> list = new ArrayList<>();
+        List<Observable<WeatherHoursModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getHourlyWeather(lat, lng, 0, language));
         list.add(cacheSourceTwo.getHourlyWeather(lat, lng, 0, language));
-        g<WeatherHoursModel> remote = remoteSource.getHourlyWeather(lat, lng, 0, language)
-                .c(status.getIndex())
-                .o(status.getDuration(), TimeUnit.SECONDS);
+        Observable<WeatherHoursModel> remote = remoteSource.getHourlyWeather(lat, lng, 0, language)
+                .retry(status.getIndex())
+                .timeout(status.getDuration(), TimeUnit.SECONDS);
         // Inserting at index 0 shifts the two caches to positions 1 and 2; index 2 appends the
         // remote after them.
         list.add(status.isHourly() ? 0 : 2, remote);
 
-        g<WeatherHoursModel> result = g.b(
+        Observable<WeatherHoursModel> result = Observable.concat(
                         list.get(0),
                         list.get(1),
                         list.get(2)
                 )
-                .l(new p<WeatherHoursModel, Boolean>() {
+                .first(new Func1<WeatherHoursModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherHoursModel model) {
                         return model != null && !model.isExpire();
                     }
                 })
-                .f(g.I());
+                .onErrorResumeNext(Observable.empty());
 
         if (status.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getHourlyWeather(lat, lng, 0, language));
+            return result.switchIfEmpty(cacheSourceTwo.getHourlyWeather(lat, lng, 0, language));
         }
         return result;
     }
@@ -499,9 +500,9 @@ public class WeatherDataRepository {
      * Remote-only. The combiner runs only when all three parts are available, and together they
      * form one WeatherSetModel.
      */
-    public g<WeatherSetModel> getWeatherSet(float lat, float lng) {
+    public Observable<WeatherSetModel> getWeatherSet(float lat, float lng) {
         String language = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
-        return g.b(
+        return Observable.zip(
                 remoteSource.getCurrentWeather(lat, lng, language),
                 remoteSource.getHourlyWeather(lat, lng, 0, language),
                 remoteSource.getDailyWeather(lat, lng, language),
@@ -518,9 +519,9 @@ public class WeatherDataRepository {
     /**
      * Name-based counterpart of getWeatherSet that also sends the province and coordinates.
      */
-    public g<WeatherSetModel> getWeatherSetByCity(String cityName, String provinceName, float lat, float lng) {
+    public Observable<WeatherSetModel> getWeatherSetByCity(String cityName, String provinceName, float lat, float lng) {
         String language = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
-        return g.b(
+        return Observable.zip(
                 remoteSource.getCurrentWeatherByName(cityName, provinceName, lat, lng, language),
                 remoteSource.getHourlyWeatherByName(cityName, provinceName, lat, lng, 0, language),
                 remoteSource.getDailyWeatherByName(cityName, provinceName, lat, lng, language),
@@ -537,7 +538,7 @@ public class WeatherDataRepository {
     /**
      * Same source selection as getDailyForecast, applied to current conditions.
      */
-    public g<WeatherModel> getWeather(float lat, float lng, WeatherStatus status) {
+    public Observable<WeatherModel> getWeather(float lat, float lng, WeatherStatus status) {
         String language = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         if (status == null) {
             status = WeatherStatus.activePreset();
@@ -550,31 +551,31 @@ public class WeatherDataRepository {
             return cacheSourceTwo.getCurrentWeather(lat, lng, language);
         }
 
-        List<g<WeatherModel>> list = new ArrayList<>();
+        List<Observable<WeatherModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getCurrentWeather(lat, lng, language));
         list.add(cacheSourceTwo.getCurrentWeather(lat, lng, language));
-        g<WeatherModel> remote = remoteSource.getCurrentWeather(lat, lng, language)
-                .c(status.getIndex())
-                .o(status.getDuration(), TimeUnit.SECONDS)
-                .f(g.I());
+        Observable<WeatherModel> remote = remoteSource.getCurrentWeather(lat, lng, language)
+                .retry(status.getIndex())
+                .timeout(status.getDuration(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.empty());
 
         list.add(status.isHourly() ? 0 : 2, remote);
 
-        g<WeatherModel> result = g.b(
+        Observable<WeatherModel> result = Observable.concat(
                         list.get(0),
                         list.get(1),
                         list.get(2)
                 )
-                .l(new p<WeatherModel, Boolean>() {
+                .first(new Func1<WeatherModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherModel model) {
                         return model != null && !model.isExpire();
                     }
                 })
-                .f(g.I());
+                .onErrorResumeNext(Observable.empty());
 
         if (status.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getCurrentWeather(lat, lng, language));
+            return result.switchIfEmpty(cacheSourceTwo.getCurrentWeather(lat, lng, language));
         }
         return result;
 
@@ -585,7 +586,7 @@ public class WeatherDataRepository {
      * is paired with getTimeZone for the model's own coordinates and country. Because
      * getTimeZone's Throwable handler returns null, setTimeZoneModel may receive null.
      */
-    public g<WeatherHoursModel> getHourlyForecastByCity(String name, String state, float latitude, float longitude, WeatherStatus weatherStatus) {
+    public Observable<WeatherHoursModel> getHourlyForecastByCity(String name, String state, float latitude, float longitude, WeatherStatus weatherStatus) {
         if (weatherStatus == null) {
             weatherStatus = WeatherStatus.activePreset();
         }
@@ -593,17 +594,17 @@ public class WeatherDataRepository {
         if (weatherStatus.hasTimeZone()) {
             return cacheSourceTwo.getHourlyWeatherByName(name, state, latitude, longitude, 0, localLanguage);
         }
-        List<g<WeatherHoursModel>> list = new ArrayList<>();
+        List<Observable<WeatherHoursModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getHourlyWeatherByName(name, state, latitude, longitude, 0, localLanguage));
         list.add(cacheSourceTwo.getHourlyWeatherByName(name, state, latitude, longitude, 0, localLanguage));
-        g<WeatherHoursModel> remote = remoteSource.getHourlyWeatherByName(name, state, latitude, longitude, 0, localLanguage)
-                .c(weatherStatus.getIndex())
-                .o(weatherStatus.getDuration(), TimeUnit.SECONDS)
-                .m(new p<WeatherHoursModel, g<WeatherHoursModel>>() {
+        Observable<WeatherHoursModel> remote = remoteSource.getHourlyWeatherByName(name, state, latitude, longitude, 0, localLanguage)
+                .retry(weatherStatus.getIndex())
+                .timeout(weatherStatus.getDuration(), TimeUnit.SECONDS)
+                .flatMap(new Func1<WeatherHoursModel, Observable<WeatherHoursModel>>() {
                     @Override
-                    public g<WeatherHoursModel> call(WeatherHoursModel model) {
-                        return g.c(
-                                g.g(model),
+                    public Observable<WeatherHoursModel> call(WeatherHoursModel model) {
+                        return Observable.zip(
+                                Observable.just(model),
                                 getTimeZone(model.getLat(), model.getLon(), model.getCountry()),
                                 (WeatherHoursModel hoursModel, TimeZoneModel timeZoneModel) -> {
                                     hoursModel.setTimeZoneModel(timeZoneModel);
@@ -613,21 +614,21 @@ public class WeatherDataRepository {
                 });
         list.add(weatherStatus.isHourly() ? 0 : 2, remote);
 
-        g<WeatherHoursModel> result = g.b(
+        Observable<WeatherHoursModel> result = Observable.concat(
                         list.get(0),
                         list.get(1),
                         list.get(2)
                 )
-                .l(new p<WeatherHoursModel, Boolean>() {
+                .first(new Func1<WeatherHoursModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherHoursModel model) {
                         return model != null && !model.isExpire();
                     }
                 })
-                .f(g.I());
+                .onErrorResumeNext(Observable.empty());
 
         if (weatherStatus.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getHourlyWeatherByName(name, state, latitude, longitude, 0, localLanguage));
+            return result.switchIfEmpty(cacheSourceTwo.getHourlyWeatherByName(name, state, latitude, longitude, 0, localLanguage));
         }
         return result;
     }
@@ -635,28 +636,28 @@ public class WeatherDataRepository {
     /**
      * The first attempt reads one cacheSourceTwo data set and wraps it with the three proxies;
      * null sets are rejected. The combination of three separate cacheSourceTwo reads is passed to
-     * k.
+     * switchIfEmpty.
      */
-    public g<WeatherSetModel> getWeatherSetFromSet(float lat, float lng) {
+    public Observable<WeatherSetModel> getWeatherSetFromSet(float lat, float lng) {
         String localLanguage = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         return cacheSourceTwo.getDataSet(lat, lng, localLanguage)
-                .k(new p<WeatherDataSet, Boolean>() {
+                .filter(new Func1<WeatherDataSet, Boolean>() {
                     @Override
                     public Boolean call(WeatherDataSet set) {
                         return set != null;
                     }
                 })
-                .q(new p<WeatherDataSet, WeatherSetModel>() {
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet set) {
                         WeatherSetModel weatherSetModel = new WeatherSetModel();
                         weatherSetModel.setWeatherModel(WeatherModelProxy.getInstance(set));
                         weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(set));
-                        weatherSetModel.setDailyModel(WeatherDailyModelProxy.getInstance(set));
+                        weatherSetModel.setDailyModel(WeatherDaiyModelProxy.getInstance(set));
                         return weatherSetModel;
                     }
                 })
-                .k(g.b(
+                .switchIfEmpty(Observable.zip(
                         cacheSourceTwo.getCurrentWeather(lat, lng, localLanguage),
                         cacheSourceTwo.getHourlyWeather(lat, lng, 0, localLanguage),
                         cacheSourceTwo.getDailyWeather(lat, lng, localLanguage),
@@ -675,9 +676,9 @@ public class WeatherDataRepository {
      * this one sends Locale.getLanguage(), a bare language code, rather than the AppConfig
      * language tag.
      */
-    public g<DailyCastModel> getDailyForecastFor(WeatherPager pager) {
+    public Observable<DailyCastModel> getDailyForecastFor(WeatherPager pager) {
         if (pager == null) {
-            return g.I();
+            return Observable.empty();
         }
         String language = Locale.getDefault().getLanguage();
         return apiTwoService.getDailyForecast(10, pager.getLocationKey(), language, true, true, weatherApiKeyAlt);
@@ -716,7 +717,7 @@ public class WeatherDataRepository {
     /**
      * Same rules as getHourlyForecastByCity, applied to the daily forecast.
      */
-    public g<WeatherDailyModel> getDailyByCity(String name, String state, float lat, float lng, WeatherStatus status) {
+    public Observable<WeatherDailyModel> getDailyByCity(String name, String state, float lat, float lng, WeatherStatus status) {
         if (status == null) {
             status = WeatherStatus.activePreset();
         }
@@ -724,17 +725,17 @@ public class WeatherDataRepository {
         if (status.hasTimeZone()) {
             return cacheSourceTwo.getDailyWeatherByName(name, state, lat, lng, localLanguage);
         }
-        List<g<WeatherDailyModel>> list = new ArrayList<>();
+        List<Observable<WeatherDailyModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getDailyWeatherByName(name, state, lat, lng, localLanguage));
         list.add(cacheSourceTwo.getDailyWeatherByName(name, state, lat, lng, localLanguage));
-        g<WeatherDailyModel> remote = remoteSource.getDailyWeatherByName(name, state, lat, lng, localLanguage)
-                .c(status.getIndex())
-                .o(status.getDuration(), TimeUnit.SECONDS)
-                .m(new p<WeatherDailyModel, g<WeatherDailyModel>>() {
+        Observable<WeatherDailyModel> remote = remoteSource.getDailyWeatherByName(name, state, lat, lng, localLanguage)
+                .retry(status.getIndex())
+                .timeout(status.getDuration(), TimeUnit.SECONDS)
+                .flatMap(new Func1<WeatherDailyModel, Observable<WeatherDailyModel>>() {
                     @Override
-                    public g<WeatherDailyModel> call(WeatherDailyModel model) {
-                        return g.c(
-                                g.g(model),
+                    public Observable<WeatherDailyModel> call(WeatherDailyModel model) {
+                        return Observable.zip(
+                                Observable.just(model),
                                 getTimeZone(model.getLat(), model.getLon(), model.getCountry()),
                                 (WeatherDailyModel dailyModel, TimeZoneModel timeZoneModel) -> {
                                     dailyModel.setTimeZoneModel(timeZoneModel);
@@ -744,49 +745,49 @@ public class WeatherDataRepository {
                 });
         list.add(status.isHourly() ? 0 : 2, remote);
 
-        g<WeatherDailyModel> result = g.b(
+        Observable<WeatherDailyModel> result = Observable.concat(
                         list.get(0),
                         list.get(1),
                         list.get(2)
                 )
-                .l(new p<WeatherDailyModel, Boolean>() {
+                .first(new Func1<WeatherDailyModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherDailyModel model) {
                         return model != null && !model.isExpire();
                     }
                 })
-                .f(g.I());
+                .onErrorResumeNext(Observable.empty());
 
         if (status.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getDailyWeatherByName(name, state, lat, lng, localLanguage));
+            return result.switchIfEmpty(cacheSourceTwo.getDailyWeatherByName(name, state, lat, lng, localLanguage));
         }
         return result;
     }
 
     /**
-     * getDataSetByName receives only the city name, while the three separate reads passed to k
-     * also receive the province.
+     * getDataSetByName receives only the city name, while the three separate reads passed to
+     * switchIfEmpty also receive the province.
      */
-    public g<WeatherSetModel> getWeatherSetByCityKey(String cityName, String provinceName, float lat, float lng) {
+    public Observable<WeatherSetModel> getWeatherSetByCityKey(String cityName, String provinceName, float lat, float lng) {
         String localLanguage = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         return cacheSourceTwo.getDataSetByName(cityName, lat, lng, localLanguage)
-                .k(new p<WeatherDataSet, Boolean>() {
+                .filter(new Func1<WeatherDataSet, Boolean>() {
                     @Override
                     public Boolean call(WeatherDataSet set) {
                         return set != null;
                     }
                 })
-                .q(new p<WeatherDataSet, WeatherSetModel>() {
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet set) {
                         WeatherSetModel weatherSetModel = new WeatherSetModel();
                         weatherSetModel.setWeatherModel(WeatherModelProxy.getInstance(set));
                         weatherSetModel.setHoursModel(WeatherHoursModelProxy.getInstance(set));
-                        weatherSetModel.setDailyModel(WeatherDailyModelProxy.getInstance(set));
+                        weatherSetModel.setDailyModel(WeatherDaiyModelProxy.getInstance(set));
                         return weatherSetModel;
                     }
                 })
-                .k(g.b(
+                .switchIfEmpty(Observable.zip(
                         cacheSourceTwo.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage),
                         cacheSourceTwo.getHourlyWeatherByName(cityName, provinceName, lat, lng, 0, localLanguage),
                         cacheSourceTwo.getDailyWeatherByName(cityName, provinceName, lat, lng, localLanguage),
@@ -821,58 +822,61 @@ public class WeatherDataRepository {
     }
 
     /**
-     * There is no isCached() branch here, unlike getWeatherDataSetByName.
+     * Same three-way selection as getWeatherDataSetByName, by coordinates.
      */
-    public g<WeatherDataSet> getWeatherDataSet(float lat, float lng, WeatherStatus status) {
+    public Observable<WeatherDataSet> getWeatherDataSet(float lat, float lng, WeatherStatus status) {
         String localLanguage = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         if (status == null) {
             status = WeatherStatus.activePreset();
         }
+        if (status.isCached()) {
+            return remoteSource.getDataSet(lat, lng, localLanguage);
+        }
         if (status.hasTimeZone()) {
             return cacheSourceTwo.getDataSet(lat, lng, localLanguage);
         }
-        List<g<WeatherDataSet>> list = new ArrayList<>();
+        List<Observable<WeatherDataSet>> list = new ArrayList<>();
         list.add(cacheSourceOne.getDataSet(lat, lng, localLanguage));
         list.add(cacheSourceTwo.getDataSet(lat, lng, localLanguage));
-        g<WeatherDataSet> remote = remoteSource.getDataSet(lat, lng, localLanguage)
-                .c(status.getIndex())
-                .o(status.getDuration(), TimeUnit.SECONDS);
+        Observable<WeatherDataSet> remote = remoteSource.getDataSet(lat, lng, localLanguage)
+                .retry(status.getIndex())
+                .timeout(status.getDuration(), TimeUnit.SECONDS);
         list.add(status.isHourly() ? 0 : 2, remote);
 
-        g<WeatherDataSet> result = g.b(
+        Observable<WeatherDataSet> result = Observable.concat(
                 list.get(0),
                 list.get(1),
                 list.get(2)
-        ).l(new p<WeatherDataSet, Boolean>() {
+        ).first(new Func1<WeatherDataSet, Boolean>() {
             @Override
             public Boolean call(WeatherDataSet set) {
                 return set != null && !set.isExpire();
             }
-        }).f(g.I());
+        }).onErrorResumeNext(Observable.empty());
         if (status.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getDataSet(lat, lng, localLanguage)).f(g.I());
+            return result.switchIfEmpty(cacheSourceTwo.getDataSet(lat, lng, localLanguage)).onErrorResumeNext(Observable.empty());
         }
-        return result.f(g.I());
+        return result.onErrorResumeNext(Observable.empty());
     }
 
     /**
      * The city search via searchGoCity runs first, with a 3-second value applied. The
-     * searchWeather call, using weatherApiKey, is passed to k.
+     * searchWeather call, using weatherApiKey, is passed to switchIfEmpty.
      */
-    public g<WeatherSearchResult> searchCity(String name) {
+    public Observable<WeatherSearchResult> searchCity(String name) {
         String localLanguage = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         return apiOneService.searchGoCity(name, localLanguage, 2.0F)
-                .q(new p<GoCityModelList, WeatherSearchResult>() {
+                .map(new Func1<GoCityModelList, WeatherSearchResult>() {
                     @Override
                     public WeatherSearchResult call(GoCityModelList cityList) {
                         // GoCityModelList is returned as-is and used as a WeatherSearchResult.
                         return cityList;
                     }
                 })
-                .f(g.I())
-                .o(3, TimeUnit.SECONDS)
-                .f(g.I())
-                .k(apiOneService.searchWeather(name, "like",
+                .onErrorResumeNext(Observable.empty())
+                .timeout(3, TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.empty())
+                .switchIfEmpty(apiOneService.searchWeather(name, "like",
                         "json", weatherApiKey, localLanguage));
     }
 
@@ -880,22 +884,22 @@ public class WeatherDataRepository {
      * Sources are tried in cache-one, cache-two, remote order, and null models are skipped. Errors
      * become a null TimeZoneModel, so callers must accept null.
      */
-    public g<TimeZoneModel> getTimeZone(float lat, float lng, String country) {
-        return g.b(
+    public Observable<TimeZoneModel> getTimeZone(float lat, float lng, String country) {
+        return Observable.concat(
                 cacheSourceOne.getTimeZone(lat, lng, country),
                 cacheSourceTwo.getTimeZone(lat, lng, country),
                 remoteSource.getTimeZone(lat, lng, country)
-        ).l(new p<TimeZoneModel, Boolean>() {
+        ).first(new Func1<TimeZoneModel, Boolean>() {
             @Override
             public Boolean call(TimeZoneModel timeZoneModel) {
                 return timeZoneModel != null;
             }
-        }).c(new f.q.b_2<TimeZoneModel>() {
+        }).doOnNext(new Action1<TimeZoneModel>() {
             @Override
             public void call(TimeZoneModel timeZoneModel) {
                 timeZoneModel.toString();
             }
-        }).s(new p<Throwable, TimeZoneModel>() {
+        }).onErrorReturn(new Func1<Throwable, TimeZoneModel>() {
             @Override
             public TimeZoneModel call(Throwable throwable) {
                 return null;
@@ -906,7 +910,7 @@ public class WeatherDataRepository {
     /**
      * Same three-way selection as getDailyForecast, using the city name plus coordinates.
      */
-    public g<WeatherDataSet> getWeatherDataSetByName(String cityName, float lat, float lng, WeatherStatus status) {
+    public Observable<WeatherDataSet> getWeatherDataSetByName(String cityName, float lat, float lng, WeatherStatus status) {
         String localLanguage = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
         if (status == null) {
             status = WeatherStatus.activePreset();
@@ -920,28 +924,28 @@ public class WeatherDataRepository {
             return cacheSourceTwo.getDataSetByName(cityName, lat, lng, localLanguage);
         }
 
-        List<g<WeatherDataSet>> list = new ArrayList<>();
+        List<Observable<WeatherDataSet>> list = new ArrayList<>();
         list.add(cacheSourceOne.getDataSetByName(cityName, lat, lng, localLanguage));
         list.add(cacheSourceTwo.getDataSetByName(cityName, lat, lng, localLanguage));
-        g<WeatherDataSet> remote = remoteSource.getDataSetByName(cityName, lat, lng, localLanguage)
-                .c(status.getIndex())
-                .o(status.getDuration(), TimeUnit.SECONDS)
-                .f(g.I());
+        Observable<WeatherDataSet> remote = remoteSource.getDataSetByName(cityName, lat, lng, localLanguage)
+                .retry(status.getIndex())
+                .timeout(status.getDuration(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.empty());
         list.add(status.isHourly() ? 0 : 2, remote);
 
-        g<WeatherDataSet> result = g.b(
+        Observable<WeatherDataSet> result = Observable.concat(
                 list.get(0),
                 list.get(1),
                 list.get(2)
-        ).l(new p<WeatherDataSet, Boolean>() {
+        ).first(new Func1<WeatherDataSet, Boolean>() {
             @Override
             public Boolean call(WeatherDataSet set) {
                 return set != null && !set.isExpire();
             }
-        }).f(g.I());
+        }).onErrorResumeNext(Observable.empty());
 
         if (status.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getDataSetByName(cityName, lat, lng, localLanguage));
+            return result.switchIfEmpty(cacheSourceTwo.getDataSetByName(cityName, lat, lng, localLanguage));
         }
 
         return result;
@@ -982,22 +986,22 @@ public class WeatherDataRepository {
      * With force, the remote is queried before both caches. Expired or null values are skipped,
      * and errors become null.
      */
-    public g<UvIndexModel> getUvIndex(float lat, float lng, boolean force) {
+    public Observable<UvIndexModel> getUvIndex(float lat, float lng, boolean force) {
         String localLanguage = AppConfig.LocaleHelper.getLanguageTag(WApplication.getInstance());
-        List<g<UvIndexModel>> list = new ArrayList<>();
+        List<Observable<UvIndexModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getUvIndex(lat, lng, localLanguage));
         list.add(cacheSourceTwo.getUvIndex(lat, lng, localLanguage));
         list.add(force ? 0 : 2, remoteSource.getUvIndex(lat, lng, localLanguage));
-        return g.b(
+        return Observable.concat(
                 list.get(0),
                 list.get(1),
                 list.get(2)
-        ).l(new p<UvIndexModel, Boolean>() {
+        ).first(new Func1<UvIndexModel, Boolean>() {
             @Override
             public Boolean call(UvIndexModel result) {
                 return result != null && !result.isExpire();
             }
-        }).s(new p<Throwable, UvIndexModel>() {
+        }).onErrorReturn(new Func1<Throwable, UvIndexModel>() {
             @Override
             public UvIndexModel call(Throwable throwable) {
                 return null;
@@ -1005,7 +1009,7 @@ public class WeatherDataRepository {
         });
     }
 
-    public g<WeatherModel> getWeatherByCity(String cityName, String provinceName, float lat, float lng, WeatherStatus status) {
+    public Observable<WeatherModel> getWeatherByCity(String cityName, String provinceName, float lat, float lng, WeatherStatus status) {
         if (status == null) {
             status = WeatherStatus.activePreset();
         }
@@ -1013,27 +1017,26 @@ public class WeatherDataRepository {
         if (status.hasTimeZone()) {
             return cacheSourceTwo.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage);
         }
-        List<g<WeatherModel>> list = new ArrayList<>();
+        List<Observable<WeatherModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage));
         list.add(cacheSourceTwo.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage));
         // Null models are filtered out before the timezone step, which dereferences the model.
-        g<WeatherModel> remote = remoteSource.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage)
-                .k(new p<WeatherModel, Boolean>() {
+        Observable<WeatherModel> remote = remoteSource.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage)
+                .filter(new Func1<WeatherModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherModel model) {
                         return model != null;
                     }
                 })
-                .c(status.getIndex())
-                .o(status.getDuration(), TimeUnit.SECONDS)
-                .m(new p<WeatherModel, g<WeatherModel>>() {
+                .retry(status.getIndex())
+                .timeout(status.getDuration(), TimeUnit.SECONDS)
+                .flatMap(new Func1<WeatherModel, Observable<WeatherModel>>() {
                     @Override
-                    public g<WeatherModel> call(WeatherModel model) {
-                        return g.c(
-                                g.g(model),
+                    public Observable<WeatherModel> call(WeatherModel model) {
+                        return Observable.zip(
+                                Observable.just(model),
                                 getTimeZone(model.getLat(), model.getLon(), model.getCountry()),
                                 (WeatherModel weatherModel, TimeZoneModel timeZoneModel) -> {
-                                    timeZoneModel.toString();
                                     weatherModel.setTimeZoneModel(timeZoneModel);
                                     return weatherModel;
                                 });
@@ -1041,19 +1044,19 @@ public class WeatherDataRepository {
                 });
         list.add(status.isHourly() ? 0 : 2, remote);
 
-        g<WeatherModel> result = g.b(
+        Observable<WeatherModel> result = Observable.concat(
                 list.get(0),
                 list.get(1),
                 list.get(2)
-        ).l(new p<WeatherModel, Boolean>() {
+        ).first(new Func1<WeatherModel, Boolean>() {
             @Override
             public Boolean call(WeatherModel model) {
                 return model != null && !model.isExpire();
             }
-        }).f(g.I());
+        }).onErrorResumeNext(Observable.empty());
 
         if (status.isRealFeeling()) {
-            return result.j(cacheSourceTwo.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage));
+            return result.switchIfEmpty(cacheSourceTwo.getCurrentWeatherByName(cityName, provinceName, lat, lng, localLanguage));
         }
         return result;
     }
@@ -1062,39 +1065,39 @@ public class WeatherDataRepository {
      * With force, the remote comes first. Unlike getUvIndex, this filter checks only for null and
      * not for expiry.
      */
-    public g<AqiModel> getAqi(String cityName, boolean force) {
-        List<g<AqiModel>> list = new ArrayList<>();
+    public Observable<AqiModel> getAqi(String cityName, boolean force) {
+        List<Observable<AqiModel>> list = new ArrayList<>();
         list.add(cacheSourceOne.getAqi(cityName));
         list.add(cacheSourceTwo.getAqi(cityName));
         list.add(force ? 0 : 2, remoteSource.getAqi(cityName));
-        return g.b(
+        return Observable.concat(
                 list.get(0),
                 list.get(1),
                 list.get(2)
-        ).l(new p<AqiModel, Boolean>() {
+        ).first(new Func1<AqiModel, Boolean>() {
             @Override
             public Boolean call(AqiModel value) {
                 return value != null;
             }
-        }).f(g.I());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     /**
      * An empty or null language falls back to the default locale's language code. cacheSourceTwo
-     * is read first, and the remote call is passed to k.
+     * is read first, and the remote call is passed to switchIfEmpty.
      */
-    public g<LocationModel> getLocationModel(float lat, float lng, String language) {
+    public Observable<LocationModel> getLocationModel(float lat, float lng, String language) {
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
         }
         return cacheSourceTwo.getLocation(lat, lng, language)
-                .k(remoteSource.getLocation(lat, lng, language));
+                .switchIfEmpty(remoteSource.getLocation(lat, lng, language));
     }
 
-    public g<LocationModel> getLocationModelByName(String city) {
+    public Observable<LocationModel> getLocationModelByName(String city) {
         return cacheSourceTwo.getLocationByName(city)
-                .k(remoteSource.getLocationByName(city))
-                .l(new p<LocationModel, Boolean>() {
+                .switchIfEmpty(remoteSource.getLocationByName(city))
+                .first(new Func1<LocationModel, Boolean>() {
                     @Override
                     public Boolean call(LocationModel model) {
                         return model != null;

@@ -14,17 +14,17 @@ import com.studio.tool.data.apione.model.WeatherModel;
 import com.studio.tool.data.apione.model.WeatherPager;
 import com.studio.tool.data.apione.model.WeatherSetModel;
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
-import com.studio.tool.data.apitwo.proxy.WeatherDailyModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherHoursModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherDaiyModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherHoursModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherModelProxy;
 import com.studio.tool.rx.SchedulerTransformers;
 
-import f.g;
-import f.n;
-import f.q.o;
-import f.q.p;
-import f.q.q;
-import f.x.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.subscriptions.CompositeSubscription;
 
 import javax.inject.Inject;
 
@@ -36,7 +36,7 @@ import javax.inject.Inject;
  */
 public class WeatherLoader {
     WeatherDataRepository dataSource;
-    private final b_2 subscriptions = new b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * 5 * 1000 = 5000, compared with WeatherUtils.haversineDistance in refreshIfMoved, in whatever
      * units that method returns. A move of 4999 leaves the pager unchanged; 5000 or more replaces
@@ -135,28 +135,28 @@ public class WeatherLoader {
      * In location mode 1 the stored pager is used. If none is stored, the mode is written back to
      * 0 as a persisted preference change, and the device is located instead.
      */
-    private g<WeatherPager> loadLocation() {
+    private Observable<WeatherPager> loadLocation() {
         // Mode 1 uses the stored pager instead of locating the device
         if (AppPreferences.getLocationMode() == 1) {
             WeatherPager selectedPager = dataSource.getCurrentPager();
             if (selectedPager != null)
-                return g.g(selectedPager);
+                return Observable.just(selectedPager);
             else
                 AppPreferences.setLocationMode(0);
         }
         // Each located result is wrapped in a new WeatherPager.
-        return dataSource.locateDevice(context).q(WeatherPager::new).f(g.I())
-                .k(dataSource.observeLatestPager());
+        return dataSource.locateDevice(context).map(WeatherPager::new).onErrorResumeNext(Observable.empty())
+                .switchIfEmpty(dataSource.observeLatestPager());
     }
 
     /**
      * Builds the current-plus-hourly pair from cachedPager with currentConfig. It is invoked
-     * inside o.call() in refreshWeather and refreshIfMoved. So the check below sees the pager and
+     * inside Func0.call() in refreshWeather and refreshIfMoved. So the check below sees the pager and
      * flag as they are when call() runs, after the data-set step may have set fetchedFromServer.
      */
-    private g<WeatherSetModel> loadWeatherSet() {
+    private Observable<WeatherSetModel> loadWeatherSet() {
         if (cachedPager != null && !fetchedFromServer) {
-            q<WeatherModel, WeatherHoursModel, WeatherSetModel> combiner = new q<WeatherModel, WeatherHoursModel, WeatherSetModel>() {
+            Func2<WeatherModel, WeatherHoursModel, WeatherSetModel> combiner = new Func2<WeatherModel, WeatherHoursModel, WeatherSetModel>() {
                 @Override
                 public WeatherSetModel call(WeatherModel weatherModel, WeatherHoursModel hoursModel) {
                     WeatherSetModel setModel = new WeatherSetModel();
@@ -165,24 +165,24 @@ public class WeatherLoader {
                     return setModel;
                 }
             };
-            final g<WeatherSetModel> dataSetObservable;
+            final Observable<WeatherSetModel> dataSetObservable;
             // Type 0 pagers are addressed by coordinates; any other type by city and country plus
             // coordinates.
             if (cachedPager.getType() == 0) {
-                dataSetObservable = g.c(
-                        dataSource.getWeather(cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(g.I()),
-                        dataSource.getHourlyWeather(cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(g.I()),
+                dataSetObservable = Observable.zip(
+                        dataSource.getWeather(cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty()),
+                        dataSource.getHourlyWeather(cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty()),
                         combiner);
             } else {
-                dataSetObservable = g.c(
-                        dataSource.getWeatherByCity(cachedPager.getCity(), cachedPager.getCountry(), cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(g.I()),
-                        dataSource.getHourlyForecastByCity(cachedPager.getCity(), cachedPager.getCountry(), cachedPager.getLat(), cachedPager.getLon(), currentConfig).f(g.I()),
+                dataSetObservable = Observable.zip(
+                        dataSource.getWeatherByCity(cachedPager.getCity(), cachedPager.getCountry(), cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty()),
+                        dataSource.getHourlyForecastByCity(cachedPager.getCity(), cachedPager.getCountry(), cachedPager.getLat(), cachedPager.getLon(), currentConfig).onErrorResumeNext(Observable.empty()),
                         combiner);
             }
-            return g.d(new o<g<WeatherSetModel>>() {
+            return Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                 @Override
-                public g<WeatherSetModel> call() {
-                    return dataSetObservable.k(new p<WeatherSetModel, Boolean>() {
+                public Observable<WeatherSetModel> call() {
+                    return dataSetObservable.filter(new Func1<WeatherSetModel, Boolean>() {
                         @Override
                         public Boolean call(WeatherSetModel weatherSetModel) {
                             // Evaluated each time the predicate is called, not when the chain is
@@ -193,7 +193,7 @@ public class WeatherLoader {
                 }
             });
         } else
-            return g.I();
+            return Observable.empty();
     }
 
 
@@ -201,9 +201,9 @@ public class WeatherLoader {
      * Gated by hourlyFetchedFromServer and uses hourlyConfig. A null cachedPager or an already set
      * flag takes the else branch with no repository call.
      */
-    private g<WeatherModel> loadCurrentWeather() {
+    private Observable<WeatherModel> loadCurrentWeather() {
         if (cachedPager != null && !hourlyFetchedFromServer) {
-            g<WeatherModel> dataObservable;
+            Observable<WeatherModel> dataObservable;
             if (cachedPager.getType() == 0) {
                 dataObservable = dataSource.getWeather(cachedPager.getLat(), cachedPager.getLon(), hourlyConfig);
             } else {
@@ -211,15 +211,15 @@ public class WeatherLoader {
             }
             return dataObservable;
         } else
-            return g.I();
+            return Observable.empty();
     }
 
     /**
      * Same requests and gate as loadCurrentWeather; refreshDetailedWeather calls this one.
      */
-    private g<WeatherModel> loadCurrentWeatherFallback() {
+    private Observable<WeatherModel> loadCurrentWeatherFallback() {
         if (cachedPager != null && !hourlyFetchedFromServer) {
-            g<WeatherModel> dataObservable;
+            Observable<WeatherModel> dataObservable;
             if (cachedPager.getType() == 0) {
                 dataObservable = dataSource.getWeather(cachedPager.getLat(), cachedPager.getLon(), hourlyConfig);
             } else {
@@ -227,19 +227,19 @@ public class WeatherLoader {
             }
             return dataObservable;
         } else
-            return g.I();
+            return Observable.empty();
 
     }
 
     /**
      * Pairs current weather with the daily forecast under forecastConfig. It takes the pager as a
      * parameter rather than reading cachedPager; refreshDaily passes cachedPager as it stands when
-     * its o.call() runs. A null pager makes no repository call.
+     * its Func0.call() runs. A null pager makes no repository call.
      */
-    private g<WeatherSetModel> loadDailyWeather(WeatherPager pager) {
+    private Observable<WeatherSetModel> loadDailyWeather(WeatherPager pager) {
         if (pager != null && !dailyFetchedFromServer) {
-            g<WeatherModel> weatherObservable;
-            g<WeatherDailyModel> forecastObservable;
+            Observable<WeatherModel> weatherObservable;
+            Observable<WeatherDailyModel> forecastObservable;
             if (pager.getType() == 0) {
                 weatherObservable = dataSource.getWeather(pager.getLat(), pager.getLon(), forecastConfig);
                 forecastObservable = dataSource.getDailyForecast(pager.getLat(), pager.getLon(), forecastConfig);
@@ -247,7 +247,7 @@ public class WeatherLoader {
                 weatherObservable = dataSource.getWeatherByCity(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), forecastConfig);
                 forecastObservable = dataSource.getDailyByCity(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), forecastConfig);
             }
-            return weatherObservable.b(forecastObservable, new q<WeatherModel, WeatherDailyModel, WeatherSetModel>() {
+            return weatherObservable.zipWith(forecastObservable, new Func2<WeatherModel, WeatherDailyModel, WeatherSetModel>() {
                 @Override
                 public WeatherSetModel call(WeatherModel weatherModel, WeatherDailyModel dailyModel) {
                     WeatherSetModel setModel = new WeatherSetModel();
@@ -257,7 +257,7 @@ public class WeatherLoader {
                 }
             });
         } else
-            return g.I();
+            return Observable.empty();
 
     }
 
@@ -268,8 +268,8 @@ public class WeatherLoader {
         subscriptions.unsubscribe();
     }
 
-    protected void addSubscription(n subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     /*
@@ -283,32 +283,32 @@ public class WeatherLoader {
         final float lon = cachedPager.getLon();
         WeatherLoader loader = this;
         addSubscription(loadLocation()
-                .k(new p<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager location) {
                         // Must stay ahead of the distance predicate, which dereferences location.
                         return (location != null);
                     }
                 })
-                .k(new p<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager location) {
                         // Example: a location 3000 from the old point fails here, and nothing more
                         // happens in this chain. A location 7000 away replaces cachedPager and
                         // refetches with recentConfig.
-                        return WeatherUtils.haversineDistance(location.getLat(), location.getLon(), lat, lon) >= MIN_MOVE_DISTANCE;
+                        return WeatherUtils.haversineDistance(location.getLon(), location.getLat(), lon, lat) >= MIN_MOVE_DISTANCE;
                     }
                 })
-                .c(pager -> {
+                .doOnNext(pager -> {
                     cachedPager = pager;
                 })
-                .m(new p<WeatherPager, g<WeatherDataSet>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
-                    public g<WeatherDataSet> call(WeatherPager pager) {
+                    public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager, recentConfig);
                     }
                 })
-                .q(new p<WeatherDataSet, WeatherSetModel>() {
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet weatherDataSet) {
                         WeatherSetModel setModel = new WeatherSetModel();
@@ -317,14 +317,14 @@ public class WeatherLoader {
                         return setModel;
                     }
                 })
-                .k(g.d(new o<g<WeatherSetModel>>() {
+                .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                     @Override
-                    public g<WeatherSetModel> call() {
+                    public Observable<WeatherSetModel> call() {
                         return loader.loadWeatherSet();
                     }
                 }))
-                .a(SchedulerTransformers.<WeatherSetModel>io())
-                .b(weatherSetModel -> {
+                .compose(SchedulerTransformers.<WeatherSetModel>io())
+                .subscribe(weatherSetModel -> {
                     WeatherModel weatherModel = weatherSetModel.getWeatherModel();
                     // Type 1 pagers have their stored city name written onto the model before
                     // posting.
@@ -350,7 +350,7 @@ public class WeatherLoader {
             WeatherPager weatherPager = dataSource.loadSavedPager();
             if (weatherPager != null)
                 addSubscription(fetchDataSet(weatherPager, instantConfig)
-                        .q(new p<WeatherDataSet, WeatherSetModel>() {
+                        .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                             @Override
                             public WeatherSetModel call(WeatherDataSet dataSet) {
                                 WeatherSetModel setModel = new WeatherSetModel();
@@ -358,19 +358,19 @@ public class WeatherLoader {
                                 if (weatherPager.getType() == 1)
                                     model.setCityName(weatherPager.getCity());
                                 setModel.setWeatherModel(model);
-                                setModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
+                                setModel.setDailyModel(WeatherDaiyModelProxy.getInstance(dataSet));
                                 setModel.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
                                 return setModel;
                             }
                         })
-                        .a(SchedulerTransformers.<WeatherSetModel>io())
-                        .k(new p<WeatherSetModel, Boolean>() {
+                        .compose(SchedulerTransformers.<WeatherSetModel>io())
+                        .filter(new Func1<WeatherSetModel, Boolean>() {
                             @Override
                             public Boolean call(WeatherSetModel weatherSetModel) {
                                 return weatherSetModel != null;
                             }
                         })
-                        .b(weatherSetModel -> {
+                        .subscribe(weatherSetModel -> {
                             postSetEvent(weatherSetModel);
                         }, throwable -> {
 
@@ -380,22 +380,22 @@ public class WeatherLoader {
         // refresh. The saved-pager request above never sets this flag.
         dailyFetchedFromServer = false;
         addSubscription(loadLocation()
-                .k(new p<WeatherPager, Boolean>() {
+                .filter(new Func1<WeatherPager, Boolean>() {
                     @Override
                     public Boolean call(WeatherPager location) {
                         return (location != null);
                     }
                 })
-                .c(pager -> {
+                .doOnNext(pager -> {
                     cachedPager = pager;
                 })
-                .m(new p<WeatherPager, g<WeatherDataSet>>() {
+                .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
-                    public g<WeatherDataSet> call(WeatherPager pager) {
+                    public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager, dailyConfig);
                     }
                 })
-                .q(new p<WeatherDataSet, WeatherSetModel>() {
+                .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet dataSet) {
                         // Only source types 1 and 2 mark the daily data as fetched. Any other type
@@ -410,34 +410,34 @@ public class WeatherLoader {
                         if (cachedPager != null && cachedPager.getType() == 1)
                             model.setCityName(cachedPager.getCity());
                         setModel.setWeatherModel(model);
-                        setModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
+                        setModel.setDailyModel(WeatherDaiyModelProxy.getInstance(dataSet));
                         setModel.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
                         return setModel;
                     }
                 })
-                .r(new p<Throwable, g<? extends WeatherSetModel>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherSetModel>>() {
                     @Override
-                    public g<? extends WeatherSetModel> call(Throwable throwable) {
-                        return g.I();
+                    public Observable<? extends WeatherSetModel> call(Throwable throwable) {
+                        return Observable.empty();
                     }
                 })
-                .k(g.d(new o<g<WeatherSetModel>>() {
+                .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                     @Override
-                    public g<WeatherSetModel> call() {
+                    public Observable<WeatherSetModel> call() {
                         // cachedPager is read when call() runs, so it is the pager assigned
                         // earlier in this chain, or whatever was held before if no location came
                         // through.
                         return loadDailyWeather(cachedPager);
                     }
                 }))
-                .a(SchedulerTransformers.<WeatherSetModel>io())
-                .k(new p<WeatherSetModel, Boolean>() {
+                .compose(SchedulerTransformers.<WeatherSetModel>io())
+                .filter(new Func1<WeatherSetModel, Boolean>() {
                     @Override
                     public Boolean call(WeatherSetModel weatherSetModel) {
                         return weatherSetModel != null;
                     }
                 })
-                .b(setModel -> {
+                .subscribe(setModel -> {
                     postSetEvent(setModel);
                 }, throwable -> {
 
@@ -456,22 +456,22 @@ public class WeatherLoader {
         final WeatherLoader loader = this;
         addSubscription(
                 loadLocation()
-                        .k(new p<WeatherPager, Boolean>() {
+                        .filter(new Func1<WeatherPager, Boolean>() {
                             @Override
                             public Boolean call(WeatherPager location) {
                                 return (location != null);
                             }
                         })
-                        .c(pager -> {
+                        .doOnNext(pager -> {
                             cachedPager = pager;
                         })
-                        .m(new p<WeatherPager, g<WeatherDataSet>>() {
+                        .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                             @Override
-                            public g<WeatherDataSet> call(WeatherPager pager) {
+                            public Observable<WeatherDataSet> call(WeatherPager pager) {
                                 return fetchDataSet(pager, fallbackConfig);
                             }
                         })
-                        .q(new p<WeatherDataSet, WeatherModel>() {
+                        .map(new Func1<WeatherDataSet, WeatherModel>() {
                             @Override
                             public WeatherModel call(WeatherDataSet dataSet) {
                                 if (dataSet.getSourceType() == 2
@@ -484,26 +484,26 @@ public class WeatherLoader {
                                 return model;
                             }
                         })
-                        .r(new p<Throwable, g<? extends WeatherModel>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherModel>>() {
                             @Override
-                            public g<? extends WeatherModel> call(Throwable throwable) {
-                                return g.I();
+                            public Observable<? extends WeatherModel> call(Throwable throwable) {
+                                return Observable.empty();
                             }
                         })
-                        .k(g.d(new o<g<WeatherModel>>() {
+                        .concatWith(Observable.defer(new Func0<Observable<WeatherModel>>() {
                             @Override
-                            public g<WeatherModel> call() {
+                            public Observable<WeatherModel> call() {
                                 return loader.loadCurrentWeather();
                             }
                         }))
-                        .a(SchedulerTransformers.<WeatherModel>io())
-                        .k(new p<WeatherModel, Boolean>() {
+                        .compose(SchedulerTransformers.<WeatherModel>io())
+                        .filter(new Func1<WeatherModel, Boolean>() {
                             @Override
                             public Boolean call(WeatherModel weatherModel) {
                                 return weatherModel != null;
                             }
                         })
-                        .b(model -> {
+                        .subscribe(model -> {
                             postCurrentEvent(model);
                         }, throwable -> {
 
@@ -543,22 +543,22 @@ public class WeatherLoader {
         final WeatherLoader loader = this;
         if (cachedPager == null || AppPreferences.getLocationMode() == 1) {
             addSubscription(loadLocation()
-                    .k(new p<WeatherPager, Boolean>() {
+                    .filter(new Func1<WeatherPager, Boolean>() {
                         @Override
                         public Boolean call(WeatherPager location) {
                             return (location != null);
                         }
                     })
-                    .c(pager -> {
+                    .doOnNext(pager -> {
                         cachedPager = pager;
                     })
-                    .m(new p<WeatherPager, g<WeatherDataSet>>() {
+                    .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                         @Override
-                        public g<WeatherDataSet> call(WeatherPager pager) {
+                        public Observable<WeatherDataSet> call(WeatherPager pager) {
                             return fetchDataSet(pager, recentConfig);
                         }
                     })
-                    .q(new p<WeatherDataSet, WeatherSetModel>() {
+                    .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                         @Override
                         public WeatherSetModel call(WeatherDataSet weatherDataSet) {
                             if (weatherDataSet.getSourceType() == 2
@@ -571,14 +571,14 @@ public class WeatherLoader {
                             return setModel;
                         }
                     })
-                    .k(g.d(new o<g<WeatherSetModel>>() {
+                    .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                         @Override
-                        public g<WeatherSetModel> call() {
+                        public Observable<WeatherSetModel> call() {
                             return loader.loadWeatherSet();
                         }
                     }))
-                    .a(SchedulerTransformers.<WeatherSetModel>io())
-                    .b(weatherSetModel -> {
+                    .compose(SchedulerTransformers.<WeatherSetModel>io())
+                    .subscribe(weatherSetModel -> {
                         WeatherModel weatherModel = weatherSetModel.getWeatherModel();
                         if (cachedPager != null && cachedPager.getType() == 1)
                             weatherModel.setCityName(cachedPager.getCity());
@@ -590,13 +590,13 @@ public class WeatherLoader {
         } else {
             addSubscription(
                     fetchDataSet(cachedPager, recentConfig)
-                            .k(new p<WeatherDataSet, Boolean>() {
+                            .filter(new Func1<WeatherDataSet, Boolean>() {
                                 @Override
                                 public Boolean call(WeatherDataSet weatherDataSet) {
                                     return weatherDataSet != null;
                                 }
                             })
-                            .q(new p<WeatherDataSet, WeatherSetModel>() {
+                            .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                                 @Override
                                 public WeatherSetModel call(WeatherDataSet weatherDataSet) {
                                     if (weatherDataSet.getSourceType() == 2
@@ -609,14 +609,14 @@ public class WeatherLoader {
                                     return setModel;
                                 }
                             })
-                            .k(g.d(new o<g<WeatherSetModel>>() {
+                            .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                                 @Override
-                                public g<WeatherSetModel> call() {
+                                public Observable<WeatherSetModel> call() {
                                     return loader.loadWeatherSet();
                                 }
                             }))
-                            .a(SchedulerTransformers.<WeatherSetModel>io())
-                            .b(weatherSetModel -> {
+                            .compose(SchedulerTransformers.<WeatherSetModel>io())
+                            .subscribe(weatherSetModel -> {
                                 WeatherModel weatherModel = weatherSetModel.getWeatherModel();
                                 if (cachedPager != null && cachedPager.getType() == 1)
                                     weatherModel.setCityName(cachedPager.getCity());
@@ -639,22 +639,22 @@ public class WeatherLoader {
         hourlyFetchedFromServer = false;
         addSubscription(
                 loadLocation()
-                        .k(new p<WeatherPager, Boolean>() {
+                        .filter(new Func1<WeatherPager, Boolean>() {
                             @Override
                             public Boolean call(WeatherPager location) {
                                 return (location != null);
                             }
                         })
-                        .c(pager -> {
+                        .doOnNext(pager -> {
                             cachedPager = pager;
                         })
-                        .m(new p<WeatherPager, g<WeatherDataSet>>() {
+                        .flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                             @Override
-                            public g<WeatherDataSet> call(WeatherPager pager) {
+                            public Observable<WeatherDataSet> call(WeatherPager pager) {
                                 return fetchDataSet(pager, fallbackConfig);
                             }
                         })
-                        .q(new p<WeatherDataSet, WeatherModel>() {
+                        .map(new Func1<WeatherDataSet, WeatherModel>() {
                             @Override
                             public WeatherModel call(WeatherDataSet dataSet) {
                                 if (dataSet.getSourceType() == 2
@@ -667,26 +667,26 @@ public class WeatherLoader {
                                 return model;
                             }
                         })
-                        .r(new p<Throwable, g<? extends WeatherModel>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherModel>>() {
                             @Override
-                            public g<? extends WeatherModel> call(Throwable throwable) {
-                                return g.I();
+                            public Observable<? extends WeatherModel> call(Throwable throwable) {
+                                return Observable.empty();
                             }
                         })
-                        .k(g.d(new o<g<WeatherModel>>() {
+                        .concatWith(Observable.defer(new Func0<Observable<WeatherModel>>() {
                             @Override
-                            public g<WeatherModel> call() {
+                            public Observable<WeatherModel> call() {
                                 return loadCurrentWeatherFallback();
                             }
                         }))
-                        .a(SchedulerTransformers.<WeatherModel>io())
-                        .k(new p<WeatherModel, Boolean>() {
+                        .compose(SchedulerTransformers.<WeatherModel>io())
+                        .filter(new Func1<WeatherModel, Boolean>() {
                             @Override
                             public Boolean call(WeatherModel weatherModel) {
                                 return weatherModel != null;
                             }
                         })
-                        .b(model -> {
+                        .subscribe(model -> {
                             postDetailEvent(model);
                         }, throwable -> {
 
@@ -700,10 +700,10 @@ public class WeatherLoader {
      * A null pager returns before any repository call. Type 0 uses coordinates. Any other type
      * uses city name plus coordinates, without the country that the per-model city calls take.
      */
-    private g<WeatherDataSet> fetchDataSet(WeatherPager pager, WeatherStatus config) {
-        g<WeatherDataSet> dataSetObservable;
+    private Observable<WeatherDataSet> fetchDataSet(WeatherPager pager, WeatherStatus config) {
+        Observable<WeatherDataSet> dataSetObservable;
         if (pager == null)
-            return g.I();
+            return Observable.empty();
         if (pager.getType() == 0)
             dataSetObservable = dataSource.getWeatherDataSet(pager.getLat(), pager.getLon(), config);
         else

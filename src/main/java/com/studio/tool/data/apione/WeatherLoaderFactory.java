@@ -2,7 +2,7 @@ package com.studio.tool.data.apione;
 
 import android.content.Context;
 
-import c.k.e_2;
+import dagger.internal.Factory;
 
 import com.studio.tool.base.bus.EventBus;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Factory for {@link WeatherLoader} instances.
  */
-public final class WeatherLoaderFactory implements e_2<WeatherLoader> {
+public final class WeatherLoaderFactory implements Factory<WeatherLoader> {
     /**
      * Providers are held here and resolved only when get() is called.
      */
@@ -25,7 +25,7 @@ public final class WeatherLoaderFactory implements e_2<WeatherLoader> {
         this.eventBusProvider = eventBusProvider;
     }
 
-    public static e_2<WeatherLoader> create(Provider<Context> contextProvider, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
+    public static Factory<WeatherLoader> create(Provider<Context> contextProvider, Provider<WeatherDataRepository> repositoryProvider, Provider<EventBus> eventBusProvider) {
         return new WeatherLoaderFactory(contextProvider, repositoryProvider, eventBusProvider);
     }
 

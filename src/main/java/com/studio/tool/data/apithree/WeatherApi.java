@@ -5,7 +5,7 @@ import com.studio.tool.data.apithree.model.forecast.DailyCastModel;
 import com.studio.tool.data.apithree.model.forecast.HourlyModel;
 import com.studio.tool.data.apithree.model.location.LocationModel;
 
-import f.g;
+import rx.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -56,7 +56,7 @@ public interface WeatherApi {
      * @return Matching location
      */
     @GET("locations/v1/cities/geoposition/search.json")
-    g<LocationModel> searchLocation(
+    Observable<LocationModel> searchLocation(
             @Query("q") String query,
             @Query("language") String language,
             @Query("details") boolean details,
@@ -74,7 +74,7 @@ public interface WeatherApi {
      * @return Location details
      */
     @GET("locations/v1/{locationKey}.json")
-    g<LocationModel> getLocationByKey(
+    Observable<LocationModel> getLocationByKey(
             @Path("locationKey") String locationKey,
             @Query("language") String language,
             @Query("details") boolean details,
@@ -91,7 +91,7 @@ public interface WeatherApi {
      * @return List of current conditions
      */
     @GET("currentconditions/v1/{locationKey}.json")
-    g<List<CurrentConditionModel>> getCurrentConditions(
+    Observable<List<CurrentConditionModel>> getCurrentConditions(
             @Path("locationKey") String locationKey,
             @Query("language") String language,
             @Query("details") boolean details,
@@ -110,7 +110,7 @@ public interface WeatherApi {
      * @return List of hourly forecast
      */
     @GET("forecasts/v1/hourly/{num}hour/{locationKey}.json")
-    g<List<HourlyModel>> getHourlyForecast(
+    Observable<List<HourlyModel>> getHourlyForecast(
             @Path("num") int hours,
             @Path("locationKey") String locationKey,
             @Query("language") String language,
@@ -131,7 +131,7 @@ public interface WeatherApi {
      * @return Daily forecast response
      */
     @GET("forecasts/v1/daily/{num}day/{locationKey}.json")
-    g<DailyCastModel> getDailyForecast(
+    Observable<DailyCastModel> getDailyForecast(
             @Path("num") int days,
             @Path("locationKey") String locationKey,
             @Query("language") String language,

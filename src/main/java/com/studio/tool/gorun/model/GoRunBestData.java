@@ -31,7 +31,7 @@ public class GoRunBestData {
         // Cached after the first call, so later calls ignore timeZoneModel. Only a null or empty
         // name is recomputed.
         if (TextUtils.isEmpty(dayName)) {
-            dayName = TimeUtils.formatDayName(getTimestamp(), timeZoneModel);
+            dayName = TimeUtils.formatWeekDay(getTimestamp(), timeZoneModel);
         }
         return dayName;
     }

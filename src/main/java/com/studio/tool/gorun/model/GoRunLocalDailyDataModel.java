@@ -37,7 +37,7 @@ public class GoRunLocalDailyDataModel {
     }
 
     public String getDayName() {
-        return TimeUtils.formatDayOfWeek(timestamp,1, timeZoneModel);
+        return TimeUtils.formatWeekDay(timestamp, 1, timeZoneModel);
     }
 
     public String getDesc() {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import f.g;
-import f.m;
-import f.o.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Emits a cached last known location and never waits for a fresh fix. It tries GPS, then network,
  * then passive, stopping at the first one that returns a location, and then completes.
  */
-public class AndroidLocationOnSubscribe implements g.a_2<Location> {
+public class AndroidLocationOnSubscribe implements Observable.OnSubscribe<Location> {
 
     private Context context;
 
@@ -22,16 +22,16 @@ public class AndroidLocationOnSubscribe implements g.a_2<Location> {
         this.context = context;
     }
 
-    public static g<Location> create(Context context) {
+    public static Observable<Location> create(Context context) {
         if (context == null) {
-            return g.I();
+            return Observable.empty();
         }
         // Only the application context is kept, so the caller's Activity is not held.
-        return g.a(new AndroidLocationOnSubscribe(context.getApplicationContext())).s(e -> null);
+        return Observable.create(new AndroidLocationOnSubscribe(context.getApplicationContext())).onErrorReturn(e -> null);
     }
 
     @Override
-    public void call(m<? super Location> subscriber) {
+    public void call(Subscriber<? super Location> subscriber) {
         if (context != null) {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = locationManager.getProviders(true);
@@ -77,9 +77,9 @@ public class AndroidLocationOnSubscribe implements g.a_2<Location> {
             }
         }
 
-        subscriber.add(new b_2() {
+        subscriber.add(new MainThreadSubscription() {
             @Override
-            protected void a() {
+            protected void onUnsubscribe() {
                 context = null;
             }
         });

@@ -9,16 +9,17 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.studio.tool.base.utils.WeatherUtils;
 
-import f.g;
-import f.m;
-import f.o.b_2;
-import f.q.a_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
+import rx.functions.Action0;
 
 /**
  * Requests one fix from LocationClient and copies only latitude and longitude into an android
  * Location with an empty provider name. At most one value is emitted.
  */
-public class BaiduLocOnSubscribe implements g.a_2<Location> {
+public class BaiduLocOnSubscribe implements Observable.OnSubscribe<Location> {
 
     private Context context;
 
@@ -28,18 +29,18 @@ public class BaiduLocOnSubscribe implements g.a_2<Location> {
         }
     }
 
-    public static g<Location> create(Context context) {
-        return g.a(new BaiduLocOnSubscribe(context)).s(e -> null);
+    public static Observable<Location> create(Context context) {
+        return Observable.create(new BaiduLocOnSubscribe(context)).onErrorReturn(e -> null);
     }
 
     @Override
-    public void call(final m<? super Location> subscriber) {
+    public void call(final Subscriber<? super Location> subscriber) {
         // Completes at once when already unsubscribed or when constructed with a null context.
         if (subscriber.isUnsubscribed() || context == null) {
             subscriber.onCompleted();
             return;
         }
-        f.o.e.a_2.a().createWorker().a(new a_2() {
+        AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
             @Override
             public void call() {
                 final LocationClient locationClient = new LocationClient(context);
@@ -75,9 +76,9 @@ public class BaiduLocOnSubscribe implements g.a_2<Location> {
                 locationClient.start();
                 // Unsubscribing before any callback also detaches and stops the client and drops
                 // the context.
-                subscriber.add(new b_2() {
+                subscriber.add(new MainThreadSubscription() {
                     @Override
-                    protected void a() {
+                    protected void onUnsubscribe() {
                         locationClient.unRegisterLocationListener(listener);
                         locationClient.stop();
                         context = null;

@@ -13,8 +13,8 @@ import com.studio.tool.base.utils.SharedPrefs;
 import com.studio.tool.base.utils.WeatherUtils;
 import com.studio.tool.data.apione.GeoLocationApi;
 
-import f.g;
-import f.m;
+import rx.Observable;
+import rx.Subscriber;
 
 import rx.schedulers.Schedulers;
 
@@ -60,24 +60,24 @@ public class LocationRepository {
         this.geoApi = geoLocationApi;
     }
 
-    public static g<Location> locate(Context context, GeoLocationApi geoApi) {
+    public static Observable<Location> locate(Context context, GeoLocationApi geoApi) {
         // Without a context, or with network type 0, no lookup is started.
         if (context == null || NetworkUtils.getNetworkType(context) == 0) {
-            return g.I();
+            return Observable.empty();
         }
         LocationRepository instance = getInstance(context, geoApi);
         // Results that are null or fail isValidCoordinate are dropped.
-        return g.b(
+        return Observable.concat(
                         instance.locateByWifi(),
                         instance.locateByCell()
                 )
-                .l(l -> l != null)
-                .l(l -> WeatherUtils.isValidCoordinate(l.getLatitude(), l.getLongitude()))
-                .s(e -> null)
-                .d(Schedulers.io());
+                .first(l -> l != null)
+                .first(l -> WeatherUtils.isValidCoordinate(l.getLatitude(), l.getLongitude()))
+                .onErrorReturn(e -> null)
+                .subscribeOn(Schedulers.io());
     }
 
-    private g<Location> locateByWifi() {
+    private Observable<Location> locateByWifi() {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager.isWifiEnabled()) {
@@ -87,24 +87,24 @@ public class LocationRepository {
                 if (!TextUtils.isEmpty(bssid) && bssid.length() >= 10) {
                     // Only successful responses are converted, and each converted fix is cached
                     // under the BSSID.
-                    g<Location> apiLocation = geoApi.getWifiLocation(bssid, VERSION)
-                            .k(wifiLocationModelWrapData -> wifiLocationModelWrapData != null && wifiLocationModelWrapData.isSuccessed())
-                            .q(wifiLocationModelWrapData -> wifiLocationModelWrapData.getData().toAndroidLocation())
-                            .c(location -> cacheLocation(bssid, location))
-                            .s(e -> null);
+                    Observable<Location> apiLocation = geoApi.getWifiLocation(bssid, VERSION)
+                            .filter(wifiLocationModelWrapData -> wifiLocationModelWrapData != null && wifiLocationModelWrapData.isSuccessed())
+                            .map(wifiLocationModelWrapData -> wifiLocationModelWrapData.getData().toAndroidLocation())
+                            .doOnNext(location -> cacheLocation(bssid, location))
+                            .onErrorReturn(e -> null);
                     // The cache source is listed ahead of the API source, and nulls from either
                     // are dropped.
-                    return g.b(
+                    return Observable.concat(
                             loadCachedLocation(bssid),
                             apiLocation
                     )
-                            .l(l -> l != null)
-                            .s(e -> null);
+                            .first(l -> l != null)
+                            .onErrorReturn(e -> null);
                 }
             }
         } catch (Exception ignored) {
         }
-        return g.I();
+        return Observable.empty();
     }
 
     private void release() {
@@ -117,10 +117,10 @@ public class LocationRepository {
      * parts: "31.2,121.5" gives latitude 31.2 and longitude 121.5. An empty key or a missing entry
      * only completes.
      */
-    private g<Location> loadCachedLocation(String bssid) {
-        return g.a(new g.a_2<Location>() {
+    private Observable<Location> loadCachedLocation(String bssid) {
+        return Observable.create(new Observable.OnSubscribe<Location>() {
             @Override
-            public void call(m<? super Location> subscriber) {
+            public void call(Subscriber<? super Location> subscriber) {
                 if (!subscriber.isUnsubscribed()) {
                     if (!TextUtils.isEmpty(bssid)) {
                         if (bssid.equals(cachedBssid) && cachedLocation != null) {
@@ -141,10 +141,10 @@ public class LocationRepository {
                     subscriber.onCompleted();
                 }
             }
-        }).s(e -> null);
+        }).onErrorReturn(e -> null);
     }
 
-    private g<Location> locateByCell() {
+    private Observable<Location> locateByCell() {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -160,18 +160,18 @@ public class LocationRepository {
             // Plain digit concatenation with no separator: mcc 310, mnc 26, lac 7 and cid 45 give
             // "31026745".
             String cacheKey = String.valueOf(mcc) + String.valueOf(mnc) + String.valueOf(lac) + String.valueOf(cellId);
-            g<Location> apiLocation = geoApi.getCellLocation(mcc, mnc, lac, cellId, VERSION)
-                    .k(cellLocationModelWrapData -> cellLocationModelWrapData != null && cellLocationModelWrapData.isSuccessed())
-                    .q(cellLocationModelWrapData -> cellLocationModelWrapData.getData().toAndroidLocation());
-            return g.b(
+            Observable<Location> apiLocation = geoApi.getCellLocation(mcc, mnc, lac, cellId, VERSION)
+                    .filter(cellLocationModelWrapData -> cellLocationModelWrapData != null && cellLocationModelWrapData.isSuccessed())
+                    .map(cellLocationModelWrapData -> cellLocationModelWrapData.getData().toAndroidLocation());
+            return Observable.concat(
                     loadCachedLocation(cacheKey),
                     apiLocation
             )
-                    .l(l -> l != null)
-                    .s(e -> null);
+                    .first(l -> l != null)
+                    .onErrorReturn(e -> null);
         } catch (Exception ignored) {
         }
-        return g.I();
+        return Observable.empty();
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -71,13 +71,13 @@ public class WADailyDetailActivity extends BaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_daily);
         backgroundView = (ImageView)findViewById(R.id.iv_bg);
-        ReportUtil.log("进入每日详情页面");
+        ReportUtil.logEvent("进入每日详情页面");
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar1);
         toolbar.setTitle("");
         // Any exception from either call below falls through to the standalone back button.
         try {
             this.setSupportActionBar(toolbar);
-            this.l().d(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             // Toolbar unusable as action bar: show the standalone back button instead
             ImageView backBtn = (ImageView)findViewById(R.id.daily_btn_back);
@@ -132,7 +132,7 @@ public class WADailyDetailActivity extends BaseActivity{
 
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -163,8 +163,6 @@ public class WADailyDetailActivity extends BaseActivity{
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-            // Both home ids close the screen, since the up button may report either one.
-            case com.facebook.R.id.home:
                 this.finish();
                 return true;
         }
@@ -194,7 +192,7 @@ public class WADailyDetailActivity extends BaseActivity{
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
     }
 
-    public class DailyPagerAdapter extends i {
+    public class DailyPagerAdapter extends FragmentPagerAdapter {
 
         private Context context;
 
@@ -214,8 +212,8 @@ public class WADailyDetailActivity extends BaseActivity{
                 dateTextView.setText(TimeUtils.formatDate(dailyList.get(position).getDt()));
             }
             TimeZoneModel timeZoneModel = dailyList.get(position).getTimeZoneModel();
-            TimeUtils.format(dailyList.get(position).getDt(), 1, timeZoneModel);
-            weekTextView.setText(TimeUtils.format(dailyList.get(position).getDt(), 1, timeZoneModel));
+            TimeUtils.formatWeekDay(dailyList.get(position).getDt(), 1, timeZoneModel);
+            weekTextView.setText(TimeUtils.formatWeekDay(dailyList.get(position).getDt(), 1, timeZoneModel));
             return view;
         }
 

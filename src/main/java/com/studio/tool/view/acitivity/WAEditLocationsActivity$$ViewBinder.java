@@ -40,7 +40,7 @@ public class WAEditLocationsActivity$$ViewBinder<T extends WAEditLocationsActivi
     target.recyclerView = finder.castView(view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'"), R.id.recycler_view, "field 'recyclerView'");
     target.btnBack = view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
     target.tvEnterTip = view = finder.findRequiredView(source, R.id.tv_enter_tip, "field 'tvEnterTip'");
-    target.progressBar = view = finder.findRequiredView(source, com.facebook.R.id.progress_bar, "field 'progressBar'");
+    target.progressBar = view = finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
     target.rootView = view = finder.findRequiredView(source, R.id.root_view, "field 'rootView'");
     // Optional only for the click handler. The editViews list below still requires this id.
     view = finder.findOptionalView(source, R.id.lin_current_location, null);

@@ -24,8 +24,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.f.j0;
-import b.a.a.f.z;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -49,9 +47,12 @@ import com.studio.tool.view.WeatherSearchView;
 import com.studio.tool.view.adapter.WCityEditAdapter;
 import com.studio.tool.view.adapter.WeatherCityFilterAdapter;
 import com.studio.tool.weather.R;
+import com.jakewharton.rxbinding.widget.RxAutoCompleteTextView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.trello.rxlifecycle.ActivityEvent;
 
-import d.a.a.a.e_2;
+import me.drakeet.support.toast.ToastCompat;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +72,7 @@ import javax.inject.Inject;
   @BindView(R.id.recycler_view) RecyclerView recyclerView;
   @BindView(R.id.btn_back) View btnBack;
   @BindView(R.id.tv_enter_tip) View tvEnterTip;
-  @BindView(com.facebook.R.id.progress_bar) View progressBar;
+  @BindView(R.id.progress_bar) View progressBar;
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.root_view) View rootView;
   @Inject CitySearchPresenter presenter;
@@ -127,17 +128,17 @@ import javax.inject.Inject;
     // page is shown instead.
     try {
       setSupportActionBar(toolbar);
-      l().d(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     } catch (Exception e) {
       btnBack.setVisibility(View.VISIBLE);
       btnBack.setOnClickListener(view -> finish());
     }
 
     // The subscription lasts until onDestroy through bindUntilEvent.
-    j0.l(autoCompleteTextView)
-        .b(300L, TimeUnit.MILLISECONDS, f.o.e.a_2.a())
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .g(seq -> {
+    RxTextView.textChanges(autoCompleteTextView)
+        .debounce(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(seq -> {
           // Blank input restores the saved-city views and may show the enter tip.
           if (null == seq || TextUtils.isEmpty(seq.toString().trim())) {
             tvTip.setVisibility(View.GONE);
@@ -160,10 +161,10 @@ import javax.inject.Inject;
           }
         });
 
-    z.b(autoCompleteTextView)
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .g(onItemClickEvent -> {
-          int selectedIndex = onItemClickEvent.d();
+    RxAutoCompleteTextView.itemClickEvents(autoCompleteTextView)
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(onItemClickEvent -> {
+          int selectedIndex = onItemClickEvent.position();
           WeatherSearchResult.SearchCityModel searchCityModel =
               cityFilterAdapter.getItem(selectedIndex);
           // Stored before setText below so the text-change handler treats this text as the picked
@@ -259,7 +260,7 @@ import javax.inject.Inject;
     imgLocLoading.clearAnimation();
     tvCurrentLocation.setText(R.string.loc_failed);//定位失败
     if (!TextUtils.isEmpty(message)) {
-      e_2.makeText(this, message, Toast.LENGTH_SHORT).show();
+      ToastCompat.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -359,7 +360,7 @@ import javax.inject.Inject;
     }
   }
 
-  @Override public Context getContext() {
+  @Override public Context getViewContext() {
     return this;
   }
 
@@ -392,7 +393,6 @@ import javax.inject.Inject;
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case android.R.id.home:
-      case com.facebook.R.id.home:
         //监听左边返回按钮
         finish();
         return true;
@@ -401,7 +401,7 @@ import javax.inject.Inject;
   }
 
   @Override protected void setupViews() {
-    getActivityComponent().inject(this);
+    createActivityComponent().inject(this);
   }
 
   /**
@@ -459,14 +459,14 @@ import javax.inject.Inject;
   }
 
   /**
-   * Every close, including closePage and a picked city, slides out to the right.
+   * Every close, including closeScreen and a picked city, slides out to the right.
    */
   @Override public void finish() {
     super.finish();
     overridePendingTransition(com.studio.tool.weather.R.anim.hold, com.studio.tool.weather.R.anim.slide_out_right);
   }
 
-  @Override public void closePage() {
+  @Override public void closeScreen() {
     finish();
   }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -140,10 +140,10 @@ public class WAGoRunDetailActivity extends BaseActivity {
         // Enabling also schedules the periodic refresh. Disabling only sends the close action and
         // leaves that schedule as it is.
         if (isOpen) {
-            WNNotificationService.startWithAction(this, "com.studio.tools.notification.ACTION_OPEN_GORUNNOTIFICATION");
-            WRPeriodicRefreshReceiver.scheduleRefresh(this);
+            WNNotificationService.startAction(this, "com.studio.tools.notification.ACTION_OPEN_GORUNNOTIFICATION");
+            WRPeriodicRefreshReceiver.scheduleGoRunAlarm(this);
         } else {
-            WNNotificationService.startWithAction(this, "com.studio.tools.notification.ACTION_CLOSE_GORUNNOTIFICATION");
+            WNNotificationService.startAction(this, "com.studio.tools.notification.ACTION_CLOSE_GORUNNOTIFICATION");
         }
     }
 
@@ -166,10 +166,10 @@ public class WAGoRunDetailActivity extends BaseActivity {
         setupSwitch();
 
         toolbar.setTitle("");// 先去除标题
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
-        if (this.l() != null) {
-            this.l().d(true);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -216,7 +216,7 @@ public class WAGoRunDetailActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // With only two pages, a limit of 2 keeps both fragments alive.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -251,8 +251,8 @@ public class WAGoRunDetailActivity extends BaseActivity {
         viewPager.setCurrentItem(0);
         eventBus
                 .observe(Message2.class)
-                .a(this.a(ActivityEvent.DESTROY))
-                .g(message -> {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(message -> {
                     try {
                         // Message 309 carries the requested switch state.
                         if (message.what == 309) {
@@ -267,7 +267,7 @@ public class WAGoRunDetailActivity extends BaseActivity {
                                 // Enabling applies at once. Disabling waits for the dialog
                                 // callback, so the preference and the switch stay on if the dialog
                                 // is not confirmed.
-                                WDCloseFeatureDialogFragment.show(getSupportFragmentManager(),
+                                WDCloseFeatureDialogFragment.showDialog(getSupportFragmentManager(),
                                         getString(R.string.warning_close_notification),
                                         () -> {
                                             setGoRunNotification(false);
@@ -287,7 +287,7 @@ public class WAGoRunDetailActivity extends BaseActivity {
     /**
      * Counts and titles come from the activity's lists, which must keep equal length.
      */
-    class GoRunPagerAdapter extends i {
+    class GoRunPagerAdapter extends FragmentPagerAdapter {
 
         public GoRunPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -27,16 +27,20 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.annotation.g0;
-import androidx.annotation.m;
+import androidx.annotation.ColorRes;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.studio.tool.AppActivityTracker;
 import com.studio.tool.WApplication;
@@ -74,8 +78,12 @@ import com.studio.tool.view.dialog.base.DialogManager;
 import com.studio.tool.view.fragment.WFMainFragment;
 import com.studio.tool.view.widget.WVSplashView;
 import com.studio.tool.weather.R;
+import com.trello.rxlifecycle.ActivityEvent;
 
-import d.a.a.a.e_2;
+import me.drakeet.support.toast.ToastCompat;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -162,7 +170,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
     @BindView(R.id.radiobtn_widgets) RadioButton radioBtnWidgets;
     @BindView(R.id.radiobtn_radar) RadioButton radioBtnRadar;
     WANavigationViewContainer navigationContainer;
-    private androidx.appcompat.app.a_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     ViewGroup viewContainer;
     private BillingProcessor billingClient;
     private boolean widgetPageDisplayed = false;
@@ -174,7 +182,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
      * Background resource for mContainer, reapplied on every tab change. Messages 528 and 529
      * update it, and so does 513, but only while no location is saved.
      */
-    private @m
+    private @ColorRes
     int tabColorRes = R.color.tab_color_default;
 
     /**
@@ -289,7 +297,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                         eventBus.post(new Message2(288, Integer.valueOf(93)));
                         ReportUtil.reportQuietly("移除广告", "用户支付购买", "成功v2");
                         ReportUtil.reportQuietly("移除广告 点击", "状态", "支付成功v2");
-                        e_2.makeText(WAMainActivity.this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
+                        ToastCompat.makeText(WAMainActivity.this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -327,31 +335,31 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                         restoreInProgress = false;
                         switch (error) {
                             case 1:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_cancel, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_cancel, Toast.LENGTH_SHORT).show();
                                 break;
                             case 2:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_network_error, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_network_error, Toast.LENGTH_SHORT).show();
                                 break;
                             case 3:
                             case 101:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_initialize_purchase_error, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_initialize_purchase_error, Toast.LENGTH_SHORT).show();
                                 break;
                             case 4:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_product_not_available, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_product_not_available, Toast.LENGTH_SHORT).show();
                                 break;
                             case 7:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_item_already_owned, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_item_already_owned, Toast.LENGTH_SHORT).show();
                                 break;
                             case 8:
                             case 111:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_item_not_owned, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_item_not_owned, Toast.LENGTH_SHORT).show();
                                 break;
                             case 100:
                             case 112:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_load_error, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_load_error, Toast.LENGTH_SHORT).show();
                                 break;
                             default:
-                                e_2.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_other_error, Toast.LENGTH_SHORT).show();
+                                ToastCompat.makeText(WAMainActivity.this, com.studio.tool.gpayv2.R.string.msg_other_error, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     }
@@ -405,12 +413,12 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         if (BillingProcessor.isIabServiceAvailable(this)) {
             billingAvailable = billingClient != null && billingClient.isInitialized();
             if (!billingAvailable) {
-                e_2.makeText(this, com.studio.tool.gpayv2.R.string.msg_billing_service_not_initialized, Toast.LENGTH_SHORT).show();
+                ToastCompat.makeText(this, com.studio.tool.gpayv2.R.string.msg_billing_service_not_initialized, Toast.LENGTH_SHORT).show();
                 initBilling();
             }
             return billingAvailable;
         } else {
-            e_2.makeText(this, com.studio.tool.gpayv2.R.string.msg_billing_service_unavailable, Toast.LENGTH_SHORT).show();
+            ToastCompat.makeText(this, com.studio.tool.gpayv2.R.string.msg_billing_service_unavailable, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
@@ -426,10 +434,10 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
             int appVersion = CommonUtils.getVersionCode(this);
             if (appVersion < config.upgrade.ver) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.d(R.string.tips)
-                        .a(TextUtils.isEmpty(config.upgrade.title) ? getString(R.string.update_version_message) : config.upgrade.title)
-                        .a(config.upgrade.flag <= 1)
-                        .d(R.string.update_now, (dialog, which) -> {
+                builder.setTitle(R.string.tips)
+                        .setMessage(TextUtils.isEmpty(config.upgrade.title) ? getString(R.string.update_version_message) : config.upgrade.title)
+                        .setCancelable(config.upgrade.flag <= 1)
+                        .setPositiveButton(R.string.update_now, (dialog, which) -> {
                             StoreHelper.openStorePage(TextUtils.isEmpty(config.upgrade.packageName) ? getPackageName() : config.upgrade.packageName, this);
                             dialog.cancel();
                         });
@@ -437,9 +445,9 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                 // Only flag 1 adds the "later" button; any higher flag leaves the update button
                 // alone.
                 if (config.upgrade.flag == 1) {
-                    builder.b(R.string.update_later, (dialog, which) -> dialog.cancel());
+                    builder.setNegativeButton(R.string.update_later, (dialog, which) -> dialog.cancel());
                 }
-                builder.a().show();
+                builder.create().show();
             }
         }
     }
@@ -454,9 +462,9 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         viewContainer.addView(splashView);
 
         // ad_max_time is in seconds and becomes milliseconds here, e.g. 3.5 gives 3500 ms.
-        f.g.r((long) (RemoteConfigManager.getInstance().getConfig().ad_max_time * 1000.0F), TimeUnit.MILLISECONDS, f.o.e.a_2.a())
-                .a(a(com.trello.rxlifecycle.a_2.DESTROY))
-                .b(tick -> {
+        Observable.timer((long) (RemoteConfigManager.getInstance().getConfig().ad_max_time * 1000.0F), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(tick -> {
                             dismissSplash();
                         },
                         throwable -> {
@@ -539,9 +547,9 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
      * are ignored. With no client the source neither emits nor completes.
      */
     private void loadRemoveAdsSku() {
-        f.g.a(new f.g.a_2<SkuDetails>() {
+        Observable.create(new Observable.OnSubscribe<SkuDetails>() {
             @Override
-            public void call(f.m<? super SkuDetails> subscriber) {
+            public void call(Subscriber<? super SkuDetails> subscriber) {
                 if (billingClient != null) {
                     final SkuDetails skuDetails = billingClient.getPurchaseListingDetails("removeads");
                     if (subscriber.isUnsubscribed()) {
@@ -554,9 +562,9 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         })
-                .a(a(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(SchedulerTransformers.io())
-                .b(skuDetails -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulerTransformers.io())
+                .subscribe(skuDetails -> {
                     // Show the price in the navigation drawer
                     navigationContainer.setRemoveAdPriceText(skuDetails.priceText);
                 }, throwable -> {
@@ -617,8 +625,8 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
             case WEATHER_BRIEFING_SETTING_ACTION:
                 ReportUtil.reportQuietly("进入app", "途径", "天气简报设置");
                 ReportUtil.logEvent("从天气简报设置进入主app");
-                if (drawerLayout != null && !drawerLayout.h(navigationView)) {
-                    drawerLayout.g(Gravity.START);
+                if (drawerLayout != null && !drawerLayout.isDrawerOpen(navigationView)) {
+                    drawerLayout.openDrawer(Gravity.START);
                 }
                 break;
             case WEATHER_PUSH_ACTION:
@@ -679,19 +687,19 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
 
     private void subscribeEvents() {
         // Runs the startup checks once the splash, the first UI and the interstitial request have all happened
-        f.g.b(
-                eventBus.observe(Message2.class).k(message -> {
+        Observable.zip(
+                eventBus.observe(Message2.class).filter(message -> {
                     return message != null && message.what == 291;
                 }),
-                eventBus.observe(Message2.class).k(message -> {
+                eventBus.observe(Message2.class).filter(message -> {
                     return message != null && message.what == 21;
                 }),
-                eventBus.observe(Message2.class).k(message -> {
+                eventBus.observe(Message2.class).filter(message -> {
                     return message != null && message.what == 900;
                 }),
                 (first, second, third) -> true)
-                .a(a(com.trello.rxlifecycle.a_2.DESTROY))
-                .b(ready -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(ready -> {
                     // trackAppOpen returns early once openCountChecked is set, so any later round
                     // of 291, 21 and 900 has no further effect.
                     scheduleStartupChecks();
@@ -702,7 +710,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         // General dispatcher. Each message is handled inside try/catch, so an unexpected obj type
         // ends only that message and not the subscription. A return inside a case skips just the
         // current message.
-        eventBus.observe(Message2.class).a(a(com.trello.rxlifecycle.a_2.DESTROY)).b(message -> {
+        eventBus.observe(Message2.class).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(message -> {
             try {
                 switch (message.what) {
                     case 20:
@@ -808,8 +816,8 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                         navigationContainer.setCities(cities);
                         break;
                     case 518:
-                        if (drawerLayout.c(Gravity.START) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-                            drawerLayout.g(Gravity.START);
+                        if (drawerLayout.getDrawerLockMode(Gravity.START) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+                            drawerLayout.openDrawer(Gravity.START);
                         }
                         break;
                     case 528:
@@ -838,8 +846,8 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                         }
                         break;
                     case 549:
-                        if (drawerLayout != null && !drawerLayout.h(navigationView)) {
-                            drawerLayout.g(Gravity.START);
+                        if (drawerLayout != null && !drawerLayout.isDrawerOpen(navigationView)) {
+                            drawerLayout.openDrawer(Gravity.START);
                         }
                         eventBus.post(new Message2(26, Boolean.valueOf(true)));
                         break;
@@ -909,7 +917,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
     private void onNotificationToggle(boolean enabled) {
         WANavigationViewContainer container = this.navigationContainer;
         if (container != null) {
-            container.updateNotificationState(enabled);
+            container.setNotificationEnabled(enabled);
         }
         eventBus.post(new Message2(288, Integer.valueOf(276)));
     }
@@ -931,7 +939,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
      */
     private void buyRemoveAds() {
         if (AppPreferences.isRemoveAdsPro()) {
-            e_2.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
+            ToastCompat.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
             eventBus.post(new Message2(93));
             return;
         }
@@ -946,7 +954,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                 AppPreferences.setAdClosed(isOwned);
                 if (isOwned) {
                     eventBus.post(new Message2(93));
-                    e_2.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
+                    ToastCompat.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
                 } else {
                     this.billingClient.purchase(this, "removeads");
                 }
@@ -964,7 +972,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
     private void purchaseAdFreeMode(String purchaseType) {
         WAMainActivity.currentCustomAction = purchaseType;
         if (AppPreferences.isRemoveAdsPro()) {
-            e_2.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
+            ToastCompat.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
             eventBus.post(new Message2(93));
             return;
         }
@@ -976,7 +984,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                 AppPreferences.setAdClosedOff(isOwned);
                 if (isOwned) {
                     eventBus.post(new Message2(93));
-                    e_2.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
+                    ToastCompat.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
                 } else {
                     this.billingClient.purchase(this, purchaseType);
                 }
@@ -992,7 +1000,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
      */
     private void restoreRemoveAds() {
         if (AppPreferences.isRemoveAdsPro()) {
-            e_2.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
+            ToastCompat.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
             eventBus.post(new Message2(93));
             return;
         }
@@ -1009,11 +1017,11 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                         ReportUtil.reportQuietly("移除广告", "用户恢复购买", "成功v2");
                     }
                     ReportUtil.reportQuietly("移除广告回复购买 点击", "状态", "恢复购买成功v2");
-                    e_2.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
+                    ToastCompat.makeText(this, R.string.msg_ad_removed, Toast.LENGTH_SHORT).show();
                 } else {
                     ReportUtil.reportQuietly("移除广告", "用户恢复购买", "无购买记录v2");
                     ReportUtil.reportQuietly("移除广告回复购买 点击", "状态", "无购买记录v2");
-                    e_2.makeText(this, R.string.msg_ad_restore_no_record, Toast.LENGTH_SHORT).show();
+                    ToastCompat.makeText(this, R.string.msg_ad_restore_no_record, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -1022,34 +1030,34 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private androidx.appcompat.app.a_2 createDrawerToggle() {
+    private ActionBarDrawerToggle createDrawerToggle() {
         // R.string.blank is used for both description strings.
-        return new androidx.appcompat.app.a_2(this, drawerLayout, R.string.blank,
+        return new ActionBarDrawerToggle(this, drawerLayout, R.string.blank,
                 R.string.blank) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 ReportUtil.logEvent("侧边栏打开");
             }
         };
     }
 
     @Override
-    protected void onPostCreate(@g0 Bundle savedInstanceState) {
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.f();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1065,7 +1073,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
 
         try {
             drawerToggle = createDrawerToggle();
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
         } catch (Exception e) {
 
         }
@@ -1180,7 +1188,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         }
         if (!exitPending) {
             exitPending = true;
-            e_2.makeText(WAMainActivity.this,
+            ToastCompat.makeText(WAMainActivity.this,
                     R.string.press_again_exit_application, Toast.LENGTH_SHORT).show();
             new Timer().schedule(new TimerTask() {
                 @Override
@@ -1302,7 +1310,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         ButterKnife.bind(this);
 
         initAds();
-        ReportUtil.onPageStart("开启weather主app");
+        ReportUtil.startSession("开启weather主app");
         TimeUtils.init();
 
         setupViews3();
@@ -1356,7 +1364,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         TopAdView.getInstance().release();
 
         schedulePeriodicRefresh();
-        ReportUtil.onPageEnd("开启weather主app");
+        ReportUtil.endSession("开启weather主app");
 
         navigationContainer.release();
         try {
@@ -1370,7 +1378,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         presenter.detachView();
 
         CommonUtils.releaseContext((Context) this);
-        com.bumptech.glide.f_2.b(WApplication.getInstance()).b();
+        Glide.get(WApplication.getInstance()).clearMemory();
         System.gc();
     }
 
@@ -1379,8 +1387,8 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
         // Back is always consumed here, either by the drawer branch or by handleBackPress; the
         // menu key is consumed as well.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (drawerLayout.e(Gravity.START)) {
-                drawerLayout.b();
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawers();
                 return true;
             } else {
                 handleBackPress();
@@ -1394,7 +1402,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onPause() {
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().executePendingTransactions();
         super.onPause();
     }
 
@@ -1533,7 +1541,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                         if (Settings.canDrawOverlays(this)) {
                             AppPreferences.setLockScreenEnabled(true);
                         } else {
-                            e_2.makeText(this, R.string.wearing_request_locker_have_not_permission, Toast.LENGTH_SHORT).show();
+                            ToastCompat.makeText(this, R.string.wearing_request_locker_have_not_permission, Toast.LENGTH_SHORT).show();
                         }
                     } else if (pendingPermissionState == STATE_USAGE_ACCESS) {
                         boolean hasUsagePermission = Settings.canDrawOverlays(this);
@@ -1553,11 +1561,11 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                             }
                         } else {
                             // 用户未授予 Overlay 权限
-                            e_2.makeText(this, R.string.quick_tools_have_not_permission, Toast.LENGTH_SHORT).show();
+                            ToastCompat.makeText(this, R.string.quick_tools_have_not_permission, Toast.LENGTH_SHORT).show();
                         }
                     } else if (pendingPermissionState == STATE_ALARM_OVERLAY) {
                         if (!Settings.canDrawOverlays(this)) {
-                            e_2.makeText(this, R.string.alarm_clock_have_not_permission, Toast.LENGTH_SHORT).show();
+                            ToastCompat.makeText(this, R.string.alarm_clock_have_not_permission, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1570,7 +1578,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
                     // a write permission that is still missing.
                     applyQuickToolsState(true);
                     if (!Settings.System.canWrite(this)) {
-                        e_2.makeText(this, R.string.quick_tools_less_permission, Toast.LENGTH_SHORT).show();
+                        ToastCompat.makeText(this, R.string.quick_tools_less_permission, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -1584,12 +1592,12 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
     /**
      * Pager adapter with a fixed page count, set to 1 by setupViews3.
      */
-    static class MainPagerAdapter extends androidx.fragment.app.i {
+    static class MainPagerAdapter extends FragmentPagerAdapter {
         public static final String ADAPTER_NAME = "MainAdapter";
         private Fragment currentFragment;
         private int pageCount = 0;
 
-        MainPagerAdapter(androidx.fragment.app.f_2 fragmentManager, int count) {
+        MainPagerAdapter(FragmentManager fragmentManager, int count) {
             super(fragmentManager);
             this.pageCount = count;
         }

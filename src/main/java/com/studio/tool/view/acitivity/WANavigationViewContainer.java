@@ -251,7 +251,7 @@ public class WANavigationViewContainer implements View.OnClickListener {
     public void setRemoveAdPriceText(String text) {
         if (removeAdPriceView != null && !TextUtils.isEmpty(text)) {
             removeAdPriceView.setText(text);
-        } else {
+        } else if (removeAdPriceView != null) {
             removeAdPriceView.setText(null);
         }
     }

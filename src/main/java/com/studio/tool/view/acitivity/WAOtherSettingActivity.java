@@ -95,7 +95,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
     WeatherDataRepository weatherRepository;
 
     private void openEditLocations() {
-        WAEditLocationsActivity.start(this, "settings");
+        WAEditLocationsActivity.startForResult(this, "settings");
     }
     /**
      * FLAG_ACTIVITY_NEW_TASK lets this be started from a non-Activity context such as a service or
@@ -155,7 +155,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
         String rightSlide = getString(R.string.right_slide);
         if (unlockPatternDialog == null) {
             unlockPatternDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                    .d(R.string.unlock_setting)
+                    .setTitle(R.string.unlock_setting)
                     .setSingleChoiceItems(new String[]{upSlide, rightSlide}, AppPreferences.LockScreenPreferences.getLockScreenPattern(),
                     (dialog, which) -> {
                         // which is the item index: 0 is slide upward, 1 is right slide, matching
@@ -175,7 +175,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
                         }
                         tvCurrentPattern.setText(status);
                         dialog.dismiss();
-                    }).a();
+                    }).create();
         }
         unlockPatternDialog.show();
     }
@@ -224,8 +224,8 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
     private void setupViews4() {
         toolbar.setTitle("");
         try {
-            a(toolbar);
-            l().d(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             btnBack.setVisibility(View.VISIBLE);
             btnBack.setOnClickListener(v -> finish());
@@ -356,7 +356,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
         if (temUnitDialog == null) {
             temUnitDialog = new AlertDialog.Builder(this,
                     R.style.MyAlertDialogStyle)
-                    .d(R.string.temperature_unit)
+                    .setTitle(R.string.temperature_unit)
                     .setSingleChoiceItems(R.array.array_temp_unit, AppPreferences.getTempUnit(),
                             (dialog, which) -> {
                                 temUnit.setText(which == 0 ? R.string.celsius : R.string.fahrenheit);
@@ -367,7 +367,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
                                 // for location.
                                 AWWeatherRemoteService.sendConfigChanged(this, 0);
                                 dialog.dismiss();
-                            }).a();
+                            }).create();
 
         }
 
@@ -381,7 +381,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
         if (windUnitDialog == null) {
             windUnitDialog = new AlertDialog.Builder(this,
                     R.style.MyAlertDialogStyle)
-                    .d(R.string.wind_speed_unit)
+                    .setTitle(R.string.wind_speed_unit)
                     .setSingleChoiceItems(R.array.array_wind_unit, AppPreferences.getWindUnit()
                             , (dialog, which) -> {
                                 windSpeedUnit.setText(which == 0 ? R.string.kmh
@@ -390,7 +390,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
                                 eventBus.post(new Message2(19));
                                 AWWeatherRemoteService.sendConfigChanged(this, 1);
                                 dialog.dismiss();
-                            }).a();
+                            }).create();
         }
         windUnitDialog.show();
     }
@@ -479,8 +479,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // Both home ids are accepted; either one finishes the screen.
-        if (itemId != android.R.id.home && itemId != com.facebook.R.id.home) {
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

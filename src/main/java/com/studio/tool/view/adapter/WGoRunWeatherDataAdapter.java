@@ -9,7 +9,6 @@ import com.studio.tool.base.utils.TimeUtils;
 import com.studio.tool.base.utils.WeatherUtils;
 import com.studio.tool.config.AppPreferences;
 import com.studio.tool.gorun.model.GoRunLocalDataModel;
-import com.studio.tool.helper.RunScoreUtils;
 import com.studio.tool.recyclerviewhelper.base.AdapterHolder;
 import com.studio.tool.recyclerviewhelper.base.SimpleRecyclerAdapter;
 import com.studio.tool.weather.R;
@@ -52,7 +51,7 @@ public class WGoRunWeatherDataAdapter extends SimpleRecyclerAdapter<GoRunLocalDa
       holder.setText(R.id.tv_rwi, String.valueOf(dataModel.getScore()));
       // A non-positive id leaves the view's current background as it is, which on a recycled row
       // is the previous score's.
-      int rwiBackgroundRes = RunScoreUtils.getScoreBackgroundRes(dataModel.getScore());
+      int rwiBackgroundRes = com.studio.tool.gorun.WeatherUtils.getBackgroundDrawableRes(dataModel.getScore());
       if (rwiBackgroundRes > 0) {
         holder.getView(R.id.tv_rwi).setBackgroundResource(rwiBackgroundRes);
       }
@@ -79,7 +78,7 @@ public class WGoRunWeatherDataAdapter extends SimpleRecyclerAdapter<GoRunLocalDa
       case 1:
         return context
             .getString(R.string.wind_speed_unit_mph_format,
-                (int) Math.round(WeatherUtils.msToMph(windSpeed)));
+                (int) Math.round(WeatherUtils.getWindSpeedMph(windSpeed)));
       case 2:
         return context
             .getString(R.string.wind_speed_unit_ms_format,

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.studio.tool.config.AppPreferences;
 import com.studio.tool.gorun.model.GoRunLocalDailyDataModel;
-import com.studio.tool.helper.RunScoreUtils;
+import com.studio.tool.gorun.WeatherUtils;
 import com.studio.tool.recyclerviewhelper.base.AdapterHolder;
 import com.studio.tool.recyclerviewhelper.base.SimpleRecyclerAdapter;
 import com.studio.tool.weather.R;
@@ -54,7 +54,7 @@ public class WGoRunWeatherWeeklyAdapter extends SimpleRecyclerAdapter<GoRunLocal
       // The cast truncates the UV index, so 5.8 shows as 5.
       holder.setText(R.id.tv_uv, String.valueOf((int) dataModel.getUvIndex()));
       // A non-positive id leaves the previous background in place.
-      int rwiBackgroundRes = RunScoreUtils.getScoreBackgroundRes(dataModel.getScore());
+      int rwiBackgroundRes = WeatherUtils.getBackgroundDrawableRes(dataModel.getScore());
       if (rwiBackgroundRes > 0) {
         holder.getView(R.id.tv_rwi).setBackgroundResource(rwiBackgroundRes);
       }

@@ -3,7 +3,7 @@ package com.studio.tool.view.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.studio.tool.data.apione.model.WeatherPager;
 import com.studio.tool.view.fragment.WFAddLocationFragment;
@@ -11,7 +11,7 @@ import com.studio.tool.view.fragment.WFWeatherFragment;
 
 import java.util.List;
 
-public class WMainPagerAdapter extends j {
+public class WMainPagerAdapter extends FragmentStatePagerAdapter {
 
   private WFAddLocationFragment addLocationFragment;
   private List<WeatherPager> pagers;

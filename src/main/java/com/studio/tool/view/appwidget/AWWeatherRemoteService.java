@@ -17,9 +17,8 @@ import com.studio.tool.data.apione.model.WeatherModel;
 import com.studio.tool.data.apione.model.WeatherPager;
 import com.studio.tool.data.apione.model.WeatherSetModel;
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
-import com.studio.tool.data.apitwo.proxy.WeatherDailyModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherHoursModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherHoursModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherModelProxy;
 import com.studio.tool.data.ipc.data.WeatherConfig;
 import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherDaiyModelProxy;
 import com.studio.tool.data.ipc.service.WeatherProviderService;
@@ -29,11 +28,11 @@ import com.studio.tool.component.ServiceComponent;
 import com.studio.tool.gorun.ServiceHelper;
 import com.studio.tool.rx.SchedulerTransformers;
 
-import f.g;
-import f.n;
-import f.q.o;
-import f.q.p;
-import f.x.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +51,7 @@ public class AWWeatherRemoteService extends WeatherProviderService {
      * Every chain started here is added through addSubscription, so unsubscribeAll in onDestroy
      * ends all of them at once.
      */
-    private final b_2 subscriptions = new b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @Inject
     WeatherDataRepository apiService;
     private WeatherStatus liveRequestConfig;
@@ -60,7 +59,7 @@ public class AWWeatherRemoteService extends WeatherProviderService {
     private WeatherStatus cachedRequestConfig;
     /**
      * Reset to false at the start of each requestWeatherData call and set to true when the data
-     * set's source type is 1 or 2. While it is true, loadWeatherSet returns g.I() instead of
+     * set's source type is 1 or 2. While it is true, loadWeatherSet returns Observable.empty() instead of
      * issuing its three requests.
      */
     private boolean dataFresh = false;
@@ -73,18 +72,18 @@ public class AWWeatherRemoteService extends WeatherProviderService {
 
     /**
      * In location mode 1 the repository's current pager is used. If it is null, the mode is
-     * persisted as 0, so later calls go straight to locateDevice and observeSavedPager.
+     * persisted as 0, so later calls go straight to locateDevice and observeLatestPager.
      */
-    private g<WeatherPager> resolvePager() {
+    private Observable<WeatherPager> resolvePager() {
         if (AppPreferences.getLocationMode() == 1) {
             final WeatherPager currentPager = apiService.getCurrentPager();
             if (currentPager != null) {
-                return g.g(currentPager);
+                return Observable.just(currentPager);
             } else {
                 AppPreferences.setLocationMode(0);
             }
         }
-        return apiService.locateDevice(this).q(WeatherPager::new).f(g.I()).k(apiService.observeSavedPager());
+        return apiService.locateDevice(this).map(WeatherPager::new).onErrorResumeNext(Observable.<WeatherPager>empty()).switchIfEmpty(apiService.observeLatestPager());
     }
 
     @Override
@@ -222,7 +221,7 @@ public class AWWeatherRemoteService extends WeatherProviderService {
     }
 
     protected ServiceComponent buildComponent() {
-        return DaggerServiceComponent.builder().appComponent(getAppComponent()).serviceModule(createDaggerModule()).build();
+        return DaggerServiceComponent.builder().setAppComponent(getAppComponent()).setServiceModule(createDaggerModule()).build();
     }
 
     private void initRequestConfigs() {
@@ -268,24 +267,22 @@ public class AWWeatherRemoteService extends WeatherProviderService {
             if (savedWeatherPager != null) {
                 // local instant data
                 addSubscription(fetchDataSet(savedWeatherPager, cachedRequestConfig)
-                        .q(weatherDataSet -> {
+                        .map(weatherDataSet -> {
                             final WeatherSetModel weatherSetModel = new WeatherSetModel();
                             WeatherModel weatherModel = WeatherModelProxy.getInstance(weatherDataSet);
-                            // The city name is taken from the currentPager field, which holds the
-                            // pager from an earlier full request, not savedWeatherPager.
                             if (savedWeatherPager.getType() == 1) {
-                                weatherModel.setCityName(currentPager.getCity());
+                                weatherModel.setCityName(savedWeatherPager.getCity());
                             }
                             weatherSetModel.setWeatherModel(weatherModel);
-                            WeatherDailyModel dailyModel = WeatherDailyModelProxy.getInstance(weatherDataSet);
+                            WeatherDailyModel dailyModel = WeatherDaiyModelProxy.getInstance(weatherDataSet);
                             weatherSetModel.setDailyModel(dailyModel);
 
                             return weatherSetModel;
                         })
-                        .q(this::toIpcModel)
-                        .a(SchedulerTransformers.io())
-                        .k((res -> res != null))
-                        .b(weatherSetModel -> {
+                        .map(this::toIpcModel)
+                        .compose(SchedulerTransformers.io())
+                        .filter((res -> res != null))
+                        .subscribe(weatherSetModel -> {
                             if (client != null) {
                                 notifyClientWeatherDataLoaded(client, weatherSetModel);
                             } else if (getClientConnectedNum() > 0) {
@@ -299,17 +296,17 @@ public class AWWeatherRemoteService extends WeatherProviderService {
         // Cleared before the chain starts, so the fallback decision reflects only this request.
         dataFresh = false;
         addSubscription(resolvePager()
-                .k((pager) -> pager != null)
-                .c(loadedPager -> {
+                .filter((pager) -> pager != null)
+                .doOnNext(loadedPager -> {
                     // save currentPager
                     currentPager = loadedPager;
-                }).m(new p<WeatherPager, g<WeatherDataSet>>() {
+                }).flatMap(new Func1<WeatherPager, Observable<WeatherDataSet>>() {
                     @Override
-                    public g<WeatherDataSet> call(WeatherPager pager) {
+                    public Observable<WeatherDataSet> call(WeatherPager pager) {
                         return fetchDataSet(pager, forecastRequestConfig);
                     }
                 })
-                .q(weatherDataSet -> {
+                .map(weatherDataSet -> {
                     // Source types 1 and 2 count as fresh, which suppresses the loadWeatherSet
                     // fallback below.
                     if (weatherDataSet.getSourceType() == 2
@@ -324,23 +321,23 @@ public class AWWeatherRemoteService extends WeatherProviderService {
                     weatherSetModel.setWeatherModel(weatherModel);
                     WeatherHoursModel hoursModel = WeatherHoursModelProxy.getInstance(weatherDataSet);
                     weatherSetModel.setHoursModel(hoursModel);
-                    WeatherDailyModel dailyModel = WeatherDailyModelProxy.getInstance(weatherDataSet);
+                    WeatherDailyModel dailyModel = WeatherDaiyModelProxy.getInstance(weatherDataSet);
                     weatherSetModel.setDailyModel(dailyModel);
 
                     return weatherSetModel;
                 })
-                .r((e) -> g.I())
-                .k(g.d(new o<g<WeatherSetModel>>() {
+                .onErrorResumeNext((e) -> Observable.empty())
+                .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                     @Override
-                    public g<WeatherSetModel> call() {
+                    public Observable<WeatherSetModel> call() {
                         // fall back when nothing was loaded
                         return loadWeatherSet(currentPager);
                     }
                 }))
-                .q(this::toIpcModel)
-                .a(SchedulerTransformers.io())
-                .k((res -> res != null))
-                .b(weatherSetModel -> {
+                .map(this::toIpcModel)
+                .compose(SchedulerTransformers.io())
+                .filter((res -> res != null))
+                .subscribe(weatherSetModel -> {
                     if (client != null) {
                         notifyClientWeatherDataLoaded(client, weatherSetModel);
                     } else if (getClientConnectedNum() > 0) {
@@ -355,23 +352,23 @@ public class AWWeatherRemoteService extends WeatherProviderService {
      * Type 0 pagers are queried by coordinates. Any other type is queried by city, country and
      * coordinates. The three results are combined into one WeatherSetModel.
      */
-    private g<WeatherSetModel> loadWeatherSet(WeatherPager pager) {
+    private Observable<WeatherSetModel> loadWeatherSet(WeatherPager pager) {
         if (pager == null || dataFresh) {
-            return g.I();
+            return Observable.empty();
         }
-        final g<WeatherModel> weatherObs;
-        final g<WeatherDailyModel> dailyModelObs;
-        final g<WeatherHoursModel> hoursModelObs;
+        final Observable<WeatherModel> weatherObs;
+        final Observable<WeatherDailyModel> dailyModelObs;
+        final Observable<WeatherHoursModel> hoursModelObs;
         if (pager.getType() == 0) {
-            weatherObs = apiService.loadWeather(pager.getLat(), pager.getLon(), liveRequestConfig);
-            dailyModelObs = apiService.loadDailyWeather(pager.getLat(), pager.getLon(), liveRequestConfig);
-            hoursModelObs = apiService.loadHourlyWeather(pager.getLat(), pager.getLon(), liveRequestConfig);
+            weatherObs = apiService.getWeather(pager.getLat(), pager.getLon(), liveRequestConfig);
+            dailyModelObs = apiService.getDailyForecast(pager.getLat(), pager.getLon(), liveRequestConfig);
+            hoursModelObs = apiService.getHourlyWeather(pager.getLat(), pager.getLon(), liveRequestConfig);
         } else {
-            weatherObs = apiService.loadCityWeather(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), liveRequestConfig);
-            dailyModelObs = apiService.loadCityDailyWeather(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), liveRequestConfig);
-            hoursModelObs = apiService.loadCityHourlyWeather(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), liveRequestConfig);
+            weatherObs = apiService.getWeatherByCity(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), liveRequestConfig);
+            dailyModelObs = apiService.getDailyByCity(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), liveRequestConfig);
+            hoursModelObs = apiService.getHourlyForecastByCity(pager.getCity(), pager.getCountry(), pager.getLat(), pager.getLon(), liveRequestConfig);
         }
-        return g.b(
+        return Observable.zip(
                 weatherObs,
                 dailyModelObs,
                 hoursModelObs,
@@ -385,18 +382,18 @@ public class AWWeatherRemoteService extends WeatherProviderService {
     }
 
     /**
-     * A null pager gives g.I(). Type 0 is queried by coordinates, and any other type by city and
+     * A null pager gives Observable.empty(). Type 0 is queried by coordinates, and any other type by city and
      * coordinates, with no country unlike loadWeatherSet.
      */
-    private g<WeatherDataSet> fetchDataSet(WeatherPager weatherPager, WeatherStatus status) {
-        final g<WeatherDataSet> weatherDataSetObservable;
+    private Observable<WeatherDataSet> fetchDataSet(WeatherPager weatherPager, WeatherStatus status) {
+        final Observable<WeatherDataSet> weatherDataSetObservable;
         if (weatherPager == null) {
-            weatherDataSetObservable = g.I();
+            weatherDataSetObservable = Observable.empty();
         } else {
             if (weatherPager.getType() == 0) {
-                weatherDataSetObservable = apiService.loadDataSet(weatherPager.getLat(), weatherPager.getLon(), status);
+                weatherDataSetObservable = apiService.getWeatherDataSet(weatherPager.getLat(), weatherPager.getLon(), status);
             } else {
-                weatherDataSetObservable = apiService.loadCityDataSet(weatherPager.getCity(), weatherPager.getLat(), weatherPager.getLon(), status);
+                weatherDataSetObservable = apiService.getWeatherDataSetByName(weatherPager.getCity(), weatherPager.getLat(), weatherPager.getLon(), status);
             }
         }
         return weatherDataSetObservable;
@@ -444,8 +441,8 @@ public class AWWeatherRemoteService extends WeatherProviderService {
         subscriptions.unsubscribe();
     }
 
-    protected void addSubscription(n subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     protected AppComponent getAppComponent() {

@@ -1,6 +1,6 @@
 package com.studio.tool.view.appwidget;
 
-import c.e_2;
+import dagger.MembersInjector;
 
 import com.studio.tool.data.apione.WeatherDataRepository;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Fills AWWeatherRemoteService.apiService from the WeatherDataRepository provider.
  */
-public final class AWWeatherRemoteService_MembersInjector implements e_2<AWWeatherRemoteService> {
+public final class AWWeatherRemoteService_MembersInjector implements MembersInjector<AWWeatherRemoteService> {
 
     private final Provider<WeatherDataRepository> remoteServiceProvider;
 
@@ -17,7 +17,7 @@ public final class AWWeatherRemoteService_MembersInjector implements e_2<AWWeath
         this.remoteServiceProvider = remoteServiceProvider;
     }
 
-    public static e_2<AWWeatherRemoteService> create(Provider<WeatherDataRepository> remoteServiceProvider) {
+    public static MembersInjector<AWWeatherRemoteService> create(Provider<WeatherDataRepository> remoteServiceProvider) {
         return new AWWeatherRemoteService_MembersInjector(remoteServiceProvider);
     }
 
@@ -26,13 +26,13 @@ public final class AWWeatherRemoteService_MembersInjector implements e_2<AWWeath
      * every call.
      */
     @Override
-    public void a(AWWeatherRemoteService instance) {
+    public void injectMembers(AWWeatherRemoteService instance) {
         if (instance == null) throw new NullPointerException("Cannot inject members into a null reference");
         instance.apiService = this.remoteServiceProvider.get();
     }
 
     /**
-     * Static single-field form; unlike a(), it has no null check.
+     * Static single-field form; unlike injectMembers, it has no null check.
      */
     public static void injectRemoteService(AWWeatherRemoteService instance, Provider<WeatherDataRepository> remoteServiceProvider) {
         instance.apiService = remoteServiceProvider.get();

@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -66,7 +66,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         // The service and alarm are stopped only when no other feature still needs the weather
         // service.
-        if (!AppPreferences.isWeatherServiceNeeded()) {
+        if (!(AppPreferences.hasWeatherWidgetInstalled() || AppPreferences.isAnyNotificationEnabled())) {
             // 退出天气推送服务
             AWWeatherWidgetService.stopWidgetService(context);
             WRPeriodicRefreshReceiver.cancelWidgetAlarm(context);
@@ -78,7 +78,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
         super.onDisabled(context);
         // onDisabled runs when the last instance is removed, so the enabled flag is cleared here.
         AppPreferences.setAppWidgetEnabled(false);
-        if (!AppPreferences.isWeatherServiceNeeded()) {
+        if (!(AppPreferences.hasWeatherWidgetInstalled() || AppPreferences.isAnyNotificationEnabled())) {
             // 退出天气推送服务
             AWWeatherWidgetService.stopWidgetService(context);
             WRPeriodicRefreshReceiver.cancelWidgetAlarm(context);
@@ -97,11 +97,11 @@ public class AWWeatherWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         try {
-            // Every broadcast is dropped when no instance is placed, when the action is null, or
-            // when AppWidgetManager throws. That includes the standard provider callbacks that are
-            // otherwise passed to super.
+            // With no instance placed only the standard provider callbacks (deleted, disabled) run;
+            // a null action or a throwing AppWidgetManager drops the broadcast.
             int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, AWWeatherWidget.class));
             if (appWidgetIds.length == 0) {
+                super.onReceive(context, intent);
                 return;
             }
             if (action == null) {
@@ -217,7 +217,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
             Glide.with(context)
                     .asBitmap()
                     .load(weatherModel.getWeatherWidgetBg())
-                    .h()
+                    .fitCenter()
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -228,7 +228,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
                         }
 
                         @Override
-                        public boolean onLoadFailed(@g0 GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // On failure the background and blur are left as they were.
                             return false;
                         }
@@ -237,7 +237,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
             Glide.with(context)
                     .asBitmap()
                     .load(weatherModel.getWeatherNewIcon())
-                    .h()
+                    .fitCenter()
                     .into(new AppWidgetTarget(context, R.id.img_weather_icon, views, componentName)
                     );
             // 显示天气描述
@@ -249,7 +249,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
                 Bitmap temp = TextRenderer.createTextBitmap(context,
                         String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTempFah()),
                         TypefaceCache.loadHelveticaNeueUltraLight(),
-                        CommonUtils.dp2px(context, 64f),
+                        CommonUtils.dpToPx(context, 64f),
                         Color.WHITE);
                 //温度数字字体处理
                 views.setImageViewBitmap(R.id.tv_temp_value, temp);
@@ -257,7 +257,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
                 Bitmap temp = TextRenderer.createTextBitmap(context,
                         String.format(Locale.ENGLISH, "%d°", (int) weatherModel.getCurrentTemp()),
                         TypefaceCache.loadHelveticaNeueUltraLight(),
-                        CommonUtils.dp2px(context, 64f),
+                        CommonUtils.dpToPx(context, 64f),
                         Color.WHITE);
                 //温度数字字体处理
                 views.setImageViewBitmap(R.id.tv_temp_value, temp);
@@ -305,7 +305,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
                     Glide.with(context)
                             .asBitmap()
                             .load(data1.getWeatherNewIcon())
-                            .f()
+                            .centerCrop()
                             .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> t, DataSource dataSource, boolean isFirstResource) {
@@ -318,11 +318,11 @@ public class AWWeatherWidget extends AppWidgetProvider {
                                 }
 
                                 @Override
-                                public boolean onLoadFailed(@g0 GlideException e, Object model, Target<Bitmap> t, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> t, boolean isFirstResource) {
                                     return false;
                                 }
                             })
-                            .T();
+                            .submit();
                 }
             }
         }
@@ -350,12 +350,12 @@ public class AWWeatherWidget extends AppWidgetProvider {
         // A null or recycled bitmap would make Bitmap.createBitmap fail, so the blur step is
         // skipped entirely.
         if (bm != null && !bm.isRecycled()) {
-            f.g.a((f.g.a_2<Bitmap>) emitter -> {
-                int blurHeight = CommonUtils.dp2px(context, 117.6f);
+            rx.Observable.create((rx.Observable.OnSubscribe<Bitmap>) emitter -> {
+                int blurHeight = CommonUtils.dpToPx(context, 117.6f);
                 Bitmap tempBm = bm;
                 int width = tempBm.getWidth();
                 int height = tempBm.getHeight();
-                int stripHeight = CommonUtils.dp2px(context, 40f);
+                int stripHeight = CommonUtils.dpToPx(context, 40f);
                 // 按原图与控件高度的比例换算截取区域
                 float bmHeight = height;
                 float viewHeight = blurHeight;
@@ -376,7 +376,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
                 }
                 emitter.onCompleted();
             })
-                    .q(s -> {
+                    .map(s -> {
                         Bitmap blurBm = ImageBlur.blur(context, s, 19);
                         // Once ImageBlur.blur has returned, the crop is no longer used, so it is
                         // recycled here. Only the returned bitmap goes on to the views.
@@ -385,8 +385,8 @@ public class AWWeatherWidget extends AppWidgetProvider {
                         }
                         return blurBm;
                     })
-                    .a(SchedulerTransformers.io())
-                    .b(s -> {
+                    .compose(SchedulerTransformers.io())
+                    .subscribe(s -> {
                         // views is the same RemoteViews that was already pushed at the end of
                         // updateWidgetWithData. Re-pushing it resends everything together with the
                         // blurred strip.

@@ -11,13 +11,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.m;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.studio.tool.base.utils.ReportUtil;
 import com.studio.tool.base.utils.TextRenderer;
 import com.studio.tool.base.utils.TypefaceCache;
@@ -95,11 +96,10 @@ public class AWWeatherWidgetSense extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             final ComponentName name = new ComponentName(context, AWWeatherWidgetSense.class);
 
-            // When no Sense instance is placed, every broadcast returns here, framework ones
-            // included, so super.onReceive and its onUpdate/onDeleted/onDisabled dispatch run only
-            // while at least one id is listed. A failing AppWidgetManager lookup is handled the
-            // same way.
+            // When no Sense instance is placed only the standard provider callbacks run. A failing
+            // AppWidgetManager lookup drops the broadcast.
             if (appWidgetManager.getAppWidgetIds(name).length == 0 || action == null) {
+                super.onReceive(context, intent);
                 return;
             }
         } catch (Exception e) {
@@ -242,23 +242,23 @@ public class AWWeatherWidgetSense extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.widget_sense_tem_value, data.getWeatherDesc());
 
             // 天气图标加载完成后再刷新一次小部件
-            ((m) f_2.f(context).b().a(data.getWeatherNewIconWidgetCenter()).f()).b(new g<Bitmap>() {
+            ((RequestBuilder<Bitmap>) Glide.with(context).asBitmap().load(data.getWeatherNewIconWidgetCenter()).centerCrop()).listener(new RequestListener<Bitmap>() {
 
                 @Override
-                public boolean a(Bitmap resource, Object model, p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     remoteViews.setImageViewBitmap(R.id.img_weather_icon_sense, resource);
                     updateAppWidgetSafely(context, remoteViews, componentName, widgetID);
                     return false;
                 }
 
                 @Override
-                public boolean a(@g0 GlideException e, Object model, p<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     // On failure nothing is pushed, and the widget keeps the update without an
                     // icon.
                     return false;
                 }
 
-            }).T();
+            }).submit();
         }
 
         remoteViews.setViewVisibility(R.id.img_weather_refresh_sense, View.VISIBLE);
@@ -293,9 +293,8 @@ public class AWWeatherWidgetSense extends AppWidgetProvider {
      */
     private void bindClickIntents(final Context context, RemoteViews remoteViews) {
         // 设置刷新按钮的广播
-        final Intent refreshService = new Intent();
-        // Has no component, so it reaches any receiver registered for this action. onReceive here
-        // handles it by showing the progress view.
+        final Intent refreshService = new Intent(context, AWWeatherWidgetSense.class);
+        // onReceive here handles it by showing the progress view.
         refreshService.setAction("com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_SENSE");
         PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0,
                 refreshService, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -10,11 +10,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
 import com.studio.tool.base.BaseService;
-import com.studio.tool.base.bus.BusMessage;
 import com.studio.tool.base.bus.EventBus;
+import com.studio.tool.base.bus.Message2;
 import com.studio.tool.boardcast.WRPeriodicRefreshReceiver;
 import com.studio.tool.config.AppPreferences;
 import com.studio.tool.data.apione.WeatherLoader;
@@ -22,7 +22,7 @@ import com.studio.tool.data.apione.model.WeatherSetModel;
 import com.studio.tool.gorun.ServiceHelper;
 import com.studio.tool.keepalive.WKEcmoService;
 
-import f.n;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ public class AWWeatherWidgetService extends BaseService {
     EventBus rxBus;
 
 
-    private n subscription;
+    private Subscription subscription;
 
     private void subscribeWeatherEvents() {
         // Relays bus results to every provider class by explicit component, so each receives the
         // broadcast even without an intent filter for it.
-        subscription = rxBus.observe(BusMessage.class)
-                .g(message -> {
+        subscription = rxBus.observe(Message2.class)
+                .subscribe(message -> {
                     switch (message.what) {
                         case 41: // 天气数据获取失败
                         {
@@ -171,7 +171,7 @@ public class AWWeatherWidgetService extends BaseService {
     }
 
 
-    @g0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -264,9 +264,11 @@ public class AWWeatherWidgetService extends BaseService {
             case "com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_SMALL":
             case "com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_SEARCH":
             case "com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_SENSE":
-                // Re-sends the click action as a broadcast without a component, so providers
-                // registered for it can show their progress state.
-                sendBroadcast(new Intent(action));
+                // Re-sends the click action to each provider; the one it belongs to shows its
+                // progress state.
+                for (Class<?> provider : new Class<?>[]{AWWeatherWidget.class, AWWeatherWidgetTouming.class, AWWeatherWidgetTransparent.class, AWWeatherWidgetSmall.class, AWWeatherWidgetSense.class}) {
+                    sendBroadcast(new Intent(action).setClass(this, provider));
+                }
                 break;
             default:
                 break;

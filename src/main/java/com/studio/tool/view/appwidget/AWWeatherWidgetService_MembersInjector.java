@@ -1,6 +1,6 @@
 package com.studio.tool.view.appwidget;
 
-import c.e_2;
+import dagger.MembersInjector;
 
 import com.studio.tool.base.bus.EventBus;
 import com.studio.tool.data.apione.WeatherLoader;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Fills AWWeatherWidgetService's weatherRepository and rxBus. The provider named
  * preferencesProvider supplies the EventBus that ends up in rxBus.
  */
-public final class AWWeatherWidgetService_MembersInjector implements e_2<AWWeatherWidgetService> {
+public final class AWWeatherWidgetService_MembersInjector implements MembersInjector<AWWeatherWidgetService> {
 
     private final Provider<WeatherLoader> weatherProvider;
     private final Provider<EventBus> preferencesProvider;
@@ -28,7 +28,7 @@ public final class AWWeatherWidgetService_MembersInjector implements e_2<AWWeath
         instance.weatherRepository = weatherProvider.get();
     }
 
-    public static e_2<AWWeatherWidgetService> create(Provider<WeatherLoader> weatherProvider, Provider<EventBus> preferencesProvider) {
+    public static MembersInjector<AWWeatherWidgetService> create(Provider<WeatherLoader> weatherProvider, Provider<EventBus> preferencesProvider) {
         return new AWWeatherWidgetService_MembersInjector(weatherProvider, preferencesProvider);
     }
 
@@ -37,7 +37,7 @@ public final class AWWeatherWidgetService_MembersInjector implements e_2<AWWeath
      * get() per call.
      */
     @Override
-    public void a(AWWeatherWidgetService instance) {
+    public void injectMembers(AWWeatherWidgetService instance) {
         if (instance == null) throw new NullPointerException("Cannot inject members into a null reference");
         instance.weatherRepository = this.weatherProvider.get();
         instance.rxBus = this.preferencesProvider.get();

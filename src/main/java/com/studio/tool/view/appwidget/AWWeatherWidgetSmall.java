@@ -11,12 +11,14 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.l.p;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.studio.tool.base.utils.CommonUtils;
 import com.studio.tool.base.utils.ReportUtil;
 import com.studio.tool.base.utils.TextRenderer;
@@ -86,9 +88,10 @@ public class AWWeatherWidgetSmall extends AppWidgetProvider {
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mContext);
             int[] maWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(mContext, AWWeatherWidgetSmall.class));
-            // Broadcasts are dropped when no instance of this provider is placed or the action is
-            // null. A failure while listing instances drops them silently too.
+            // With no instance placed or no action only the standard provider callbacks run. A
+            // failure while listing instances drops the broadcast silently.
             if (maWidgetIds.length == 0 || action == null) {
+                super.onReceive(mContext, intent);
                 return;
             }
         } catch (Exception e) {
@@ -178,15 +181,15 @@ public class AWWeatherWidgetSmall extends AppWidgetProvider {
         views.setViewVisibility(R.id.ly_content_small, View.VISIBLE);
         // When the model is null, the content layout is still shown, but with no fields filled.
         if (weatherModel != null) {
-            f_2.f(mContext).b()
-                    .a(weatherModel.getWeatherWidgetBgSmall())
-                    .h()
-                    .b(new com.bumptech.glide.t.l.a_2(mContext, R.id.img_weather_bg_small, views, componentName));
+            Glide.with(mContext).asBitmap()
+                    .load(weatherModel.getWeatherWidgetBgSmall())
+                    .fitCenter()
+                    .into(new AppWidgetTarget(mContext, R.id.img_weather_bg_small, views, componentName));
 
-            f_2.f(mContext).b()
-                    .a(weatherModel.getWeatherNewIcon())
-                    .h()
-                    .b(new com.bumptech.glide.t.l.a_2(mContext, R.id.img_weather_icon_small, views, componentName));
+            Glide.with(mContext).asBitmap()
+                    .load(weatherModel.getWeatherNewIcon())
+                    .fitCenter()
+                    .into(new AppWidgetTarget(mContext, R.id.img_weather_icon_small, views, componentName));
 
             views.setTextViewText(R.id.tv_weather_desc_small, weatherModel.getWeatherDesc());
 
@@ -222,22 +225,22 @@ public class AWWeatherWidgetSmall extends AppWidgetProvider {
             // The same views object is pushed again from this listener once the icon bitmap
             // arrives. Because it still holds every earlier action, that second push repeats the
             // texts and adds the bitmap.
-            f_2.f(mContext).b().a(weatherModel.getWeatherNewIcon())
-                    .f()
-                    .b(new g<Bitmap>() {
+            Glide.with(mContext).asBitmap().load(weatherModel.getWeatherNewIcon())
+                    .centerCrop()
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, Object model, p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             views.setImageViewBitmap(R.id.img_weather_icon_small, resource);
                             pushWidgetUpdate(mContext, views, componentName, appWidgetId);
                             return false;
                         }
 
                         @Override
-                        public boolean a(@g0 GlideException e, Object model, p<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .T();
+                    .submit();
         }
         // The refresh icon is restored here too, ending any progress state a click left on screen.
         views.setViewVisibility(R.id.img_weather_refresh_small, View.VISIBLE);

@@ -88,9 +88,8 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
     }
 
     /**
-     * Every action is dropped when this provider has no placed instance, the intent has no action,
-     * or reading the ids fails. That includes the actions super.onReceive would route to onUpdate,
-     * onDeleted and the other lifecycle callbacks.
+     * With no placed instance or no action only the standard provider callbacks run; a failure
+     * reading the ids drops the broadcast.
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -99,6 +98,7 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, AWWeatherWidgetTouming.class));
             if (appWidgetIds.length == 0 || action == null) { // 如果，没有添加小部件或没有Action
+                super.onReceive(context, intent);
                 return;
             }
         } catch (Exception e) { // 获取小部件失败
@@ -214,7 +214,7 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
             // 异步图片
             ((RequestBuilder) Glide.with(context).asBitmap()
                     .load(weatherModel.getWeatherNewIconWidgetCenter())
-                    .h())
+                    .fitCenter())
                     .into(new AppWidgetTarget(context, R.id.img_weather_icon_touming, remoteViews, componentName));
             remoteViews.setTextViewText(R.id.tv_weather_desc_touming, weatherModel.getWeatherDesc());
             // 当前温度
@@ -265,8 +265,8 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
                     // 异步图片
                     ((RequestBuilder) Glide.with(context).asBitmap()
                             .load(dailyInfo.getWeatherNewIconWidget())
-                            .f())
-                            .b(new RequestListener<Bitmap>() {
+                            .centerCrop())
+                            .listener(new RequestListener<Bitmap>() {
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     itemViews.setImageViewBitmap(R.id.img_weather_item_icon_touming, resource);
@@ -281,7 +281,7 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).T();
+                            }).submit();
                 }
             }
         }
@@ -319,7 +319,7 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
     private void bindClickIntents(Context context, RemoteViews remoteViews) {
         // Request codes 0 and 1 keep the two PendingIntents apart. FLAG_UPDATE_CURRENT replaces
         // their extras each time the layout is rebuilt.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent().setAction("com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_TOUMING"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AWWeatherWidgetTouming.class).setAction("com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_TOUMING"), PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.img_weather_refresh_touming, pendingIntent); // 刷新按钮:自定义广播
         // 跳转到当前App
         Intent intent = new Intent();

@@ -87,8 +87,8 @@ public class AWWeatherWidgetTransparent extends AppWidgetProvider {
     }
 
     /**
-     * Every action is dropped when this provider has no instance, the intent has no action, or
-     * reading the ids fails. That includes lifecycle actions super.onReceive would dispatch.
+     * With no placed instance or no action only the standard provider callbacks run; a failure
+     * reading the ids drops the broadcast.
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -97,6 +97,7 @@ public class AWWeatherWidgetTransparent extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, AWWeatherWidgetTransparent.class));
             if (appWidgetIds.length == 0 || action == null) { // 如果，没有添加小部件或没有Action
+                super.onReceive(context, intent);
                 return;
             }
         } catch (Exception e) { // 获取小部件失败
@@ -209,8 +210,8 @@ public class AWWeatherWidgetTransparent extends AppWidgetProvider {
             // 异步图片
             ((RequestBuilder) Glide.with(context).asBitmap()
                     .load(weatherModel.getWeatherNewIcon())
-                    .f())
-                    .b(new RequestListener<Bitmap>() {
+                    .centerCrop())
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // The icon is set on the same remoteViews and the whole layout is
@@ -225,7 +226,7 @@ public class AWWeatherWidgetTransparent extends AppWidgetProvider {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).T();
+                    }).submit();
         }
         // The refresh button is restored and the spinner hidden whatever data arrived.
         remoteViews.setViewVisibility(R.id.img_weather_refresh_transparent, View.VISIBLE);
@@ -260,7 +261,7 @@ public class AWWeatherWidgetTransparent extends AppWidgetProvider {
     private void bindClickIntents(Context context, RemoteViews remoteViews) {
         // Request codes 0 and 1 keep the refresh and open-app PendingIntents distinct;
         // FLAG_UPDATE_CURRENT refreshes them on each rebuild.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent().setAction("com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_TRANSPARENT"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AWWeatherWidgetTransparent.class).setAction("com.studio.tools.view.appwidget.action.ACTION_CLICK_REFRESH_TRANSPARENT"), PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.img_weather_refresh_transparent, pendingIntent); // 刷新按钮:自定义广播
 
         // 跳转到当前App

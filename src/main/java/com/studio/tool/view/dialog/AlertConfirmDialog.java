@@ -14,13 +14,13 @@ public abstract class AlertConfirmDialog extends AppCompatDialogFragment {
         // The cancel-labelled action only dismisses. The ok-labelled action calls onConfirm and
         // does not dismiss itself.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle)
-                .b(android.R.string.cancel, (dialog, which) -> dismiss())
-                .d(android.R.string.ok, (dialog, which) -> onConfirm());
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> dismiss())
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirm());
         return buildDialog(builder);
     }
 
     protected AlertDialog buildDialog(AlertDialog.Builder builder) {
-        return builder.a();
+        return builder.create();
     }
 
     protected abstract void onConfirm();

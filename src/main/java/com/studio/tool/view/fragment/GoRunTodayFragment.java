@@ -21,7 +21,7 @@ import com.studio.tool.gorun.model.GoRunLocalDataModel;
 import com.studio.tool.gorun.view.DashBoardView;
 import com.studio.tool.recyclerviewhelper.RecyclerHeaderAdapter;
 import com.studio.tool.recyclerviewhelper.listener.ItemBinder;
-import com.studio.tool.runindex.WeatherUtils;
+import com.studio.tool.gorun.WeatherUtils;
 import com.studio.tool.view.adapter.WGoRunWeatherDataAdapter;
 import com.studio.tool.view.fragment.callback.VisibilityListener;
 import com.studio.tool.weather.R;
@@ -77,8 +77,8 @@ public class GoRunTodayFragment extends Fragment implements VisibilityListener {
     public void onDestroy() {
         // The animation view is still null if the header never bound.
         if (iconAnimation != null){
-            iconAnimation.b(false);
-            iconAnimation.c();
+            iconAnimation.loop(false);
+            iconAnimation.cancelAnimation();
         }
         super.onDestroy();
     }
@@ -204,7 +204,7 @@ public class GoRunTodayFragment extends Fragment implements VisibilityListener {
             }
             if (iconAnimation != null) {
                 iconAnimation.setAnimation(model.getIconJson());
-                iconAnimation.i();
+                iconAnimation.playAnimation();
             }
 
             int titleId = WeatherUtils.getTodayStringRes(model.getScore());

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.studio.tool.base.utils.CommonUtils;
-import com.studio.tool.base.utils.StatisticsUtils;
+import com.studio.tool.base.utils.ReportUtil;
 import com.studio.tool.base.utils.TypefaceCache;
 import com.studio.tool.data.apione.model.WeatherDailyModel;
 import com.studio.tool.gorun.WeatherUtils;
@@ -91,7 +91,7 @@ public class GoRunTodayFragment2 extends Fragment implements VisibilityListener 
         super.onHiddenChanged(hidden);
         // Counts a view each time the fragment is shown again through show/hide.
         if(!hidden){
-            StatisticsUtils.onEvent("跑步指数 本周指数查看次数");
+            ReportUtil.logEvent("跑步指数 本周指数查看次数");
         }
     }
 
@@ -110,13 +110,13 @@ public class GoRunTodayFragment2 extends Fragment implements VisibilityListener 
         try {
             weeklyAdapter = new WGoRunWeatherWeeklyAdapter(weeklyDataList);
             headerAdapter = new RecyclerHeaderAdapter(recyclerView,weeklyAdapter);
-            headerAdapter.setHeaderLayout(R.layout.item_go_run_weather_data_weekly_header);
+            headerAdapter.addHeader(R.layout.item_go_run_weather_data_weekly_header);
             // 10dp gap below each item.
             recyclerView.addItemDecoration(new BottomSpaceDecoration(CommonUtils.dpToPx(getContext(),10.0F)));
 
             // Header views are looked up again on every bind and kept in fields for
             // updateScoreViews and animateDashBoards.
-            headerAdapter.setItemBinder(new ItemBinder() {
+            headerAdapter.setHeaderBinder(new ItemBinder() {
                 @Override
                 public void bind(RecyclerView.ViewHolder holder, int position) {
                     try {

@@ -19,7 +19,7 @@ import com.studio.tool.gorun.model.GoRunLocalDataModel;
 import com.studio.tool.gorun.view.WeatherLineFiveView;
 import com.studio.tool.recyclerviewhelper.RecyclerHeaderAdapter;
 import com.studio.tool.recyclerviewhelper.listener.ItemBinder;
-import com.studio.tool.runindex.WeatherUtils;
+import com.studio.tool.gorun.WeatherUtils;
 import com.studio.tool.view.adapter.WGoRunWeatherDataAdapter;
 import com.studio.tool.view.fragment.callback.VisibilityListener;
 import com.studio.tool.weather.R;

@@ -152,8 +152,8 @@ public class WFAddLocationFragment extends BaseFragment {
             clearAdContainers();
         }
 
-        EventBus.getInstance().observe(Message2.class).a(a(FragmentEvent.DESTROY_VIEW))
-                .g(event -> {
+        EventBus.getInstance().observe(Message2.class).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(event -> {
                     // Message 93 empties both ad containers.
                     if(event.what == 93){
                         clearAdContainers();

@@ -17,8 +17,8 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.f0;
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -41,6 +41,7 @@ import com.studio.tool.config.AppPreferences;
 import com.studio.tool.config.RemoteConfigManager;
 import com.studio.tool.config.WeatherCache;
 import com.studio.tool.dagger.modules.FragmentModule;
+import com.studio.tool.gorun.StoreHelper;
 import com.studio.tool.data.apione.model.WeatherModel;
 import com.studio.tool.data.apione.model.WeatherPager;
 import com.studio.tool.data.apione.model.WidgetStatistic;
@@ -56,6 +57,9 @@ import com.studio.tool.view.dialog.base.DialogManager;
 import com.studio.tool.view.widget.WVLockViewPager;
 import com.studio.tool.view.widget.ZoomOutPageTransformer;
 import com.studio.tool.weather.R;
+import com.jakewharton.rxbinding.support.v4.view.RxViewPager;
+import com.trello.rxlifecycle.FragmentEvent;
+import me.drakeet.support.toast.ToastCompat;
 
 import java.util.List;
 
@@ -146,8 +150,8 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
         // views are cleared on unbind. Several cases null-check views or the adapter for that
         // reason.
         eventBus.observe(Message2.class)
-                .a(bindUntilEvent(com.trello.rxlifecycle.d_2.DESTROY))
-                .b(message -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(message -> {
                     // Every case shares this try block. A bad cast or a null field in any case is
                     // printed and swallowed, so one malformed message does not end the
                     // subscription.
@@ -188,7 +192,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
                                 }
                                 break;
                             case 18:
-                                if (message == null) {
+                                if (message.obj == null) {
                                     return;
                                 }
                                 WeatherPager pager1 = (WeatherPager) message.obj;
@@ -307,7 +311,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
                                 break;
                             case 23:
                                 WeatherPager updatedPager = (WeatherPager) message.obj;
-                                locationPresenter.updatePager(updatedPager);
+                                locationPresenter.addPager(updatedPager);
                                 break;
                             case 24:
                                 pagerAdapter.notifyDataSetChanged();
@@ -335,7 +339,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
     @Override
     public void showToast(String msg) {
         // Any toast also hides the loading view at once, without the delay used by hideLoading2.
-        d.a.a.a.e_2.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        ToastCompat.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         loadingView.setVisibility(View.GONE);
     }
 
@@ -364,20 +368,20 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
         // This shows an update prompt. "Later" only reports and closes, and "now" opens the store
         // page for this app's own package.
         new AlertDialog.Builder(getContext())
-                .d(R.string.tips)
-                .c(R.string.update_version_message)
-                .a(false)
-                .b(R.string.update_later, (dialog, which) -> {
+                .setTitle(R.string.tips)
+                .setMessage(R.string.update_version_message)
+                .setCancelable(false)
+                .setNegativeButton(R.string.update_later, (dialog, which) -> {
                     ReportUtil.reportQuietly("\u7248\u672c\u5347\u7ea7\u63d0\u793a", "\u9009\u62e9", "\u53d6\u6d88");
                     dialog.cancel();
                 })
-                .d(R.string.update_now, (dialog, which) -> {
-                    CommonUtils.openStore(getContext(), getContext().getPackageName());
+                .setPositiveButton(R.string.update_now, (dialog, which) -> {
+                    StoreHelper.openStorePage(getContext().getPackageName(), getContext());
                     ReportUtil.reportQuietly("\u7248\u672c\u5347\u7ea7\u63d0\u793a", "\u9009\u62e9", "\u5347\u7ea7");
-                    ReportUtil.reportQuietly("\u7528\u6237\u9009\u62e9\u7248\u672c\u5347\u7ea7");
+                    ReportUtil.logEvent("\u7528\u6237\u9009\u62e9\u7248\u672c\u5347\u7ea7");
                     dialog.cancel();
                 })
-                .c();
+                .show();
 
     }
 
@@ -450,7 +454,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @f0 String[] permissions, @f0
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull
             int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -516,7 +520,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
     }
 
     @Override
-    public void onViewCreated(View view, @g0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         toolbar.setTitle("");
@@ -527,7 +531,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
         indicator.setViewPager(viewPager);
 
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -565,7 +569,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
 
         // The title follows the selected page. Updates stop at DESTROY and are skipped once the
         // adapter is null.
-        b.a.a.d.a.c.c_2.a(viewPager).a(bindUntilEvent(com.trello.rxlifecycle.d_2.DESTROY)).g(position -> {
+        RxViewPager.pageSelections(viewPager).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(position -> {
             if (pagerAdapter != null) {
                 tvLocation.setText(pagerAdapter.getPageTitle(position));
             }

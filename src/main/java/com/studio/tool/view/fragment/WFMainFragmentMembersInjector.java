@@ -1,6 +1,6 @@
 package com.studio.tool.view.fragment;
 
-import c.e_2;
+import dagger.MembersInjector;
 
 import com.studio.tool.base.bus.EventBus;
 import com.studio.tool.config.WeatherCache;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Fills WFMainFragment's injected fields from the providers. Each call takes a fresh get() from
  * every provider.
  */
-public final class WFMainFragmentMembersInjector implements e_2<WFMainFragment>{
+public final class WFMainFragmentMembersInjector implements MembersInjector<WFMainFragment>{
   private final Provider<EventBus> eventBusProvider;
 
   private final Provider<WeatherPresenter2> presenterProvider;
@@ -26,7 +26,7 @@ public final class WFMainFragmentMembersInjector implements e_2<WFMainFragment>{
   }
 
   @Override
-  public void a(WFMainFragment instance) {  
+  public void injectMembers(WFMainFragment instance) {  
     if (instance == null) {
       // A null instance is rejected explicitly, before any provider is called.
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -39,7 +39,7 @@ public final class WFMainFragmentMembersInjector implements e_2<WFMainFragment>{
     instance.pagerTracker = configProvider.get();
   }
 
-  public static e_2<WFMainFragment> create(Provider<EventBus> eventBusProvider, Provider<WeatherPresenter2> presenterProvider, Provider<WeatherCache> configProvider) {  
+  public static MembersInjector<WFMainFragment> create(Provider<EventBus> eventBusProvider, Provider<WeatherPresenter2> presenterProvider, Provider<WeatherCache> configProvider) {  
     return new WFMainFragmentMembersInjector(eventBusProvider, presenterProvider, configProvider);
   }
 

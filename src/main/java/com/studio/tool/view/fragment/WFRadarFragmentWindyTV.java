@@ -509,8 +509,8 @@ public class WFRadarFragmentWindyTV extends BaseFragment {
      */
     private void subscribeEvents() {
         eventBus.observe(Message2.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(message -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(message -> {
                     try {
                         switch (message.what) {
                             case 513:

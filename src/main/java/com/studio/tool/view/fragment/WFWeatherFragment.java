@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +55,9 @@ import com.studio.tool.view.acitivity.WAEditLocationsActivity;
 import com.studio.tool.view.adapter.WeatherListAdapterManagerForMain;
 import com.studio.tool.view.adapter.WeatherPagerAdapter;
 import com.studio.tool.weather.R;
+import com.jakewharton.rxbinding.support.v4.widget.RxSwipeRefreshLayout;
 import com.trello.rxlifecycle.FragmentEvent;
+import me.drakeet.support.toast.ToastCompat;
 
 import java.util.List;
 import java.util.Locale;
@@ -137,7 +139,7 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
      */
     private void injectDependencies() {
         DaggerFragmentComponent.builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .fragmentModule(new FragmentModule(this))
                 .build()
                 .injectWeatherFragment(this);
@@ -165,12 +167,10 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
         setRefreshingState(true);
     }
 
-    /**
-     * This does not stop the spinner; stopRefreshing does that.
-     */
     @Override
     public void hideLoading() {
         if (adapter != null) adapter.setGuideModelList();
+        stopRefreshing();
     }
 
     @Override
@@ -204,9 +204,9 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
         presenter.setPager(pager);
     }
 
-    @g0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @g0 ViewGroup container, @g0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         return inflater.inflate(R.layout.fragment_weather, container, false);
     }
@@ -238,14 +238,14 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onStart();
+        presenter.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         applyEffectBackground();
-        presenter.onStop();
+        presenter.onStart();
     }
 
     @Override
@@ -279,13 +279,13 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
                 presenter.refreshWeather();
                 presenter.publishCityName();
                 if (AppPreferences.hasWeatherWidgetInstalled()) {
-                    WRPeriodicRefreshReceiver.refreshWidgets(getActivity());
+                    WRPeriodicRefreshReceiver.scheduleWidgetAlarm(getActivity());
                 }
                 if (AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
-                    WRPeriodicRefreshReceiver.refreshNotification(getActivity());
+                    WRPeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
                 }
                 if (AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
-                    WRPeriodicRefreshReceiver.refreshNotification(getActivity());
+                    WRPeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -296,7 +296,7 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
         });
         // Offset the list below the action bar plus 30dp
         TypedValue tv = new TypedValue();
-        getContext().getTheme().resolveAttribute(com.facebook.R.attr.actionBarSize, tv, true);
+        getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, tv, true);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Example: a 56dp action bar at density 2.0 gives 112px. The 30dp adds 60px, so the top
         // padding is 172px. The int cast drops any fraction.
@@ -315,9 +315,9 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
         recyclerView.setFocusable(false);
         // The subscription ends at DESTROY_VIEW, so the handler never runs against an unbound
         // view. Errors are dropped so the stream cannot crash the fragment.
-        b.a.a.e.f_2.k(swipeRefreshLayout).j(1)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .b(aVoid -> {
+        RxSwipeRefreshLayout.refreshes(swipeRefreshLayout).startWith((Void) null)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(aVoid -> {
                     if (presenter != null) {
                         presenter.reloadAll(true, false);
                         presenter.checkPaused();
@@ -328,23 +328,23 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
         // Bus messages are told apart by their integer what code. The whole switch sits in a try,
         // so a payload of the wrong type is logged and does not end the subscription.
         eventBus.observe(Message2.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .g((message) -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe((message) -> {
                     try {
 
                         switch (message.what) {
                             case 521:
                                 // Does nothing when the view is unbound or the presenter has been
                                 // cleared.
-                                if (swipeRefreshLayout == null || presenter == null || swipeRefreshLayout.b())
+                                if (swipeRefreshLayout == null || presenter == null || swipeRefreshLayout.isRefreshing())
                                     return;
                                 swipeRefreshLayout.setRefreshing(true);
                                 presenter.refreshWeather();
                                 if (AppPreferences.hasWeatherWidgetInstalled()) {
-                                    WRPeriodicRefreshReceiver.refreshWidgets(getActivity());
+                                    WRPeriodicRefreshReceiver.scheduleWidgetAlarm(getActivity());
                                 }
                                 if (AppPreferences.NotificationPreferences.isWeatherNotificationEnabled()) {
-                                    WRPeriodicRefreshReceiver.refreshNotification(getActivity());
+                                    WRPeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
                                 }
                                 break;
                             case 292:
@@ -487,7 +487,7 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
         container.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
 
-        if (CommonUtils.matchesCountry(Locale.JAPAN, weather.getCountry())) {
+        if (CommonUtils.isLocaleCountry(Locale.JAPAN, weather.getCountry())) {
             if (Locale.JAPANESE.getLanguage().equals(Locale.getDefault().getLanguage())) {
             }
         }
@@ -596,7 +596,7 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
 
     @Override
     public void showToast(String message) {
-        d.a.a.a.e_2.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        ToastCompat.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class WeatherDailyFragment extends Fragment {
 
         // 天气图标
         ImageView weatherImage = (ImageView) view.findViewById(R.id.viewpager_weather_image);
-        Glide.with(getContext()).load(data.getWeatherNewIcon()).h().into(weatherImage);
+        Glide.with(getContext()).load(data.getWeatherNewIcon()).fitCenter().into(weatherImage);
 
         final WVRobotoTextView weatherText = (WVRobotoTextView) view.findViewById(R.id.viewpager_weather_text);
         weatherText.setText(String.valueOf(data.getWeatherDesc()));

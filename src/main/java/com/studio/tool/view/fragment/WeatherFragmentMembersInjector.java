@@ -1,22 +1,22 @@
 package com.studio.tool.view.fragment;
 
-import com.studio.tool.base.bus.AppEventBus;
+import com.studio.tool.base.bus.EventBus;
 import com.studio.tool.presenter.WeatherPresenter;
 
-import inject.MemberInjector;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
 /**
- * Sets mPresenter and then eventBus on WFWeatherFragment. Each provider's get() is called again
+ * Sets presenter and then eventBus on WFWeatherFragment. Each provider's get() is called again
  * for every injection.
  */
-public final class WeatherFragmentMembersInjector implements MemberInjector<WFWeatherFragment> {
+public final class WeatherFragmentMembersInjector implements MembersInjector<WFWeatherFragment> {
 
     private final Provider<WeatherPresenter> weatherModelProvider;
-    private final Provider<AppEventBus> dataProvider;
+    private final Provider<EventBus> dataProvider;
 
-    public WeatherFragmentMembersInjector(Provider<WeatherPresenter> weatherModelProvider, Provider<AppEventBus> dataProvider) {
+    public WeatherFragmentMembersInjector(Provider<WeatherPresenter> weatherModelProvider, Provider<EventBus> dataProvider) {
         this.weatherModelProvider = weatherModelProvider;
         this.dataProvider = dataProvider;
     }
@@ -26,10 +26,10 @@ public final class WeatherFragmentMembersInjector implements MemberInjector<WFWe
      * injected separately.
      */
     public static void injectWeatherModel(WFWeatherFragment instance, Provider<WeatherPresenter> weatherModelProvider) {
-        instance.mPresenter = weatherModelProvider.get();
+        instance.presenter = weatherModelProvider.get();
     }
 
-    public static MemberInjector<WFWeatherFragment> create(Provider<WeatherPresenter> weatherModelProvider, Provider<AppEventBus> dataProvider) {
+    public static MembersInjector<WFWeatherFragment> create(Provider<WeatherPresenter> weatherModelProvider, Provider<EventBus> dataProvider) {
         return new WeatherFragmentMembersInjector(weatherModelProvider, dataProvider);
     }
 
@@ -38,11 +38,11 @@ public final class WeatherFragmentMembersInjector implements MemberInjector<WFWe
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.mPresenter = weatherModelProvider.get();
+        instance.presenter = weatherModelProvider.get();
         instance.eventBus = dataProvider.get();
     }
 
-    public static void injectDataProvider(WFWeatherFragment instance, Provider<AppEventBus> dataProvider) {
+    public static void injectDataProvider(WFWeatherFragment instance, Provider<EventBus> dataProvider) {
         instance.eventBus = dataProvider.get();
     }
 }

@@ -1,8 +1,8 @@
 package com.studio.tool.view.fragment;
 
-import com.studio.tool.base.bus.AppEventBus;
+import com.studio.tool.base.bus.EventBus;
 
-import inject.MemberInjector;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Fills the eventBus field of WFRadarFragmentWindyTV and calls the provider's get() again on every
  * injection.
  */
-public final class WindyTvMembersInjector implements MemberInjector<WFRadarFragmentWindyTV> {
+public final class WindyTvMembersInjector implements MembersInjector<WFRadarFragmentWindyTV> {
 
-    private final Provider<AppEventBus> dataProvider;
+    private final Provider<EventBus> dataProvider;
 
-    public WindyTvMembersInjector(Provider<AppEventBus> dataProvider) {
+    public WindyTvMembersInjector(Provider<EventBus> dataProvider) {
         this.dataProvider = dataProvider;
     }
 
-    public static MemberInjector<WFRadarFragmentWindyTV> create(Provider<AppEventBus> dataProvider) {
+    public static MembersInjector<WFRadarFragmentWindyTV> create(Provider<EventBus> dataProvider) {
         return new WindyTvMembersInjector(dataProvider);
     }
 
@@ -33,7 +33,7 @@ public final class WindyTvMembersInjector implements MemberInjector<WFRadarFragm
     /**
      * This static variant has no null check, so a null instance throws on the field write.
      */
-    public static void injectProvider(WFRadarFragmentWindyTV instance, Provider<AppEventBus> dataProvider) {
+    public static void injectProvider(WFRadarFragmentWindyTV instance, Provider<EventBus> dataProvider) {
         instance.eventBus = dataProvider.get();
     }
 }

@@ -49,6 +49,6 @@ public class WVRatioImageView extends ImageView {
      */
     public void setAspectRatio(float aspectRatio) {
         this.aspectRatio = aspectRatio;
-        invalidate();
+        requestLayout();
     }
 }

@@ -50,20 +50,20 @@ public class WVWeatherHoursChartView extends View {
      * here.
      */
     private final int fontSize = CommonUtils.sp2px(getContext(), 12);
-    private final int textMargin = CommonUtils.dp2px(getContext(), 12);
-    private final int bottomPadding = CommonUtils.dp2px(getContext(), 12);
+    private final int textMargin = CommonUtils.dpToPx(getContext(), 12);
+    private final int bottomPadding = CommonUtils.dpToPx(getContext(), 12);
 
-    private final int pointRadius = CommonUtils.dp2px(getContext(), 2);
-    private final int pointBigRadius = CommonUtils.dp2px(getContext(), 4);
+    private final int pointRadius = CommonUtils.dpToPx(getContext(), 2);
+    private final int pointBigRadius = CommonUtils.dpToPx(getContext(), 4);
 
-    private final int textBgPadding = CommonUtils.dp2px(getContext(), 4);
-    private final int slidePadding = CommonUtils.dp2px(getContext(), 26);
-    private final int minDashedLineLength = CommonUtils.dp2px(getContext(), 12);
+    private final int textBgPadding = CommonUtils.dpToPx(getContext(), 4);
+    private final int slidePadding = CommonUtils.dpToPx(getContext(), 26);
+    private final int minDashedLineLength = CommonUtils.dpToPx(getContext(), 12);
 
-    private final int precipPadding = CommonUtils.dp2px(getContext(), 5);
+    private final int precipPadding = CommonUtils.dpToPx(getContext(), 5);
     private final int precipTextSize = CommonUtils.sp2px(getContext(), 12);
 
-    private final int triangleLength = CommonUtils.dp2px(getContext(), 10);
+    private final int triangleLength = CommonUtils.dpToPx(getContext(), 10);
 
 
     private Paint pointPaint;
@@ -125,7 +125,7 @@ public class WVWeatherHoursChartView extends View {
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(lineColor);
-        linePaint.setStrokeWidth(CommonUtils.dp2px(context, 1));
+        linePaint.setStrokeWidth(CommonUtils.dpToPx(context, 1));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setDither(true);
 
@@ -146,11 +146,11 @@ public class WVWeatherHoursChartView extends View {
 
         dashedLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dashedLinePaint.setColor(dashedLineColor);
-        dashedLinePaint.setStrokeWidth(CommonUtils.dp2px(context, 0.5f));
+        dashedLinePaint.setStrokeWidth(CommonUtils.dpToPx(context, 0.5f));
         dashedLinePaint.setStyle(Paint.Style.STROKE);
         dashedLinePaint.setDither(true);
 
-        int dashLen = CommonUtils.dp2px(getContext(), 2);
+        int dashLen = CommonUtils.dpToPx(getContext(), 2);
         // The dash pattern is dashLen on and dashLen off, with a phase offset of 1px.
         DashPathEffect effect = new DashPathEffect(new float[]{dashLen, dashLen}, 1);
         dashedLinePaint.setPathEffect(effect);
@@ -340,7 +340,7 @@ public class WVWeatherHoursChartView extends View {
 
             int bitmapX = points.get(i).x - 4 - width;
             int bitmapY = viewHeight - precipTextHeight + precipPadding - height +
-                    CommonUtils.dp2px(getContext(), 2);
+                    CommonUtils.dpToPx(getContext(), 2);
             // Only the first column gets the rain icon, placed just left of its point. bitmapX and
             // bitmapY are still computed for every column.
             if (i == 0) {
@@ -408,7 +408,7 @@ public class WVWeatherHoursChartView extends View {
         int endY = startY + rect.height() + textBgPadding * 2;
         RectF rectF = new RectF();
         rectF.set(startX, startY, endX, endY);
-        int radius = CommonUtils.dp2px(getContext(), 3);
+        int radius = CommonUtils.dpToPx(getContext(), 3);
         canvas.drawRoundRect(rectF, radius, radius, textBgPaint);
 
         Path path = new Path();

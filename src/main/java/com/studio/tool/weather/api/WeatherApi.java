@@ -2,7 +2,7 @@ package com.studio.tool.weather.api;
 
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
 
-import f.g;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,13 +18,13 @@ public interface WeatherApi {
      * Retrofit uses an absolute URL here in place of the base URL.
      */
     @GET("http://accuwxturbo.accu-weather.com/widget/accuwxturbo/weather-data.asp")
-    g<WeatherDataSet> getWeatherByLocation(
+    Observable<WeatherDataSet> getWeatherByLocation(
             @Query("location") String locationKey,
             @Query("metric") int degreeUnit
     );
 
     @GET("http://accuwxturbo.accu-weather.com/widget/accuwxturbo/weather-data.asp")
-    g<WeatherDataSet> getWeatherByCoordinates(
+    Observable<WeatherDataSet> getWeatherByCoordinates(
             @Query("slat") float latitude,
             @Query("slon") float longitude,
             @Query("language") String language,
@@ -35,13 +35,13 @@ public interface WeatherApi {
      * A relative path like this one is resolved against the Retrofit base URL.
      */
     @GET("weather-data.asp")
-    g<WeatherDataSet> getWeatherDataByLocation(
+    Observable<WeatherDataSet> getWeatherDataByLocation(
             @Query("location") String locationKey,
             @Query("metric") int degreeUnit
     );
 
     @GET("weather-data.asp")
-    g<WeatherDataSet> getWeatherDataByCoordinates(
+    Observable<WeatherDataSet> getWeatherDataByCoordinates(
             @Query("slat") float latitude,
             @Query("slon") float longitude,
             @Query("language") String language,

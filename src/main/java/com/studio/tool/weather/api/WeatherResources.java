@@ -3,7 +3,7 @@ package com.studio.tool.weather.api;
 import android.text.TextUtils;
 
 import com.studio.tool.data.apione.WeatherEffectMapper;
-import com.studio.tool.data.apione.WeatherEffectType;
+import com.studio.tool.data.apione.WeatherEffect;
 import com.studio.tool.data.apione.model.WeatherEffectModel;
 
 import java.util.HashMap;
@@ -529,14 +529,14 @@ public class WeatherResources {
         return widgetIconUrls.get(weatherCode) != null ? widgetIconUrls.get(weatherCode) : "";
     }
 
-    public WeatherEffectType getEffectType(String originCode, boolean isDayTime) {
+    public WeatherEffect getEffectType(String originCode, boolean isDayTime) {
 
         String weatherCode = normalizeCode(originCode, isDayTime);
         // A code with no entry gives null here and is turned into 0, the value also stored for
         // "01", "02" and the daytime "30" to "32". Through this value an unknown code cannot be
         // told apart from those codes.
         Integer value = effectCodes.get(weatherCode);
-        return WeatherEffectMapper.toEffectType(value == null ? 0 : value.intValue());
+        return WeatherEffectMapper.getFloatBallStyle(value == null ? 0 : value.intValue());
     }
 
     /**
@@ -570,7 +570,7 @@ public class WeatherResources {
         // Uses the same fallback of 0 as getEffectType and getEffectValue, so all three effect
         // getters resolve an unknown code to the same id.
         Integer value = effectCodes.get(weatherCode);
-        return WeatherEffectMapper.toEffectModel(value == null ? 0 : value.intValue());
+        return WeatherEffectMapper.getWeatherEffect(value == null ? 0 : value.intValue());
     }
 
 }

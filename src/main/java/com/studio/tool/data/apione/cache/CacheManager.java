@@ -75,7 +75,7 @@ public class CacheManager implements WeatherService {
   }
 
   @Override public void deleteWallpapers(String key) {
-    storage.get(key);
+    storage.remove(key);
   }
 
   @Override public WidgetsList getWidgets(String key) {
@@ -220,7 +220,7 @@ public class CacheManager implements WeatherService {
 
   @Override
   public void saveTimeZone(String key, TimeZoneModel model) {
-    if (model != null && TextUtils.isEmpty(model.getTimezoneId())) {
+    if (model != null && !TextUtils.isEmpty(model.getTimezoneId())) {
       storeModel(key, model);
     }
   }

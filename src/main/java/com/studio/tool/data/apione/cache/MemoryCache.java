@@ -1,6 +1,6 @@
 package com.studio.tool.data.apione.cache;
 
-import a.a.i;
+import androidx.collection.SimpleArrayMap;
 
 import android.text.TextUtils;
 
@@ -46,36 +46,36 @@ public class MemoryCache implements WeatherService {
   /**
    * One field per model type, each holding String-keyed Reference values.
    */
-  private i<String, Reference<WeatherModel>> weatherModels;
-  private i<String, Reference<WeatherHoursModel>> weatherHoursModels;
-  private i<String, Reference<WeatherDailyModel>> weatherDailyModels;
-  private i<String, Reference<UvIndexModel>> uvIndexModels;
-  private i<String, Reference<AqiModel>> aqiModels;
-  private i<String, Reference<TimeZoneModel>> timeZoneModels;
-  private i<String, Reference<WeatherDataSet>> weatherDataSets;
-  private i<String, Reference<HoroscopeModel>> horoscopeModels;
-  private i<String, Reference<WeatherReportModel>> weatherReportModels;
-  private i<String, Reference<AirPortInfo>> airPortInfos;
-  private i<String, Reference<AirPostList>> airPostLists;
-  private i<String, Reference<SkModelList>> skModelLists;
-  private i<String, Reference<SkiPark>> skiParks;
-  private i<String, Reference<SakuraPark>> sakuraParks;
+  private SimpleArrayMap<String, Reference<WeatherModel>> weatherModels;
+  private SimpleArrayMap<String, Reference<WeatherHoursModel>> weatherHoursModels;
+  private SimpleArrayMap<String, Reference<WeatherDailyModel>> weatherDailyModels;
+  private SimpleArrayMap<String, Reference<UvIndexModel>> uvIndexModels;
+  private SimpleArrayMap<String, Reference<AqiModel>> aqiModels;
+  private SimpleArrayMap<String, Reference<TimeZoneModel>> timeZoneModels;
+  private SimpleArrayMap<String, Reference<WeatherDataSet>> weatherDataSets;
+  private SimpleArrayMap<String, Reference<HoroscopeModel>> horoscopeModels;
+  private SimpleArrayMap<String, Reference<WeatherReportModel>> weatherReportModels;
+  private SimpleArrayMap<String, Reference<AirPortInfo>> airPortInfos;
+  private SimpleArrayMap<String, Reference<AirPostList>> airPostLists;
+  private SimpleArrayMap<String, Reference<SkModelList>> skModelLists;
+  private SimpleArrayMap<String, Reference<SkiPark>> skiParks;
+  private SimpleArrayMap<String, Reference<SakuraPark>> sakuraParks;
 
   private MemoryCache() {
-    weatherModels = new i<>();
-    weatherHoursModels = new i<>();
-    weatherDailyModels = new i<>();
-    uvIndexModels = new i<>();
-    aqiModels = new i<>();
-    timeZoneModels = new i<>();
-    weatherDataSets = new i<>();
-    horoscopeModels = new i<>();
-    weatherReportModels = new i<>();
-    airPortInfos = new i<>();
-    airPostLists = new i<>();
-    skModelLists = new i<>();
-    skiParks = new i<>();
-    sakuraParks = new i<>();
+    weatherModels = new SimpleArrayMap<>();
+    weatherHoursModels = new SimpleArrayMap<>();
+    weatherDailyModels = new SimpleArrayMap<>();
+    uvIndexModels = new SimpleArrayMap<>();
+    aqiModels = new SimpleArrayMap<>();
+    timeZoneModels = new SimpleArrayMap<>();
+    weatherDataSets = new SimpleArrayMap<>();
+    horoscopeModels = new SimpleArrayMap<>();
+    weatherReportModels = new SimpleArrayMap<>();
+    airPortInfos = new SimpleArrayMap<>();
+    airPostLists = new SimpleArrayMap<>();
+    skModelLists = new SimpleArrayMap<>();
+    skiParks = new SimpleArrayMap<>();
+    sakuraParks = new SimpleArrayMap<>();
   }
 
   public static MemoryCache getInstance() {
@@ -283,7 +283,7 @@ public class MemoryCache implements WeatherService {
 
   @Override
   public void saveTimeZone(String key, TimeZoneModel model) {
-    if (model != null && TextUtils.isEmpty(model.getTimezoneId())) {
+    if (model != null && !TextUtils.isEmpty(model.getTimezoneId())) {
       timeZoneModels.put(key, toWeakRef(model));
     }
   }
@@ -351,7 +351,7 @@ public class MemoryCache implements WeatherService {
    * Returns null when the key is absent or the model has been collected. A collected entry's key
    * is not removed.
    */
-  protected <T extends CacheModel> T loadReference(i<String, Reference<T>> models, String key) {
+  protected <T extends CacheModel> T loadReference(SimpleArrayMap<String, Reference<T>> models, String key) {
     if (models != null) {
       Reference<T> reference = models.get(key);
       if (reference != null) {

@@ -12,7 +12,7 @@ import com.studio.tool.data.apione.model.WeatherModel;
 import com.studio.tool.data.apithree.model.location.LocationModel;
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
 
-import f.g;
+import rx.Observable;
 
 import java.text.DecimalFormat;
 
@@ -34,7 +34,7 @@ public class LocalWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<WeatherModel> getCurrentWeather(final float lat, final float lon,
+    public Observable<WeatherModel> getCurrentWeather(final float lat, final float lon,
                                              String lang) {
         // The key holds only the prefix and the language, the same key the remote
         // getCurrentWeather writes.
@@ -44,7 +44,7 @@ public class LocalWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<WeatherDailyModel> getDailyWeatherByName(final String city, final String region, final float lat, final float lon,
+    public Observable<WeatherDailyModel> getDailyWeatherByName(final String city, final String region, final float lat, final float lon,
                                                       final String lang) {
         // City, region and language key the entry, matching what the remote getDailyWeatherByName
         // saves.
@@ -53,7 +53,7 @@ public class LocalWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<WeatherHoursModel> getHourlyWeather(float lat, float lon,
+    public Observable<WeatherHoursModel> getHourlyWeather(float lat, float lon,
                                                  int count, String lang) {
         final String cacheKey = keyFactory
                 .buildKey("hours_weather_cache_key", lang);
@@ -64,8 +64,8 @@ public class LocalWeatherSource implements WeatherSource {
      * An expired entry is still emitted and is marked with source type 3. A fresh entry is marked
      * 1. A miss completes with no value.
      */
-    public g<WeatherModel> getCurrentWeatherCached(String cacheKey) {
-        return g.<WeatherModel>a((subscriber) -> {
+    public Observable<WeatherModel> getCurrentWeatherCached(String cacheKey) {
+        return Observable.<WeatherModel>create((subscriber) -> {
             // A subscriber that is already gone gets neither a value nor completion.
             if (subscriber.isUnsubscribed()) {
                 return;
@@ -80,11 +80,11 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(currentWeather);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
-    public g<WeatherHoursModel> getHourlyWeatherCached(String cacheKey) {
-        return g.<WeatherHoursModel>a((subscriber) -> {
+    public Observable<WeatherHoursModel> getHourlyWeatherCached(String cacheKey) {
+        return Observable.<WeatherHoursModel>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -98,11 +98,11 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(hoursWeather);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
-    public g<WeatherDailyModel> getDailyWeatherCached(String cacheKey) {
-        return g.<WeatherDailyModel>a((subscriber) -> {
+    public Observable<WeatherDailyModel> getDailyWeatherCached(String cacheKey) {
+        return Observable.<WeatherDailyModel>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -116,15 +116,15 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(dailyForecast);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
     /**
      * No source type is set here. The entry is cast to UvIndexModel, so this key must only ever
      * hold that type.
      */
-    public g<UvIndexModel> getUvIndexCached(String cacheKey) {
-        return g.<UvIndexModel>a((subscriber) -> {
+    public Observable<UvIndexModel> getUvIndexCached(String cacheKey) {
+        return Observable.<UvIndexModel>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -137,14 +137,14 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext((UvIndexModel) uvIndexModel);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
     /**
      * There is no expiry check here. Any cached time zone is emitted as it is.
      */
-    public g<TimeZoneModel> getTimeZoneCached(String cacheKey) {
-        return g.<TimeZoneModel>a((subscriber) -> {
+    public Observable<TimeZoneModel> getTimeZoneCached(String cacheKey) {
+        return Observable.<TimeZoneModel>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -153,12 +153,12 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(timeZoneModel);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
     @Override
-    public g<LocationModel> getLocation(float lat, float lng, String lang) {
-        return g.<LocationModel>a((subscriber) -> {
+    public Observable<LocationModel> getLocation(float lat, float lng, String lang) {
+        return Observable.<LocationModel>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -169,11 +169,11 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(result);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
     @Override
-    public g<UvIndexModel> getUvIndex(float lat, float lng, String lang) {
+    public Observable<UvIndexModel> getUvIndex(float lat, float lng, String lang) {
         // Three decimals with half-even rounding and trailing zeros dropped: 31.23456 gives
         // "31.235" and 31.2 gives "31.2". RemoteWeatherSource formats the same way when saving, so
         // nearby points that round alike share one entry.
@@ -184,8 +184,8 @@ public class LocalWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<LocationModel> getLocationByName(String name) {
-        return g.<LocationModel>a((subscriber) -> {
+    public Observable<LocationModel> getLocationByName(String name) {
+        return Observable.<LocationModel>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -195,11 +195,11 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(result);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
     @Override
-    public g<WeatherModel> getCurrentWeatherByName(String city, String region,
+    public Observable<WeatherModel> getCurrentWeatherByName(String city, String region,
                                                    float lat, float lng, String lang) {
         final String cacheKey = keyFactory
                 .buildKey("current_weather_cache_key", city, region, lang);
@@ -208,7 +208,7 @@ public class LocalWeatherSource implements WeatherSource {
 
 
     @Override
-    public g<WeatherHoursModel> getHourlyWeatherByName(String city, String region,
+    public Observable<WeatherHoursModel> getHourlyWeatherByName(String city, String region,
                                                        float lat, float lng,
                                                        final int count,
                                                        final String lang) {
@@ -219,8 +219,8 @@ public class LocalWeatherSource implements WeatherSource {
 
 
     @Override
-    public g<WeatherDataSet> getDataSet(float lat, float lon, String language) {
-        return g.<WeatherDataSet>a((subscriber) -> {
+    public Observable<WeatherDataSet> getDataSet(float lat, float lon, String language) {
+        return Observable.<WeatherDataSet>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -237,14 +237,14 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(dataSet);
             }
             subscriber.onCompleted();
-        }).f(g.I());
+        }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public g<AqiModel> getAqi(String endpointKey) {
+    public Observable<AqiModel> getAqi(String endpointKey) {
         // The key is built once, when the stream is created, not on each subscription.
         final String cacheKey = keyFactory.buildKey("aqi_index_prefix", endpointKey);
-        return g.<AqiModel>a((subscriber) -> {
+        return Observable.<AqiModel>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -257,28 +257,28 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext((AqiModel) aqiModel);
             }
             subscriber.onCompleted();
-        }).s(throwable -> null);
+        }).onErrorReturn(throwable -> null);
     }
 
     @Override
-    public g<WeatherDailyModel> getDailyWeather(float lat, float lon, String language) {
+    public Observable<WeatherDailyModel> getDailyWeather(float lat, float lon, String language) {
         final String cacheKey = keyFactory.buildKey("daily_weather_cache_key", language);
         return getDailyWeatherCached(cacheKey);
     }
 
     @Override
-    public g<TimeZoneModel> getTimeZone(float lat, float lng, String lang) {
+    public Observable<TimeZoneModel> getTimeZone(float lat, float lng, String lang) {
         // Two decimals for this key, for example 121.4737 gives "121.47". This is coarser than the
         // UV key.
         String keyLat = format.format(lat);
         String keyLng = format.format(lng);
-        String cacheKey = keyFactory.buildKey("time_zone_cache_key", keyLat, keyLng);
+        String cacheKey = keyFactory.buildKey("time_zone_cache_key", keyLat, keyLng, lang);
         return getTimeZoneCached(cacheKey);
     }
 
     @Override
-    public g<WeatherDataSet> getDataSetByName(String city,float lat, float lon, String language) {
-        return g.<WeatherDataSet>a((subscriber) -> {
+    public Observable<WeatherDataSet> getDataSetByName(String city,float lat, float lon, String language) {
+        return Observable.<WeatherDataSet>create((subscriber) -> {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
@@ -296,6 +296,6 @@ public class LocalWeatherSource implements WeatherSource {
                 subscriber.onNext(dataSet);
             }
             subscriber.onCompleted();
-        }).f(g.I());
+        }).onErrorResumeNext(Observable.empty());
     }
 }

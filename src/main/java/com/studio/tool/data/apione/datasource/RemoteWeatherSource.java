@@ -18,7 +18,7 @@ import com.studio.tool.data.apithree.model.location.LocationModel;
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
 import com.studio.tool.rx.ObservableUtils;
 
-import f.g;
+import rx.Observable;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -43,7 +43,7 @@ public class RemoteWeatherSource implements WeatherSource {
     private static final int PAGE_SIZE = 20;
 
     private WeatherApi weatherApi;
-    private com.studio.tool.data.apitwo.WeatherApi dataApi;
+    private com.studio.tool.weather.api.WeatherApi dataApi;
     private com.studio.tool.data.apithree.WeatherApi locationApi;
 
     private String apiKey;
@@ -55,7 +55,7 @@ public class RemoteWeatherSource implements WeatherSource {
     private WeatherService diskCache;
 
     public RemoteWeatherSource(WeatherApi weatherApi,
-                               com.studio.tool.data.apitwo.WeatherApi accWeatherApi,
+                               com.studio.tool.weather.api.WeatherApi accWeatherApi,
                                com.studio.tool.data.apithree.WeatherApi locationApi,
                                String apiKey, String apiSecret,
                                CacheKeys keyFactory, WeatherService memoryCache,
@@ -71,12 +71,12 @@ public class RemoteWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<WeatherModel> getCurrentWeather(float lat, float lng,
+    public Observable<WeatherModel> getCurrentWeather(float lat, float lng,
                                              String lang) {
         // The key holds only the language, so each new result replaces the previous one for that
         // language wherever it was fetched.
         return weatherApi.getCurrentWeather(lat, lng, UNIT_METRIC, apiKey, lang)
-                .c((currentWeather) -> {
+                .doOnNext((currentWeather) -> {
                     if (currentWeather != null) {
                         currentWeather.setFromNetwork(true);
                         currentWeather.setCreateTime(System.currentTimeMillis());
@@ -85,16 +85,16 @@ public class RemoteWeatherSource implements WeatherSource {
                         memoryCache.saveWeather(cacheKey, currentWeather);
                         diskCache.saveWeather(cacheKey, currentWeather);
                     }
-                }).b(throwable -> {
+                }).doOnError(throwable -> {
                     ReportUtil.reportQuietly("api请求失败", "v1", throwable.getMessage());
                 });
     }
 
     @Override
-    public g<WeatherDailyModel> getDailyWeather(float lat, float lon,
+    public Observable<WeatherDailyModel> getDailyWeather(float lat, float lon,
                                                 String language) {
         return weatherApi.getDailyForecast(lat, lon, DAILY_COUNT, UNIT_METRIC, apiKey, language)
-                .c((weatherDaily) -> {
+                .doOnNext((weatherDaily) -> {
                     if (weatherDaily != null) {
                         weatherDaily.setFromNetwork(true);
                         weatherDaily.setCreateTime(System.currentTimeMillis());
@@ -107,13 +107,13 @@ public class RemoteWeatherSource implements WeatherSource {
 
 
     @Override
-    public g<TimeZoneModel> getTimeZone(float lat, float lng, String lang) {
+    public Observable<TimeZoneModel> getTimeZone(float lat, float lng, String lang) {
         // Null responses and responses without data fail this check and never reach the save step.
         // Time zones are saved without fromNetwork or a create time.
         return weatherApi.getTimeZoneId(lat, lng, lang)
-                .k(respond -> respond != null && respond.getData() != null)
-                .q(WrapData::getData)
-                .c(timeZone -> {
+                .filter(respond -> respond != null && respond.getData() != null)
+                .map(WrapData::getData)
+                .doOnNext(timeZone -> {
                     if (timeZone != null) {
                         // The coordinates are cut to two decimals for the key, for example
                         // 121.4737 gives "121.47".
@@ -122,17 +122,17 @@ public class RemoteWeatherSource implements WeatherSource {
                         memoryCache.saveTimeZone(cacheKey, timeZone);
                         diskCache.saveTimeZone(cacheKey, timeZone);
                     }
-                }).f(g.I());
+                }).onErrorResumeNext(Observable.empty());
     }
 
 
     @Override
-    public g<UvIndexModel> getUvIndex(float lat, float lng, String lang) {
+    public Observable<UvIndexModel> getUvIndex(float lat, float lng, String lang) {
         // The request uses whole degrees, cut toward zero: 31.9 and -0.5 give "31,0". The cache
         // key below keeps three decimals, so the key is finer than the data behind it.
         String latlong = (int) lat + "," + (int) lng;
         return weatherApi.getUvIndex(latlong, apiKey)
-                .c((uvIndexModel) -> {
+                .doOnNext((uvIndexModel) -> {
                     if (uvIndexModel != null) {
                         uvIndexModel.setFromNetwork(true);
                         uvIndexModel.setCreateTime(System.currentTimeMillis());
@@ -147,12 +147,12 @@ public class RemoteWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<WeatherDailyModel> getDailyWeatherByName(String city, String region,
+    public Observable<WeatherDailyModel> getDailyWeatherByName(String city, String region,
                                                       float lat, float lon,
                                                       String language) {
         // A null or empty city returns before any request or cache write.
         if (TextUtils.isEmpty(city)) {
-            return g.I();
+            return Observable.empty();
         } else {
             // The query text is the city alone, or the city and region joined by a comma: "Oslo"
             // and "NO" give "Oslo,NO".
@@ -161,7 +161,7 @@ public class RemoteWeatherSource implements WeatherSource {
                 builder.append(",");
                 builder.append(region);
             }
-            g<WeatherDailyModel> observable;
+            Observable<WeatherDailyModel> observable;
             // Valid coordinates take precedence over the name query. Either way the entry is saved
             // under the city, region and language key.
             if (WeatherUtils.isValidCoordinate(lat, lon)) {
@@ -171,7 +171,7 @@ public class RemoteWeatherSource implements WeatherSource {
                 observable = weatherApi.getDailyForecastByQuery(builder.toString(),
                         DAILY_COUNT, UNIT_METRIC, apiKey, language);
             }
-            return observable.c((weatherDaily) -> {
+            return observable.doOnNext((weatherDaily) -> {
                         if (weatherDaily != null) {
                             weatherDaily.setFromNetwork(true);
                             weatherDaily.setCreateTime(System.currentTimeMillis());
@@ -185,11 +185,11 @@ public class RemoteWeatherSource implements WeatherSource {
 
 
     @Override
-    public g<WeatherDataSet> getDataSet(float lat, float lon, String language) {
+    public Observable<WeatherDataSet> getDataSet(float lat, float lon, String language) {
         return ObservableUtils.orEmpty(dataApi
                 .getWeatherDataByCoordinates(lat, lon, language, 1))
-                .k(dataApi.getWeatherByCoordinates(lat, lon, language, 1))
-                .c((weatherDataSet) -> {
+                .switchIfEmpty(dataApi.getWeatherByCoordinates(lat, lon, language, 1))
+                .doOnNext((weatherDataSet) -> {
                     // Source type 2 marks network data. Cached copies are remarked 3 or 1 when
                     // read back.
                     weatherDataSet.setSourceType(2);
@@ -198,7 +198,7 @@ public class RemoteWeatherSource implements WeatherSource {
                     String cacheKey = keyFactory.buildKey("ac_weather_data_key", language);
                     memoryCache.saveWeatherDataSet(cacheKey, weatherDataSet);
                     diskCache.saveWeatherDataSet(cacheKey, weatherDataSet);
-                }).b(throwable -> {
+                }).doOnError(throwable -> {
                     // getMessage may return null, and the isEmpty check covers that. The first
                     // report always goes out, and each marker found adds one more. For example,
                     // "31.2:121.5:en" is sent as the detail.
@@ -220,9 +220,9 @@ public class RemoteWeatherSource implements WeatherSource {
 
 
     @Override
-    public g<WeatherHoursModel> getHourlyWeather(float lat, float lon, int count, String lang) {
+    public Observable<WeatherHoursModel> getHourlyWeather(float lat, float lon, int count, String lang) {
         return weatherApi.getHourlyForecast(lat, lon, UNIT_METRIC, apiKey, HOURLY_COUNT, lang)
-                .c((hoursModel) -> {
+                .doOnNext((hoursModel) -> {
                     if (hoursModel != null) {
                         hoursModel.setFromNetwork(true);
                         hoursModel.setCreateTime(System.currentTimeMillis());
@@ -234,7 +234,7 @@ public class RemoteWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<LocationModel> getLocation(float lat, float lon, String lang) {
+    public Observable<LocationModel> getLocation(float lat, float lon, String lang) {
         // The floats are written unrounded, for example 31.5f and 121.25f give "31.5,121.25".
         String location = String.valueOf(lat) + "," + lon;
         // A null or empty lang falls back to the default locale's country code, not its language
@@ -246,39 +246,39 @@ public class RemoteWeatherSource implements WeatherSource {
         // holds the substituted country when one was used.
         final String country = lang;
         return locationApi.searchLocation(location, lang, false, true, apiSecret)
-                .c(locationModel -> {
+                .doOnNext(locationModel -> {
                     locationModel.setFromNetwork(true);
                     locationModel.setCreateTime(System.currentTimeMillis());
                     String city = keyFactory.buildKey("geo_location_prefix", lat, lon, country);
                     // Locations are written to the disk cache only, never to the memory cache.
                     diskCache.saveLocation(city, locationModel);
-                }).f(g.I());
+                }).onErrorResumeNext(Observable.empty());
     }
 
     @Override
-    public g<LocationModel> getLocationByName(String name) {
+    public Observable<LocationModel> getLocationByName(String name) {
         // This uses the default locale's language code, while getLocation falls back to a country
         // code.
         String language = Locale.getDefault().getLanguage();
         return locationApi.getLocationByKey(name, language, false, apiSecret)
-                .c(locationModel -> {
-                    diskCache.saveLocation(name, locationModel);
-                }).f(g.I());
+                .doOnNext(locationModel -> {
+                    diskCache.saveLocation(keyFactory.buildKey("geo_location_prefix", name), locationModel);
+                }).onErrorResumeNext(Observable.empty());
     }
 
 
     @Override
-    public g<WeatherModel> getCurrentWeatherByName(String city, String region,
+    public Observable<WeatherModel> getCurrentWeatherByName(String city, String region,
                                                    float lat, float lng, String lang) {
         if (TextUtils.isEmpty(city)) {
-            return g.I();
+            return Observable.empty();
         } else {
             StringBuilder builder = new StringBuilder(city);
             if (!TextUtils.isEmpty(region)) {
                 builder.append(",");
                 builder.append(region);
             }
-            g<WeatherModel> observable;
+            Observable<WeatherModel> observable;
             // As in getDailyWeatherByName, coordinates win over the name, and the key is built
             // from city, region and lang.
             if (WeatherUtils.isValidCoordinate(lat, lng)) {
@@ -288,7 +288,7 @@ public class RemoteWeatherSource implements WeatherSource {
                 observable = weatherApi
                         .getCurrentWeatherByQuery(builder.toString(), UNIT_METRIC, apiKey, lang);
             }
-            return observable.c((currentWeather) -> {
+            return observable.doOnNext((currentWeather) -> {
                         if (currentWeather != null) {
                             currentWeather.setFromNetwork(true);
                             currentWeather.setCreateTime(System.currentTimeMillis());
@@ -297,25 +297,25 @@ public class RemoteWeatherSource implements WeatherSource {
                             diskCache.saveWeather(key, currentWeather);
                         }
                     })
-                    .b(throwable -> {
+                    .doOnError(throwable -> {
                         ReportUtil.reportQuietly("api请求失败", "v1", throwable.getMessage());
                     });
         }
     }
 
     @Override
-    public g<WeatherHoursModel> getHourlyWeatherByName(String city, String region,
+    public Observable<WeatherHoursModel> getHourlyWeatherByName(String city, String region,
                                                        float lat, float lng,
                                                        int count, String lang) {
         if (TextUtils.isEmpty(city)) {
-            return g.I();
+            return Observable.empty();
         } else {
             StringBuilder builder = new StringBuilder(city);
             if (!TextUtils.isEmpty(region)) {
                 builder.append(",");
                 builder.append(region);
             }
-            g<WeatherHoursModel> observable;
+            Observable<WeatherHoursModel> observable;
             if (WeatherUtils.isValidCoordinate(lat, lng)) {
                 observable = weatherApi.getHourlyForecast(lat, lng, UNIT_METRIC,
                         apiKey, HOURLY_COUNT, lang);
@@ -323,7 +323,7 @@ public class RemoteWeatherSource implements WeatherSource {
                 observable = weatherApi.getHourlyForecastByQuery(builder.toString(),
                         UNIT_METRIC, apiKey, HOURLY_COUNT, lang);
             }
-            return observable.c((hoursModel) -> {
+            return observable.doOnNext((hoursModel) -> {
                         if (hoursModel != null) {
                             hoursModel.setFromNetwork(true);
                             hoursModel.setCreateTime(System.currentTimeMillis());
@@ -336,13 +336,13 @@ public class RemoteWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<AqiModel> getAqi(String endpointKey) {
+    public Observable<AqiModel> getAqi(String endpointKey) {
         // Only null is rejected here. An empty endpointKey still makes a request.
         if (endpointKey == null) {
-            return g.I();
+            return Observable.empty();
         }
         return weatherApi.getAirQuality(endpointKey, apiSecret)
-                .c((aqiModel) -> {
+                .doOnNext((aqiModel) -> {
                     if (aqiModel != null) {
                         aqiModel.setFromNetwork(true);
                         aqiModel.setCreateTime(System.currentTimeMillis());
@@ -354,25 +354,25 @@ public class RemoteWeatherSource implements WeatherSource {
     }
 
     @Override
-    public g<WeatherDataSet> getDataSetByName(String city,
+    public Observable<WeatherDataSet> getDataSetByName(String city,
                                               float lat, float lon,
                                               String language) {
         if (TextUtils.isEmpty(city)) {
-            return g.I();
+            return Observable.empty();
         }
-        g<WeatherDataSet> observable = null;
+        Observable<WeatherDataSet> observable = null;
         // Without valid coordinates only the city is sent, and language is not passed, though it
         // still forms part of the cache key.
         if (WeatherUtils.isValidCoordinate(lat, lon)) {
             observable = ObservableUtils.orEmpty(dataApi
                     .getWeatherDataByCoordinates(lat, lon, language, 1))
-                    .k(dataApi.getWeatherByCoordinates(lat, lon, language, 1));
+                    .switchIfEmpty(dataApi.getWeatherByCoordinates(lat, lon, language, 1));
         } else {
             observable = ObservableUtils.orEmpty(dataApi
                     .getWeatherDataByLocation(city, 1))
-                    .k(dataApi.getWeatherByLocation(city, 1));
+                    .switchIfEmpty(dataApi.getWeatherByLocation(city, 1));
         }
-        return observable.c((weatherDataSet) -> {
+        return observable.doOnNext((weatherDataSet) -> {
                     weatherDataSet.setSourceType(2);
                     weatherDataSet.setFromNetwork(true);
                     weatherDataSet.setCreateTime(System.currentTimeMillis());
@@ -380,7 +380,7 @@ public class RemoteWeatherSource implements WeatherSource {
                             .buildKey("ac_weather_data_key", city, language);
                     memoryCache.saveWeatherDataSet(cacheKey, weatherDataSet);
                     diskCache.saveWeatherDataSet(cacheKey, weatherDataSet);
-                }).b(throwable -> {
+                }).doOnError(throwable -> {
                 });
     }
 }

@@ -135,12 +135,12 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
 
         @Override
         public long getSunrise() {
-            return dailyForecastBean==null?0:dailyForecastBean.getSunrise();
+            return dailyForecastBean==null?0:dailyForecastBean.getSunrise() * 1000L;
         }
 
         @Override
         public long getSunset() {
-            return dailyForecastBean==null?0:dailyForecastBean.getSunset();
+            return dailyForecastBean==null?0:dailyForecastBean.getSunset() * 1000L;
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.studio.tool.data.apione.WeatherAnimation;
+import com.studio.tool.data.apione.WeatherEffect;
 import com.studio.tool.data.apione.model.TimeZoneModel;
 import com.studio.tool.data.apione.model.WeatherEffectModel;
 import com.studio.tool.data.apione.model.WeatherModel;
@@ -258,11 +258,11 @@ public class WeatherModelV3Proxy extends WeatherModel {
     }
 
     @Override
-    public WeatherAnimation getWeatherBallRes() {
+    public WeatherEffect getWeatherBallRes() {
         if (currentConditionModel != null) {
             // The icon code and the day flag together pick the resource. The result is null when
             // there are no current conditions.
-            return WeatherResources.getInstance().getWeatherBallRes(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+            return WeatherResources.getInstance().getEffectType(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
         return null;
     }
@@ -278,20 +278,20 @@ public class WeatherModelV3Proxy extends WeatherModel {
     @Override
     public WeatherEffectModel getWeatherEffect() {
         if (currentConditionModel != null) {
-            return WeatherResources.getInstance().getWeatherEffect(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+            return WeatherResources.getInstance().getEffectModel(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
         return null;
     }
 
     @Override
     public int getWeatherID() {
-        return WeatherResources.getInstance().getWeatherId(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+        return WeatherResources.getInstance().getEffectValue(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
     }
 
     @Override
     public String getWeatherIcon() {
         if (currentConditionModel != null) {
-            return WeatherResources.getInstance().getWeatherIcon(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+            return WeatherResources.getInstance().getIconUrl(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
         return "";
     }
@@ -299,7 +299,7 @@ public class WeatherModelV3Proxy extends WeatherModel {
     @Override
     public String getWeatherNewIconWidget() {
         if (currentConditionModel != null) {
-            return WeatherResources.getInstance().getWeatherNewIconWidget(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+            return WeatherResources.getInstance().getWhiteIconUrl(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
         return "";
     }
@@ -307,7 +307,7 @@ public class WeatherModelV3Proxy extends WeatherModel {
     @Override
     public String getWeatherNewIconWidgetCenter() {
         if (currentConditionModel != null) {
-            return WeatherResources.getInstance().getWeatherNewIconWidgetCenter(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+            return WeatherResources.getInstance().getWidgetIconUrl(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
         return "";
     }
@@ -315,7 +315,7 @@ public class WeatherModelV3Proxy extends WeatherModel {
     @Override
     public String getWeatherWidgetBg() {
         if (currentConditionModel != null) {
-            return WeatherResources.getInstance().getWeatherWidgetBg(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+            return WeatherResources.getInstance().getWidgetBackgroundUrl(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
         return "";
     }
@@ -323,7 +323,7 @@ public class WeatherModelV3Proxy extends WeatherModel {
     @Override
     public String getWeatherWidgetBgSmall() {
         if (currentConditionModel != null) {
-            return WeatherResources.getInstance().getWeatherWidgetBgSmall(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+            return WeatherResources.getInstance().getSmallWidgetBackgroundUrl(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
         }
         return "";
     }
@@ -350,9 +350,9 @@ public class WeatherModelV3Proxy extends WeatherModel {
             if (wind != null) {
                 UnitBeans speed = wind.getSpeed();
                 // A null speed, a null metric or value, or unparsable text all end in the catch
-                // and yield 0. A parsed value goes through convertWindSpeed before it is returned.
+                // and yield 0. A parsed value goes through kilometersPerHourToMetersPerSecond before it is returned.
                 try {
-                    return WeatherUtils.convertWindSpeed(Float.valueOf(speed.getMetric().getValue()));
+                    return WeatherUtils.kilometersPerHourToMetersPerSecond(Float.valueOf(speed.getMetric().getValue()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

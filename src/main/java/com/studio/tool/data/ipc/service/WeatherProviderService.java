@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.studio.tool.data.ipc.data.WeatherConfig;
 import com.studio.tool.data.ipc.data.WeatherPager;
@@ -298,7 +298,7 @@ public abstract class WeatherProviderService extends Service {
         private final String clientName;
         private final int version;
 
-        Client(@f0 IBinder token, @f0 String clientName, int version) {
+        Client(@NonNull IBinder token, @NonNull String clientName, int version) {
             this.token = token;
             this.clientName = clientName;
             this.version = version;

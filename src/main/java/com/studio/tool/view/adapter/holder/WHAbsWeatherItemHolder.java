@@ -3,7 +3,7 @@ package com.studio.tool.view.adapter.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -70,7 +70,7 @@ public abstract class WHAbsWeatherItemHolder extends RecyclerView.ViewHolder {
         return isVisible;
     }
 
-    @i
+    @CallSuper
     public void onDestory() {
 
     }

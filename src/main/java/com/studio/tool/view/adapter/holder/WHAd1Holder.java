@@ -3,7 +3,7 @@ package com.studio.tool.view.adapter.holder;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
 
 import butterknife.BindView;
 
@@ -19,7 +19,7 @@ public class WHAd1Holder extends AbsAdHolder {
         super(view);
     }
 
-    @i
+    @CallSuper
     @Override
     public void active() {
         LogUtils.debug("adholder", "2 active");

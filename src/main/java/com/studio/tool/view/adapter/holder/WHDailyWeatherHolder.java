@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.studio.tool.base.utils.TimeUtils;
 import com.studio.tool.config.AppPreferences;
 import com.studio.tool.data.apione.model.TimeZoneModel;
@@ -80,10 +80,10 @@ public class WHDailyWeatherHolder extends WHAbsWeatherItemHolder {
         adapter = new DailyItemAdapter(context);
         // Turning nested scrolling off lets the outer list handle scrolling for this inner list.
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.getItemAnimator().a(0);
-        recyclerView.getItemAnimator().c(0);
-        recyclerView.getItemAnimator().b(0);
-        recyclerView.getItemAnimator().d(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.GONE);
@@ -153,15 +153,15 @@ public class WHDailyWeatherHolder extends WHAbsWeatherItemHolder {
                 holder.tvWeekday.setText(R.string.today);
                 holder.tvWeekday.setAllCaps(true);
             } else {
-                holder.tvWeekday.setText(TimeUtils.formatWeekday(info.getDt(), 1, timeZone));
+                holder.tvWeekday.setText(TimeUtils.formatWeekDay(info.getDt(), 1, timeZone));
                 holder.tvWeekday.setAllCaps(true);
             }
 
             holder.tvDate.setText(TimeUtils.formatDate(info.getDt()));
 
-            f_2.f(context)
-                    .a(info.getWeatherNewIcon())
-                    .h().a(holder.imgWeatherIcon);
+            Glide.with(context)
+                    .load(info.getWeatherNewIcon())
+                    .fitCenter().into(holder.imgWeatherIcon);
 
             //temp
             int tempUnit = AppPreferences.getTempUnit();

@@ -27,9 +27,8 @@ public class WHHoursWeatherHolder$$ViewBinder<T extends WHHoursWeatherHolder> im
 		target.chartView = (WVWeatherHoursChartView) finder.castView(view, R.id.view_hours_chart, "field 'chartView'");
 		view = (View) finder.findRequiredView(source, R.id.horizontal_scroll_view, "field 'horizontal_scroll_view'");
 		target.horizontal_scroll_view = (WVCustomHorizontalScrollView) finder.castView(view, R.id.horizontal_scroll_view, "field 'horizontal_scroll_view'");
-		// The id comes from com.facebook.R, not the app's R, and the view is stored uncast as a
-		// plain View.
-		view = (View) finder.findRequiredView(source, com.facebook.R.id.progress_bar, "field 'progress_bar'");
+		// The view is stored uncast as a plain View.
+		view = (View) finder.findRequiredView(source, R.id.progress_bar, "field 'progress_bar'");
 		target.progress_bar = view;
 		return unbinder;
 	}

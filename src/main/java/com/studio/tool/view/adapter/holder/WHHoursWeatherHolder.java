@@ -38,7 +38,7 @@ public class WHHoursWeatherHolder extends WHAbsWeatherItemHolder {
     WVWeatherHoursChartView chartView;
     @BindView(R.id.horizontal_scroll_view)
     WVCustomHorizontalScrollView horizontal_scroll_view;
-    @BindView(com.facebook.R.id.progress_bar)
+    @BindView(R.id.progress_bar)
     View progress_bar;
     HourWeatherAdapter hourWeatherAdapter;
     private WeatherHoursModel hoursModel;
@@ -248,7 +248,7 @@ public class WHHoursWeatherHolder extends WHAbsWeatherItemHolder {
             } else {
                 holder.tvTime.setText(TimeUtils.formatTime(weatherModel.getDt(), pattern, weatherModel.getTimeZoneModel()));
             }
-            ((RequestBuilder) Glide.with(context).load(weatherModel.getWeatherIcon()).b()).into(holder.imgWeather);
+            ((RequestBuilder) Glide.with(context).load(weatherModel.getWeatherIcon()).dontAnimate()).into(holder.imgWeather);
         }
 
         @Override

@@ -98,12 +98,12 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
             if (tiganDrawable != null) {
                 // setCompoundDrawables draws the drawable at the bounds it is given, so the bounds
                 // must be set first; here the icon is a 20dp square.
-                tiganDrawable.setBounds(0, 0, CommonUtils.dp2px(context, 20), CommonUtils.dp2px(context, 20));
+                tiganDrawable.setBounds(0, 0, CommonUtils.dpToPx(context, 20), CommonUtils.dpToPx(context, 20));
                 tvFeelTemp.setCompoundDrawables(tiganDrawable, null, null, null);
             }
             Drawable rainDrawable = ContextCompat.getDrawable(context, R.mipmap.icon_rain_new);
             if (rainDrawable != null) {
-                rainDrawable.setBounds(0, 0, CommonUtils.dp2px(context,20),  CommonUtils.dp2px(context,20));
+                rainDrawable.setBounds(0, 0, CommonUtils.dpToPx(context,20),  CommonUtils.dpToPx(context,20));
                 tvHumidity.setCompoundDrawables(rainDrawable, null, null, null);
 
             }
@@ -116,14 +116,14 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
 
     //风速：带单位
     private String getWindSpeedStr(Context context, float windSpeedMS) {
-        int windSpeedUnit = AppPreferences.getWindSpeedUnit();
+        int windSpeedUnit = AppPreferences.getWindUnit();
         String windSpeedStr;
         switch (windSpeedUnit) {
             case 0:
                 windSpeedStr = context.getString(R.string.wind_speed_unit_kmh_format, Math.round(WeatherUtils.msToKmh(windSpeedMS)));
                 break;
             case 1:
-                windSpeedStr = context.getString(R.string.wind_speed_unit_mph_format, Math.round(WeatherUtils.msToMph(windSpeedMS)));
+                windSpeedStr = context.getString(R.string.wind_speed_unit_mph_format, Math.round(WeatherUtils.getWindSpeedMph(windSpeedMS)));
                 break;
             case 2:
                 windSpeedStr = context.getString(R.string.wind_speed_unit_ms_format, Math.round(windSpeedMS));
@@ -195,7 +195,7 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
             tvDetail.setText(weatherModel.getWeatherDesc());
             Glide.with(img_weather.getContext())
                     .load(weatherModel.getWeatherIcon())
-                    .b()
+                    .dontAnimate()
                     .into(img_weather);
         }
         itemView.setVisibility(View.VISIBLE);
@@ -230,10 +230,10 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
         String wind2 = context.getString(R.string.wind_str_format2,
                 weatherModel.getWindDegrees(),
                 getWindSpeedStr(context, weatherModel.getWindSpeed()),
-                WeatherUtils.getWindForce(context, weatherModel.getWindSpeed()));
+                WeatherUtils.getWindScaleText(context, weatherModel.getWindSpeed()));
         wind2 = Html.fromHtml(wind2).toString();
         SpannableString spannableString = new SpannableString(wind2);
-        String wind_speed = "";
+        String wind_speed = getWindSpeedStr(context, weatherModel.getWindSpeed());
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.transparent_70p)), 0, wind_speed.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int speedIndex = wind2.indexOf(wind_speed);
         // Only a match after the first character gets colored. A miss (-1) or a match at index 0
@@ -243,7 +243,7 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
         } else {
             ReportUtil.reportQuietly("错误", "详情页字符", Locale.getDefault());
         }
-        String wind_force = "";
+        String wind_force = WeatherUtils.getWindScaleText(context, weatherModel.getWindSpeed());
         int forceIndex = wind2.indexOf(wind_force);
         if (forceIndex > 0) {
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.transparent_70p)), forceIndex, forceIndex + wind_force.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -265,7 +265,7 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
                 alertModelList.clear();
                 alertModelList.addAll(alerts);
                 AlertModel latest = alerts.get(0);
-                String title = "==============" + latest.getAlertType() + "===" + TimeUtils.formatTime(latest.getAlertTimestampGmt(),timeZoneModel) + "===";
+                String title = "==============" + latest.getAlertType() + "===" + TimeUtils.formatTime(Long.parseLong(latest.getAlertTimestampGmt()),timeZoneModel) + "===";
                 ReportUtil.endSession("天气警报Alert 展示次数");
             }
         } catch (Exception ex) {
@@ -315,7 +315,7 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
      */
     public void setShowGif(boolean showGif) {
         isShowGif = showGif;
-        if (!showGif || AppPreferences.isLuckyViewDisabled()) {
+        if (!showGif || AppPreferences.isAdClosed()) {
             hideLuckyView();
         }
     }

@@ -49,7 +49,7 @@ public class WHWeatherWindHolder extends WHAbsWeatherItemHolder {
         try {
             invisibleViews();
             wind_fun_lav.setAnimation("wind.json");
-            wind_fun_lav.i();
+            wind_fun_lav.playAnimation();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -58,14 +58,14 @@ public class WHWeatherWindHolder extends WHAbsWeatherItemHolder {
 
     //风速：带单位
     private String getWindSpeedStr(Context context, float windSpeedMS) {
-        int windSpeedUnit = AppPreferences.getWindSpeedUnit();
+        int windSpeedUnit = AppPreferences.getWindUnit();
         String windSpeedStr;
         switch (windSpeedUnit) {
             case 0:
                 windSpeedStr = context.getString(R.string.wind_speed_unit_kmh_format, Math.round(WeatherUtils.msToKmh(windSpeedMS)));
                 break;
             case 1:
-                windSpeedStr = context.getString(R.string.wind_speed_unit_mph_format, Math.round(WeatherUtils.msToMph(windSpeedMS)));
+                windSpeedStr = context.getString(R.string.wind_speed_unit_mph_format, Math.round(WeatherUtils.getWindSpeedMph(windSpeedMS)));
                 break;
             case 2:
                 windSpeedStr = context.getString(R.string.wind_speed_unit_ms_format, Math.round(windSpeedMS));
@@ -110,7 +110,7 @@ public class WHWeatherWindHolder extends WHAbsWeatherItemHolder {
         String wind2 = context.getString(R.string.wind_str_format,
                 weatherModel.getWindDegrees(),
                 getWindSpeedStr(context, weatherModel.getWindSpeed()),
-                WeatherUtils.getWindForce(context, weatherModel.getWindSpeed()));
+                WeatherUtils.getWindScaleText(context, weatherModel.getWindSpeed()));
         wind2 = Html.fromHtml(wind2).toString();
         SpannableString spannableString = new SpannableString(wind2);
         String wind_speed = context.getString(R.string.from);
@@ -144,14 +144,14 @@ public class WHWeatherWindHolder extends WHAbsWeatherItemHolder {
     }
 
     /**
-     * Below 55 is dry and 56 to 64 is suitable. Exactly 55, and 65 or more, return humid.
+     * Below 55 is dry, 55 to 64 is suitable and 65 or more is humid.
      */
     @StringRes
     public Integer getHumidity(int humidityI) {
         if (humidityI < 55) {
             return R.string.humidity_dry;
         }
-        if (humidityI > 55 && humidityI < 65) {
+        if (humidityI >= 55 && humidityI < 65) {
             return R.string.humidity_suitable;
         }
         return R.string.humidity_humid;

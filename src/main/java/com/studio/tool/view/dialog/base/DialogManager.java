@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.f_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.studio.tool.WApplication;
 import com.studio.tool.base.utils.SharedPrefs;
@@ -20,7 +20,7 @@ public class DialogManager {
     private List<DialogEntry> appendedDialogs = new ArrayList<>();
     private static final int OLD_USER_THRESHOLD = 11;
     private Class<? extends BaseDialogFragment> dialogClass;
-    public void showAt(f_2 fragmentManager, int index) {
+    public void showAt(FragmentManager fragmentManager, int index) {
         DialogEntry entry = dialogsByIndex.get(index);
         if (entry != null) {
             // An action entry runs its action in place of a dialog and skips the fallback. An
@@ -37,7 +37,7 @@ public class DialogManager {
         // in total, with the count kept in SharedPrefs. The count grows even when no appended
         // entry qualifies.
         if (index >= OLD_USER_THRESHOLD && dialog == null) {
-            int count = SharedPrefs.getInt(WApplication.getInstance(), "old_user_show_index", 0);
+            int count = SharedPrefs.getInt2(WApplication.getInstance(), "old_user_show_index", 0);
             if (count < 5) {
                 dialog = createNextDialog();
                 SharedPrefs.putInt(WApplication.getInstance(), "old_user_show_index", count + 1);
@@ -75,19 +75,19 @@ public class DialogManager {
         return null;
     }
 
-    public static void show(f_2 fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass) {
+    public static void show(FragmentManager fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass) {
         show(fragmentManager, dialogClass, null, null, null);
     }
-    public static void show(f_2 fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, Bundle args) {
+    public static void show(FragmentManager fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, Bundle args) {
         show(fragmentManager, dialogClass, null, args);
     }
-    public static void show(f_2 fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, BaseDialogFragment.DialogCallback callback) {
+    public static void show(FragmentManager fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, BaseDialogFragment.DialogCallback callback) {
         show(fragmentManager, dialogClass, callback, null, null);
     }
-    public static void show(f_2 fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, BaseDialogFragment.DialogCallback callback, Bundle args) {
+    public static void show(FragmentManager fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, BaseDialogFragment.DialogCallback callback, Bundle args) {
         show(fragmentManager, dialogClass, callback, args, null);
     }
-    public static void show(f_2 fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, BaseDialogFragment.DialogCallback callback, Runnable callbackOnFailed) {
+    public static void show(FragmentManager fragmentManager, @NonNull Class<? extends BaseDialogFragment> dialogClass, BaseDialogFragment.DialogCallback callback, Runnable callbackOnFailed) {
         show(fragmentManager, dialogClass, callback, null, callbackOnFailed);
     }
     /**
@@ -95,7 +95,7 @@ public class DialogManager {
      * callbackOnFailed instead, and exceptions from that are printed. Null args leave the
      * instance's arguments untouched.
      */
-    public static void show(f_2 fragmentManager,
+    public static void show(FragmentManager fragmentManager,
                             @NonNull Class<? extends BaseDialogFragment> dialogClass,
                             BaseDialogFragment.DialogCallback callback,
                             Bundle args,

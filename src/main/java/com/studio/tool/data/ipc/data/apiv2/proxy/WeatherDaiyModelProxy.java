@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.studio.tool.data.ipc.Utils;
-import com.studio.tool.data.ipc.WeatherState;
 import com.studio.tool.data.ipc.data.TimeZoneModel;
 import com.studio.tool.data.ipc.data.api.WeatherDailyModel;
 import com.studio.tool.data.ipc.data.apiv2.model.DailyWeatherModel;
 import com.studio.tool.data.ipc.data.apiv2.model.LocalModel;
 import com.studio.tool.data.ipc.data.apiv2.model.WeatherDataSet;
+import com.studio.tool.weather.api.WeatherResources;
+import com.studio.tool.weather.api.WeatherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
             if (timeZoneModel != null) {
                 timeZone = timeZoneModel.getTimeZone();
             }
-            return dailyWeatherModel != null ? Utils.getUTCFromDateStr("MM/dd/yyyy", dailyWeatherModel.getTime(), timeZone) : 0;
+            return dailyWeatherModel != null ? WeatherUtils.parseDate("MM/dd/yyyy", dailyWeatherModel.getTime(), timeZone) : 0;
         }
 
         @Override
@@ -161,7 +161,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
                     timeZone = timeZoneModel.getTimeZone();
                 }
                 if (!TextUtils.isEmpty(dailyWeatherModel.getSunrise())) {
-                    return Utils.getUTCFromDateStr("MM/dd/yyyy hh:mm a", dailyWeatherModel.getSunrise(), timeZone);
+                    return WeatherUtils.parseDate("MM/dd/yyyy hh:mm a", dailyWeatherModel.getSunrise(), timeZone);
                 }
             }
             return 0;
@@ -175,7 +175,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
                     timeZone = timeZoneModel.getTimeZone();
                 }
                 if (!TextUtils.isEmpty(dailyWeatherModel.getSunset())) {
-                    return Utils.getUTCFromDateStr("MM/dd/yyyy hh:mm a", dailyWeatherModel.getSunset(), timeZone);
+                    return WeatherUtils.parseDate("MM/dd/yyyy hh:mm a", dailyWeatherModel.getSunset(), timeZone);
                 }
             }
             return 0;
@@ -203,17 +203,17 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
         }
 
         /**
-         * The long description is passed through Utils.upperText. Returns "" when the day part is
-         * missing.
+         * The long description is passed through WeatherUtils.capitalize. Returns "" when the day
+         * part is missing.
          */
         @Override
         public String getWeatherDesc() {
-            return dailyWeatherModel != null && dailyWeatherModel.getDayLightWeather() != null ? Utils.upperText(dailyWeatherModel.getDayLightWeather().getDescLong()) : "";
+            return dailyWeatherModel != null && dailyWeatherModel.getDayLightWeather() != null ? WeatherUtils.capitalize(dailyWeatherModel.getDayLightWeather().getDescLong()) : "";
         }
 
         @Override
         public String getWeatherDescNight() {
-            return dailyWeatherModel != null && dailyWeatherModel.getNightWeather() != null ? Utils.upperText(dailyWeatherModel.getNightWeather().getDescLong()) : "";
+            return dailyWeatherModel != null && dailyWeatherModel.getNightWeather() != null ? WeatherUtils.capitalize(dailyWeatherModel.getNightWeather().getDescLong()) : "";
         }
 
         /**
@@ -225,7 +225,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
             if (dailyWeatherModel != null) {
                 DailyWeatherModel.DayTimeWeatherBean dayTimeWeatherBean = dailyWeatherModel.getDayLightWeather();
                 if (dayTimeWeatherBean != null) {
-                    return WeatherState.WeatherStateMapV2.getWeatherState(dayTimeWeatherBean.getWeatherIcon(), true);
+                    return WeatherResources.getInstance().getEffectValue(dayTimeWeatherBean.getWeatherIcon(), true);
                 }
             }
             return -1;
@@ -236,7 +236,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
             if (dailyWeatherModel != null) {
                 DailyWeatherModel.DayTimeWeatherBean dayTimeWeatherBean = dailyWeatherModel.getNightWeather();
                 if (dayTimeWeatherBean != null) {
-                    return WeatherState.WeatherStateMapV2.getWeatherState(dayTimeWeatherBean.getWeatherIcon(), false);
+                    return WeatherResources.getInstance().getEffectValue(dayTimeWeatherBean.getWeatherIcon(), false);
                 }
             }
             return -1;
@@ -269,15 +269,15 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
         }
 
         /**
-         * Gust and speed go through Utils.kmh2ms rather than being returned raw. Returns 0 when
-         * the part is absent.
+         * Gust and speed go through WeatherUtils.kilometersPerHourToMetersPerSecond rather than
+         * being returned raw. Returns 0 when the part is absent.
          */
         @Override
         public float getWindGust() {
             if (dailyWeatherModel != null) {
                 DailyWeatherModel.DayTimeWeatherBean dayTimeWeatherBean = dailyWeatherModel.getDayLightWeather();
                 if (dayTimeWeatherBean != null) {
-                    return Utils.kmh2ms(dayTimeWeatherBean.getWindGust());
+                    return WeatherUtils.kilometersPerHourToMetersPerSecond(dayTimeWeatherBean.getWindGust());
                 }
             }
             return 0;
@@ -288,7 +288,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
             if (dailyWeatherModel != null) {
                 DailyWeatherModel.DayTimeWeatherBean dayTimeWeatherBean = dailyWeatherModel.getNightWeather();
                 if (dayTimeWeatherBean != null) {
-                    return Utils.kmh2ms(dayTimeWeatherBean.getWindGust());
+                    return WeatherUtils.kilometersPerHourToMetersPerSecond(dayTimeWeatherBean.getWindGust());
                 }
             }
             return 0;
@@ -299,7 +299,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
             if (dailyWeatherModel != null) {
                 DailyWeatherModel.DayTimeWeatherBean dayTimeWeatherBean = dailyWeatherModel.getDayLightWeather();
                 if (dayTimeWeatherBean != null) {
-                    return Utils.kmh2ms(dayTimeWeatherBean.getWindSpeed());
+                    return WeatherUtils.kilometersPerHourToMetersPerSecond(dayTimeWeatherBean.getWindSpeed());
                 }
             }
             return 0;
@@ -310,7 +310,7 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
             if (dailyWeatherModel != null) {
                 DailyWeatherModel.DayTimeWeatherBean dayTimeWeatherBean = dailyWeatherModel.getNightWeather();
                 if (dayTimeWeatherBean != null) {
-                    return Utils.kmh2ms(dayTimeWeatherBean.getWindSpeed());
+                    return WeatherUtils.kilometersPerHourToMetersPerSecond(dayTimeWeatherBean.getWindSpeed());
                 }
             }
             return 0;

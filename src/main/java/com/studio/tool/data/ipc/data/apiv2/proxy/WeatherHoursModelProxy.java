@@ -3,14 +3,14 @@ package com.studio.tool.data.ipc.data.apiv2.proxy;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.studio.tool.data.ipc.Utils;
-import com.studio.tool.data.ipc.WeatherState;
 import com.studio.tool.data.ipc.data.TimeZoneModel;
 import com.studio.tool.data.ipc.data.api.WeatherHoursModel;
 import com.studio.tool.data.ipc.data.api.WeatherModel;
 import com.studio.tool.data.ipc.data.apiv2.model.HourlyWeatherModel;
 import com.studio.tool.data.ipc.data.apiv2.model.LocalModel;
 import com.studio.tool.data.ipc.data.apiv2.model.WeatherDataSet;
+import com.studio.tool.weather.api.WeatherResources;
+import com.studio.tool.weather.api.WeatherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class WeatherHoursModelProxy extends WeatherHoursModel {
                 timeZone = timeZoneModel.getTimeZone();
             }
 
-            return hourlyWeatherModel != null ? Utils.getUTCFromDateStr("hh a", hourlyWeatherModel.getTime(), timeZone) : 0;
+            return hourlyWeatherModel != null ? WeatherUtils.parseDate("hh a", hourlyWeatherModel.getTime(), timeZone) : 0;
         }
 
         @Override
@@ -113,7 +113,7 @@ public class WeatherHoursModelProxy extends WeatherHoursModel {
          */
         @Override
         public int getWeatherIconID() {
-            return hourlyWeatherModel != null ? WeatherState.WeatherStateMapV2.getWeatherState(hourlyWeatherModel.getWeatherIcon(), true) : -1;
+            return hourlyWeatherModel != null ? WeatherResources.getInstance().getEffectValue(hourlyWeatherModel.getWeatherIcon(), true) : -1;
         }
     }
 

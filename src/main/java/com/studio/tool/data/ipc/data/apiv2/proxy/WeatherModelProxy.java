@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.studio.tool.data.ipc.Utils;
-import com.studio.tool.data.ipc.WeatherState;
 import com.studio.tool.data.ipc.data.TimeZoneModel;
 import com.studio.tool.data.ipc.data.api.WeatherModel;
 import com.studio.tool.data.ipc.data.apiv2.model.CurrentConditionModel;
 import com.studio.tool.data.ipc.data.apiv2.model.LocalModel;
 import com.studio.tool.data.ipc.data.apiv2.model.WeatherDataSet;
+import com.studio.tool.weather.api.WeatherResources;
+import com.studio.tool.weather.api.WeatherUtils;
 
 import java.util.TimeZone;
 
@@ -118,7 +118,7 @@ public class WeatherModelProxy extends WeatherModel  {
         // The text must match "MM/dd/yyyy hh:mm a", a 12-hour clock with an AM/PM marker. Without
         // a time zone model a null zone is passed, and a missing value gives 0.
         return sunrise != null ?
-                Utils.getUTCFromDateStr("MM/dd/yyyy hh:mm a",
+                WeatherUtils.parseDate("MM/dd/yyyy hh:mm a",
                         sunrise, timeZone) : 0;
     }
 
@@ -127,7 +127,7 @@ public class WeatherModelProxy extends WeatherModel  {
         TimeZone timeZone = timeZoneModel != null ?
                 timeZoneModel.getTimeZone() : null;
         return sunset != null ?
-                Utils.getUTCFromDateStr("MM/dd/yyyy hh:mm a", sunset, timeZone) : 0;
+                WeatherUtils.parseDate("MM/dd/yyyy hh:mm a", sunset, timeZone) : 0;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class WeatherModelProxy extends WeatherModel  {
 
     @Override
     public String getWeatherDesc() {
-        return currentConditionModel != null ? Utils.upperText(currentConditionModel.getWeatherDesc()) : "";
+        return currentConditionModel != null ? WeatherUtils.capitalize(currentConditionModel.getWeatherDesc()) : "";
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WeatherModelProxy extends WeatherModel  {
         // Returns -1 when there are no current conditions. Otherwise the daylight flag is passed
         // along with the icon code.
         return currentConditionModel != null ?
-                WeatherState.WeatherStateMapV2.getWeatherState(currentConditionModel.getWeatherIcon(),
+                WeatherResources.getInstance().getEffectValue(currentConditionModel.getWeatherIcon(),
                         currentConditionModel.isDaylight()) : -1;
     }
 
@@ -179,7 +179,7 @@ public class WeatherModelProxy extends WeatherModel  {
 
     @Override
     public float getWindSpeed() {
-        return currentConditionModel != null ? Utils.kmh2ms(currentConditionModel.getWindSpeed()) : 0;
+        return currentConditionModel != null ? WeatherUtils.kilometersPerHourToMetersPerSecond(currentConditionModel.getWindSpeed()) : 0;
     }
 
     @Override
@@ -201,17 +201,25 @@ public class WeatherModelProxy extends WeatherModel  {
         dest.writeParcelable(this.currentConditionModel, flags);
         dest.writeParcelable(this.localModel, flags);
         dest.writeParcelable(this.timeZoneModel, flags);
+        dest.writeString(this.sunset);
+        dest.writeString(this.sunrise);
+        dest.writeFloat(this.maxTemp);
+        dest.writeFloat(this.minTemp);
     }
 
     /**
-     * Mirrors writeToParcel: base fields first, then current conditions, local model and time
-     * zone, in that order.
+     * Mirrors writeToParcel: base fields first, then current conditions, local model, time zone,
+     * sunset, sunrise and the two temperatures, in that order.
      */
     protected WeatherModelProxy(Parcel in) {
         super(in);
         this.currentConditionModel = in.readParcelable(CurrentConditionModel.class.getClassLoader());
         this.localModel = in.readParcelable(LocalModel.class.getClassLoader());
         this.timeZoneModel = in.readParcelable(TimeZoneModel.class.getClassLoader());
+        this.sunset = in.readString();
+        this.sunrise = in.readString();
+        this.maxTemp = in.readFloat();
+        this.minTemp = in.readFloat();
     }
 
     public static final Parcelable.Creator<WeatherModelProxy> CREATOR = new Parcelable.Creator<WeatherModelProxy>() {

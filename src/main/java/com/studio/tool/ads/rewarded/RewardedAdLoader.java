@@ -1,8 +1,10 @@
-package com.studio.tool.ads;
+package com.studio.tool.ads.rewarded;
 
 import android.content.Context;
 
-import com.studio.tool.ads.AdManager;
+import com.studio.tool.ads.AdListener2;
+import com.studio.tool.ads.BaseAd;
+import com.studio.tool.ads2.AdLoader2;
 import com.studio.tool.ads.placement.AdPlacement;
 
 import java.util.List;
@@ -11,7 +13,7 @@ import java.util.List;
  * Loads one ad by trying placements in order. current holds the last ad that reported loaded, and
  * loading keeps a second load from starting.
  */
-public class AdLoader2 {
+public class RewardedAdLoader {
 
     private BaseAd current;
     private boolean loading;
@@ -54,7 +56,7 @@ public class AdLoader2 {
             return;
         }
 
-        BaseAd requested = AdManager.getInstance().loadAd(context, placements.get(index).kind, placements.get(index).adUnitId, new AdListener2() {
+        BaseAd requested = AdLoader2.getInstance().loadSplashAd(context, placements.get(index).kind, placements.get(index).adUnitId, new AdListener2() {
             @Override
             public void onClosed(BaseAd ad) {
                 if (listener != null)
@@ -117,7 +119,7 @@ public class AdLoader2 {
     public void loadFrom(final Context context, final List<AdPlacement> placements, final int retries, final AdListener2 listener) {
 
         // While ads are disabled, nothing is cleared and nothing is requested.
-        if (!AdManager.adsEnabled) return;
+        if (!AdLoader2.enabled) return;
 
         if (canLoad()) {
             loading = true;

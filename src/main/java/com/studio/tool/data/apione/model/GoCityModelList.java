@@ -1,0 +1,7 @@
+package com.studio.tool.data.apione.model;
+
+/**
+ * Result of the city search service; same layout as WeatherSearchResult.
+ */
+public class GoCityModelList extends WeatherSearchResult {
+}

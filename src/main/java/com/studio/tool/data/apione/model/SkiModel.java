@@ -1,0 +1,7 @@
+package com.studio.tool.data.apione.model;
+
+/**
+ * One ski resort.
+ */
+public class SkiModel {
+}

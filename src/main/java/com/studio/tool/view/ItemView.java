@@ -1,0 +1,4 @@
+package com.studio.tool.view;
+
+public interface ItemView extends BaseView {
+}

@@ -17,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
-import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -482,7 +481,7 @@ public class WeatherServer {
       double[] s = stats(c, start, c.startOf(d.plusDays(1)));
       W noon = new W(c, start + 12 * 3600), morn = new W(c, start + 6 * 3600), eve = new W(c, start + 18 * 3600),
           night = new W(c, start + 22 * 3600);
-      Map<String, Object> day = o("dt", noon == null ? 0 : start + 12 * 3600, "sunrise", sun[0], "sunset", sun[1],
+      Map<String, Object> day = o("dt", start + 12 * 3600, "sunrise", sun[0], "sunset", sun[1],
           "temp", o("day", r1(temp(noon.temp, u)), "min", r1(temp(s[0], u)), "max", r1(temp(s[1], u)),
               "night", r1(temp(night.temp, u)), "eve", r1(temp(eve.temp, u)), "morn", r1(temp(morn.temp, u))),
           "feels_like", o("day", r1(temp(noon.feels, u)), "night", r1(temp(night.feels, u)), "eve", r1(temp(eve.feels, u)),

@@ -25,9 +25,9 @@ import com.studio.tool.data.apithree.proxy.WeatherDailyModelV3Proxy;
 import com.studio.tool.data.apithree.proxy.WeatherHoursModelV3Proxy;
 import com.studio.tool.data.apithree.proxy.WeatherModelV3Proxy;
 import com.studio.tool.data.apitwo.model.WeatherDataSet;
-import com.studio.tool.data.apitwo.proxy.WeatherDailyModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherHoursModelProxy;
-import com.studio.tool.data.apitwo.proxy.WeatherModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherDaiyModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherHoursModelProxy;
+import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherModelProxy;
 import com.studio.tool.rx.ObservableUtils;
 import com.studio.tool.rx.SchedulerTransformers;
 import com.studio.tool.view.WeatherDetailView;
@@ -288,7 +288,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                     WeatherSetModel setModel = new WeatherSetModel();
                     setModel.setWeatherModel(WeatherModelProxy.getInstance(dataSet));
                     setModel.setHoursModel(WeatherHoursModelProxy.getInstance(dataSet));
-                    setModel.setDailyModel(WeatherDailyModelProxy.getInstance(dataSet));
+                    setModel.setDailyModel(WeatherDaiyModelProxy.getInstance(dataSet));
 
                     return setModel;
                 });

@@ -25,6 +25,15 @@ public class AppTestRunner extends RobolectricTestRunner {
           throw new InitializationError(e);
         }
         System.setProperty("weather.server", "127.0.0.1:" + server.getPort());
+        try {
+          // a process named after the package, as Android names the app's process
+          final java.lang.Process app = new ProcessBuilder("bash", "-c",
+              "exec -a com.studio.tool.weather sleep 3600").start();
+          System.setProperty("weather.app.pid", String.valueOf(app.pid()));
+          Runtime.getRuntime().addShutdownHook(new Thread(app::destroy));
+        } catch (java.io.IOException e) {
+          throw new InitializationError(e);
+        }
       }
     }
   }

@@ -688,12 +688,12 @@ public class WeatherServer {
     ZonedDateTime z = c.at(now);
     StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<adc_database>\n<units>");
     el(b, "temp", metric ? "C" : "F"); el(b, "dist", metric ? "KM" : "MI"); el(b, "speed", metric ? "KM/H" : "MPH");
-    el(b, "pres", "MB"); el(b, "prec", "MM");
+    el(b, "pres", "KPA"); el(b, "prec", "MM"); // whole kPa: the app reads an int and multiplies it by ten
     b.append("</units>\n<local>");
     el(b, "city", c.name); el(b, "adminArea", c.admin); el(b, "country", c.country); el(b, "lat", c.lat); el(b, "lon", c.lon);
     el(b, "time", z.toLocalTime().withSecond(0).withNano(0)); el(b, "timeZone", c.offset(now) / 3600.0);
     b.append("</local>\n<currentconditions daylight=\"").append(w.day).append("\">");
-    el(b, "observationtime", XML_CLOCK.format(z)); b.append("<pressure state=\"Steady\">").append(round(w.pressure)).append("</pressure>");
+    el(b, "observationtime", XML_CLOCK.format(z)); b.append("<pressure state=\"Steady\">").append(round(w.pressure / 10)).append("</pressure>");
     el(b, "temperature", xt(w.temp, metric)); el(b, "realfeel", xt(w.feels, metric)); el(b, "humidity", round(w.humidity) + "%");
     el(b, "weathertext", w.phrase()); el(b, "weathericon", String.format(Locale.US, "%02d", w.icon()));
     el(b, "windgusts", xs(w.gust(), metric)); el(b, "windspeed", xs(w.wind, metric)); el(b, "winddirection", dir(w.deg));

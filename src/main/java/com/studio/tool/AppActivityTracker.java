@@ -175,9 +175,9 @@ public class AppActivityTracker implements Application.ActivityLifecycleCallback
                 long currentTime = System.currentTimeMillis();
                 long lastTime = AppPreferences.getWeatherRateLastTime();
                 // The first prompt waits rate_firstdays after the stored time; later prompts wait
-                // rate_interval. One day is 86,400,000 ms.
-                if ((AppPreferences.getWeatherRateShowTimes() == 0 && currentTime - lastTime > bean.rate_firstdays * 24 * 60 * 60 * 1000)
-                        || (lastTime > 0 && currentTime - lastTime > bean.rate_interval * 24 * 60 * 60 * 1000)) {
+                // rate_interval. One day is 86,400,000 ms, in long (in int, 25 days and more overflowed).
+                if ((AppPreferences.getWeatherRateShowTimes() == 0 && currentTime - lastTime > bean.rate_firstdays * 24L * 60 * 60 * 1000)
+                        || (lastTime > 0 && currentTime - lastTime > bean.rate_interval * 24L * 60 * 60 * 1000)) {
                     showRatingPrompt();
                     AppPreferences.setWeatherRateLastTime(currentTime);
                     show = true;

@@ -2,6 +2,8 @@ package com.studio.tool;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDexApplication;
@@ -9,6 +11,7 @@ import androidx.multidex.MultiDexApplication;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
+import com.studio.tool.boardcast.WRConnectionChangeReceiver;
 import com.studio.tool.boardcast.WRPeriodicRefreshReceiver;
 import com.studio.tool.component.AppComponent;
 import com.studio.tool.component.AppComponentImpl;
@@ -89,7 +92,8 @@ public class WApplication extends MultiDexApplication {
         if (AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
             WRPeriodicRefreshReceiver.scheduleGoRunAlarm(this);
         }
-
+        // CONNECTIVITY_ACTION reaches only receivers registered at run time (API 24+)
+        registerReceiver(new WRConnectionChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void initCrashReport() {

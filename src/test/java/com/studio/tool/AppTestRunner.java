@@ -2,10 +2,14 @@ package com.studio.tool;
 
 import android.os.Looper;
 import com.studio.tool.weatherserver.WeatherServer;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Runs a test against the app as the manifest declares it, with the replacement weather server
@@ -36,6 +40,45 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
       }
     }
+  }
+
+  /**
+   * The app's singletons and other statics, the stand-ins' and ButterKnife's click guard outlive each
+   * test's application in the shared sandbox: each test starts them anew, as a new process would.
+   */
+  @Override
+  protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod)
+      throws Throwable {
+    ClassLoader loader = sandbox.getRobolectricClassLoader();
+    setStatic(loader, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
+    for (String singleton : new String[] {"WApplication", "ads2.AdLoader2", "ads2.AdRepository", "ads2.SmallAdView",
+        "ads2.TopAdView", "config.RemoteConfigManager", "gorun.EventTracker", "base.bus.EventBus",
+        "data.apione.cache.MemoryCache", "data.apione.cache.CacheManager", "rxkit.subscribe.LocationRepository"}) {
+      setStatic(loader, "com.studio.tool." + singleton, "instance", null);
+    }
+    setStatic(loader, "com.studio.tool.WApplication", "initialized", false);
+    setStatic(loader, "com.studio.tool.ads2.AdLoader2", "enabled", true);
+    setStatic(loader, "com.studio.tool.data.apione.WeatherLoader", "cachedPager", null);
+    setStatic(loader, "com.studio.tool.base.utils.TimeUtils", "hour12", null);
+    setStatic(loader, "com.studio.tool.boardcast.WRConnectionChangeReceiver", "wasConnected", false);
+    setStatic(loader, "com.studio.tool.config.AppPreferences", "removeAdsOverride", false);
+    setStatic(loader, "com.studio.tool.config.AppPreferences", "settingChangeListener", null);
+    setStatic(loader, "com.studio.tool.view.acitivity.WAMainActivity", "currentCustomAction", null);
+    setStatic(loader, "com.studio.tool.view.acitivity.WAMainActivity", "exitPending", false);
+    setStatic(loader, "com.studio.tool.view.acitivity.WAMainActivity", "tabTapCount", 0);
+    setStatic(loader, "com.studio.tool.view.fragment.WFMainFragment", "sInitialPage", 1);
+    // the stand-ins' SDK state
+    setStatic(loader, "com.google.firebase.FirebaseApp", "instance", null);
+    setStatic(loader, "com.google.android.gms.ads.MobileAds", "rewardedVideoAd", null);
+    Class.forName("com.studio.tool.gpay.v3.BillingProcessor", true, loader).getMethod("clearPurchasesForTest").invoke(null);
+    super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  private static void setStatic(ClassLoader loader, String className, String field, Object value)
+      throws Exception {
+    Field f = Class.forName(className, true, loader).getDeclaredField(field);
+    f.setAccessible(true);
+    f.set(null, value);
   }
 
   /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */

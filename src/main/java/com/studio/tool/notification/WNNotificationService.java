@@ -44,6 +44,7 @@ import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherHoursModelProxy;
 import com.studio.tool.data.ipc.data.apiv2.proxy.WeatherModelProxy;
 import com.studio.tool.gorun.ServiceHelper;
 import com.studio.tool.gorun.StoreHelper;
+import com.studio.tool.gorun.model.GoRunLocalDataModel;
 import com.studio.tool.rx.ObservableUtils;
 import com.studio.tool.rx.SchedulerTransformers;
 import com.studio.tool.view.acitivity.WAMainActivity;
@@ -196,8 +197,7 @@ public class WNNotificationService extends BaseService {
                         }
                     })
                     .compose(SchedulerTransformers.io())
-                    .subscribe(weatherSetModel -> {
-                    }, throwable -> {
+                    .subscribe(weatherSetModel -> WeatherDetailNotifier.show(this, weatherSetModel), throwable -> {
                     });
         }
     }
@@ -235,8 +235,7 @@ public class WNNotificationService extends BaseService {
                     }
                 })
                 .compose(SchedulerTransformers.io())
-                .subscribe(weatherSetModel -> {
-                }, throwable -> {
+                .subscribe(weatherSetModel -> WeatherDetailNotifier.show(this, weatherSetModel), throwable -> {
                 });
     }
 
@@ -621,6 +620,7 @@ public class WNNotificationService extends BaseService {
             case ACTION_CLOSE_GORUN_NOTIFICATION:
                 if (!AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
                     WRPeriodicRefreshReceiver.cancelGoRunAlarm(this);
+                    BaseNotification.cancelNotification(this, NOTIFY_MODE_3);
                 }
                 break;
             case ACTION_SHOW_NOTIFICATION:
@@ -739,7 +739,18 @@ public class WNNotificationService extends BaseService {
 
         // 履带
         if (!AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
+            BaseNotification.cancelNotification(this, NOTIFY_MODE_3);
+            return;
         }
+        GoRunLocalDataModel run = new GoRunLocalDataModel();
+        run.setWeatherModel(model.getWeatherModel());
+        NotificationManagerCompat.from(this).notify(NOTIFY_MODE_3, new NotificationCompat.Builder(this, "Weather")
+                .setSmallIcon(R.mipmap.icon_weather_notification)
+                .setContentTitle(getString(R.string.gorun) + " " + run.getScore() + " · " + model.getWeatherModel().getCity())
+                .setContentText(getString(com.studio.tool.gorun.WeatherUtils.getNotificationStringRes(run.getScore())))
+                .setContentIntent(PendingIntent.getActivity(this, NOTIFY_MODE_3,
+                        WAMainActivity.createIntent(this, WAMainActivity.NOTIFICATION3_ACTION), PendingIntent.FLAG_UPDATE_CURRENT))
+                .build());
     }
 
     //取消定时推送
@@ -766,11 +777,11 @@ public class WNNotificationService extends BaseService {
 
     private Observable<WeatherPager> loadPager(final boolean direct, final boolean firstApi) {
 
-        // With a saved selected city (pager type 1), that pager is used on its own. If it has
-        // disappeared, the type is reset to 0 for good and location is used instead. direct=true
+        // With the city chosen in the settings (mode 1), that pager is used on its own. If it has
+        // disappeared, the mode is reset to 0 for good and location is used instead. direct=true
         // skips this check entirely.
         if (AppPreferences.getLocationMode() == 1 && !direct) {
-            final WeatherPager pager = weatherRepository.getSelectedPager();
+            final WeatherPager pager = weatherRepository.getCurrentPager();
             if (pager != null) {
                 return Observable.just(pager);
             } else {

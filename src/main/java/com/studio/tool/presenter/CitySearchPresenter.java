@@ -105,8 +105,8 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
     }
 
     /**
-     * Empty keywords are ignored. A null result, an empty list and any error all show an empty
-     * error text.
+     * Empty keywords are ignored. A null result, an empty list and any error all show the
+     * no-result text.
      */
     public void searchCity(String keyword) {
         if (TextUtils.isEmpty(keyword)) return;
@@ -153,7 +153,7 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
     /**
      * Removes the given pager from the repository.
      */
-    public void saveCurrentPager(WeatherPager pager) {
+    public void removePager(WeatherPager pager) {
         weatherRepository.removePager(pager);
     }
 

@@ -10,7 +10,6 @@ import com.studio.tool.base.bus.Message2;
 import com.studio.tool.base.utils.CommonUtils;
 import com.studio.tool.base.utils.ReportUtil;
 import com.studio.tool.base.utils.SharedPrefs;
-import com.studio.tool.base.utils.TimeUtils;
 import com.studio.tool.config.AppPreferences;
 import com.studio.tool.config.WeatherCache;
 import com.studio.tool.data.apione.WeatherDataRepository;
@@ -36,7 +35,6 @@ import com.studio.tool.weather.R;
 import rx.Observable;
 import rx.functions.Func1;
 
-import java.text.ParseException;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -134,8 +132,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
 
     /**
      * Does nothing without a pager. Pages that follow the device (type 0 before a location is
-     * resolved, or location mode 0 after) are located again before reloading. Other pages reload
-     * at once.
+     * resolved, or location mode 0 after) are located again before reloading; when locating fails
+     * the page reloads its last place (it was left loading for ever). Other pages reload at once.
      */
     public void refreshWeather() {
         if (pager == null) return;
@@ -144,8 +142,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                 addSubscription(weatherRepository.locateDevice(view.getViewContext())
                         .subscribe(location -> {
                             pager = new WeatherPager(location);
-                        }, throwable -> {
-                        }, () -> {
+                        }, throwable -> reloadWeather(), () -> {
                             reloadWeather();
                         }));
             } else {
@@ -156,8 +153,7 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                 addSubscription(weatherRepository.locateDevice(view.getViewContext())
                         .subscribe(location -> {
                             pager = new WeatherPager(location);
-                        }, throwable -> {
-                        }, () -> {
+                        }, throwable -> reloadWeather(), () -> {
                             reloadWeather();
                         }));
             } else {
@@ -422,6 +418,8 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
                         if (view != null) {
                             view.showWeatherSet(setModel);
                         }
+                        // The page's shell colour, posted (528) when the page becomes visible; nothing set it.
+                        pager.setBgColor(weatherModel.getWeatherEffect().getEffectBgColorID());
 
                         Location location = AppPreferences.getSavedLocation();
                         // Event 529 carries the effect background color for the local-location
@@ -613,14 +611,11 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
     }
 
     /**
-     * Posts event 899 with the city text parsed by TimeUtils. A parse failure posts nothing.
+     * Posts event 899 with the city (it was parsed as a date, which always failed, or threw on a
+     * page not located yet and ended the page's refresh stream).
      */
     public void publishCityName() {
-        try {
-            eventBus.post(new Message2(899, TimeUtils.parse(pager.getCity())));
-        } catch (ParseException ex) {
-            ex.printStackTrace();
-        }
+        eventBus.post(new Message2(899, pager.getCity()));
     }
 
     public void onLocationLoaded(LocationModel model) {

@@ -253,7 +253,7 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
     }
 
     /**
-     * Only null or type-0 pagers pass. When the first pager is TYPE_SAVED, the pager is appended
+     * Only null or type-0 pagers pass. When the first pager is TYPE_SAVED, the pager is put first
      * and event 24 is posted. Otherwise the list is left unchanged and event 25 is posted.
      */
     public void addPager(WeatherPager pagerBean) {
@@ -264,7 +264,8 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
             return;
         }
         if (pagers.get(0).getType() == TYPE_SAVED) {
-            pagers.add(pagerBean);
+            // Mended: it was appended last, while 24 opens page 0 (the location page).
+            pagers.add(0, pagerBean);
             view.showPagers(pagers);
             eventBus.post(new Message2(24, pagerBean));
         } else {

@@ -141,10 +141,6 @@ public class GoRunLocalDataModel {
         this.weatherId = weatherId;
     }
 
-    /**
-     * aqi is never taken from weatherModel, so setAqi must run before this for the score to
-     * include it.
-     */
     public void setWeatherModel(WeatherModel weatherModel) {
         this.weatherModel = weatherModel;
         // A null model keeps the current fields, though the score is still recomputed below.
@@ -162,7 +158,7 @@ public class GoRunLocalDataModel {
             this.iconJson = WeatherUtils.getWeatherAnimName(this.weatherModel.getWeatherID());
         }
         // Uses the Celsius temp regardless of the unit preference.
-        this.score = WeatherUtils.getWeatherScore(this.weatherId,this.temp,this.aqi,this.precip);
+        this.score = WeatherUtils.getWeatherScore(this.weatherId, this.wind, this.temp, this.precip);
     }
 
     public void setWind(float wind) {

@@ -292,7 +292,7 @@ import javax.inject.Inject;
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
       cityEditAdapter = new WCityEditAdapter(this, list);
       cityEditAdapter.setListener(weatherPager -> {//点击删除图标
-        presenter.saveCurrentPager(weatherPager);
+        presenter.removePager(weatherPager);
         eventBus.post(new Message2(18, weatherPager));
         //没有城市了
         if (cityEditAdapter.getItemCount() == 0) {

@@ -76,6 +76,7 @@ import com.studio.tool.view.appwidget.AWWeatherRemoteService;
 import com.studio.tool.view.dialog.WDCloseFeatureDialogFragment;
 import com.studio.tool.view.dialog.base.DialogManager;
 import com.studio.tool.view.fragment.WFMainFragment;
+import com.studio.tool.view.fragment.WFRadarFragmentWindyTV;
 import com.studio.tool.view.widget.WVSplashView;
 import com.studio.tool.weather.R;
 import com.trello.rxlifecycle.ActivityEvent;
@@ -1078,8 +1079,8 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
 
         }
         setupNavigation(navigationView);
-        // The adapter has a single page, while the offscreen limit is the number of tabs.
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), 1);
+        // Pages for the forecast and radar tabs, while the offscreen limit is the number of tabs.
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), 2);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(mTabGroup.getChildCount());
         mTabGroup.setOnCheckedChangeListener((group, id) -> {
@@ -1590,7 +1591,7 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Pager adapter with a fixed page count, set to 1 by setupViews3.
+     * Pager adapter with a fixed page count, set to 2 by setupViews3.
      */
     static class MainPagerAdapter extends FragmentPagerAdapter {
         public static final String ADAPTER_NAME = "MainAdapter";
@@ -1609,10 +1610,11 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public Fragment getItem(int position) {
-            // Position 0 creates a new WFMainFragment. Any other position returns the last
-            // fragment created, or null if position 0 was never requested.
+            // Position 0 creates a new WFMainFragment and position 1 the radar tab's page.
             if (position == 0) {
                 currentFragment = new WFMainFragment();
+            } else if (position == 1) {
+                return new WFRadarFragmentWindyTV();
             }
             return currentFragment;
         }

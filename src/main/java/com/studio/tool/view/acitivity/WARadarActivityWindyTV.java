@@ -190,15 +190,8 @@ public class WARadarActivityWindyTV extends BaseActivity {
                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                 // 启用DOM存储
                 webSettings.setDomStorageEnabled(true);
-                webSettings.setAppCacheEnabled(true);
-                // 设置缓存路径
-                webSettings.setAppCachePath(this.getApplicationContext()
-                        .getDir("cache", 0).getPath());
                 // 设置缓存模式
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                // 设置缓存大小上限
-                int size = 1024 * 1024 * 10;
-                webSettings.setAppCacheMaxSize(size);
 
                 //设置是否能够访问本地
                 webSettings.setAllowFileAccess(true);
@@ -378,7 +371,8 @@ public class WARadarActivityWindyTV extends BaseActivity {
 
                     @Override
                     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                        return super.shouldInterceptRequest(view, url);
+                        WebResourceResponse local = loadLocalResource(url);
+                        return local != null ? local : super.shouldInterceptRequest(view, url);
                     }
 
                     @Override

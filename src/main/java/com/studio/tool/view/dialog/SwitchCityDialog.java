@@ -23,8 +23,8 @@ import com.studio.tool.weather.R;
 import java.util.ArrayList;
 
 /**
- * Lists cities to pick from. Row 0 is always labelled as the current location, and a check mark
- * shows on the last tapped row.
+ * Lists cities to pick from. The located place is labelled as the current location, and a check
+ * mark shows on the last tapped row.
  */
 public class SwitchCityDialog extends DialogFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -124,9 +124,9 @@ public class SwitchCityDialog extends DialogFragment implements AdapterView.OnIt
             TextView tvCity = convertView.findViewById(R.id.tv_city);
             ImageView tvChecked = convertView.findViewById(R.id.btn_checked);
 
-            // Position 0 is treated as the current location regardless of its data. It shows as,
-            // for example, "X(current label)", or the label alone when the city name is empty.
-            boolean isCurrent = position == 0;
+            // The located place (type 0) shows as, for example, "X(current label)", or the label
+            // alone when the city name is empty.
+            boolean isCurrent = city.getType() == 0;
             tvCity.setText(city.getCity());
             if (isCurrent) {
                 tvCity.setText(!TextUtils.isEmpty(city.getCity()) ? city.getCity() + "(" + getString(R.string.current_loaction) + ")" : getString(R.string.current_loaction));

@@ -201,11 +201,17 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
                                     // reset to the page-0 form and the pager returns to page 0
                                     // before the page leaves the adapter. Message 512 is posted in
                                     // every case.
-                                    if (pagerAdapter.indexLists(pager1) == viewPager.getCurrentItem()) {
+                                    int removedIndex = pagerAdapter.indexLists(pager1);
+                                    if (removedIndex == viewPager.getCurrentItem()) {
                                         AppPreferences.saveLocation(0.0,0.0,null);
                                         viewPager.postDelayed(() -> viewPager.setCurrentItem(0, true), 200);
                                     }
                                     pagerAdapter.removePager(pager1);
+                                    // Mended: a page removed before the shown one left the pager
+                                    // one place too far on (the next page, under the old title).
+                                    if (removedIndex >= 0 && removedIndex < viewPager.getCurrentItem()) {
+                                        viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, false);
+                                    }
                                 }
                                 eventBus.post(new Message2(512));
                                 break;
@@ -421,6 +427,8 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
         if (AppPreferences.getSavedLocation()!=null && pagers.size()>1){
             viewPager.setCurrentItem(1);
         }
+        // The title follows the page shown first as well, not only later page changes.
+        tvLocation.setText(pagerAdapter.getPageTitle(viewPager.getCurrentItem()));
 
         eventBus.post(new Message2(514, pagers));
     }

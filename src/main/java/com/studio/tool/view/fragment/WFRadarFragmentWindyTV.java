@@ -324,11 +324,7 @@ public class WFRadarFragmentWindyTV extends BaseFragment {
                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                 webSettings.setDomStorageEnabled(true);
                 
-                webSettings.setAppCacheEnabled(true);
-                webSettings.setAppCachePath(getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                // 1024 * 1024 * 10 = 10,485,760 bytes.
-                webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
                 webSettings.setAllowFileAccess(true);
                 webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
                 webSettings.setDatabaseEnabled(true);

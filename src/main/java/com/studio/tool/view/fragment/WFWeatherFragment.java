@@ -285,7 +285,7 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
                     WRPeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
                 }
                 if (AppPreferences.NotificationPreferences.isGoRunNotificationEnabled()) {
-                    WRPeriodicRefreshReceiver.scheduleNotificationAlarm(getActivity());
+                    WRPeriodicRefreshReceiver.scheduleGoRunAlarm(getActivity());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -116,7 +116,7 @@ public class WeatherDailyFragment extends Fragment {
 
         // 风向
         final WVRobotoTextView windDirectionText = (WVRobotoTextView) view.findViewById(R.id.viewpager_weather_south);
-        // The raw degree value is shown with no compass conversion and no degree sign.
+        // The direction name (or the source's own label for version 2 and 3 data).
         windDirectionText.setText(String.valueOf(data.getWindDegrees()));
 
         // 风速

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
- * One forecast page: the located device position (type 0) or a saved city (type 1).
+ * One forecast page: the located device position (type 0), a saved city (type 1) or a placeholder (-1).
  */
 public class WeatherPager implements Parcelable {
 
@@ -44,9 +44,11 @@ public class WeatherPager implements Parcelable {
     this.locationKey = model.getLocationKey();
   }
 
-  /** Placeholder page of the located position before a location is known. */
+  /** Placeholder page (type -1): the empty page, and the "other city" row of the city picker. */
   public static WeatherPager getInvaildWeatherPager() {
-    return new WeatherPager();
+    WeatherPager pager = new WeatherPager();
+    pager.type = -1;
+    return pager;
   }
 
   public String getCity() {
@@ -111,6 +113,10 @@ public class WeatherPager implements Parcelable {
 
   public int getBgColor() {
     return bgColor;
+  }
+
+  public void setBgColor(int bgColor) {
+    this.bgColor = bgColor;
   }
 
   @Override public boolean equals(Object o) {

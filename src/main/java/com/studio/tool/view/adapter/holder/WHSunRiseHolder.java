@@ -71,6 +71,8 @@ public class WHSunRiseHolder extends WHAbsWeatherItemHolder {
                 } else {
                     sunRiseSetView.setTimeInformation(1, weatherModel.getMoonrise(), weatherModel.getMoonset(), weatherModel.getTimeZoneModel());
                 }
+                // Shown first: showViews makes every row visible and would bring back a hidden moon row.
+                showViews();
                 // A null or empty phase description hides the whole moon phase row.
                 if (!TextUtils.isEmpty(weatherModel.getMoonPhaseDesc())) {
                     lyMoonPhase.setVisibility(View.VISIBLE);
@@ -79,8 +81,6 @@ public class WHSunRiseHolder extends WHAbsWeatherItemHolder {
                 } else {
                     lyMoonPhase.setVisibility(View.GONE);
                 }
-
-                showViews();
             }
             // Reassigned on every non-null bind, even when the views were not rebound, so a tap
             // uses the latest dailyModel and newCard. A null model keeps the old listener.

@@ -3,6 +3,7 @@ package com.studio.tool.data.ipc.data.api;
 import android.os.Parcel;
 
 import com.studio.tool.data.ipc.data.TimeZoneModel;
+import com.studio.tool.weather.api.WeatherResources;
 
 /**
  * Daily weather as handed to service clients.
@@ -23,11 +24,37 @@ public class WeatherDailyModel extends com.studio.tool.data.apione.model.Weather
     }
 
     public int getWeatherIconID() {
-      return getWeatherID();
+      return super.getWeatherID();
     }
 
     public int getWeatherIconIDNight() {
-      return getWeatherNightID();
+      return super.getWeatherNightID();
+    }
+
+    /** The day screens read these; the v2 proxies answer the ids under the client's names. */
+    @Override public int getWeatherID() {
+      return getWeatherIconID();
+    }
+
+    @Override public int getWeatherNightID() {
+      return getWeatherIconIDNight();
+    }
+
+    /** Daytime icon code of the v2 data (proxy); null where the model has its own weather fields. */
+    protected String getIconCode() {
+      return null;
+    }
+
+    @Override public String getWeatherIcon() {
+      return getIconCode() == null ? super.getWeatherIcon() : WeatherResources.getInstance().getIconUrl(getIconCode(), true);
+    }
+
+    @Override public String getWeatherNewIconWidget() {
+      return getIconCode() == null ? super.getWeatherNewIconWidget() : WeatherResources.getInstance().getWhiteIconUrl(getIconCode(), true);
+    }
+
+    @Override public String getWeatherNewIconWidgetCenter() {
+      return getIconCode() == null ? super.getWeatherNewIconWidgetCenter() : WeatherResources.getInstance().getWidgetIconUrl(getIconCode(), true);
     }
 
     protected WeatherDailyInfo(Parcel in) {

@@ -231,6 +231,8 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
             return -1;
         }
 
+        @Override protected String getIconCode() { return dailyWeatherModel != null && dailyWeatherModel.getDayLightWeather() != null ? dailyWeatherModel.getDayLightWeather().getWeatherIcon() : null; }
+
         @Override
         public int getWeatherIconIDNight() {
             if (dailyWeatherModel != null) {

@@ -115,6 +115,8 @@ public class WeatherHoursModelProxy extends WeatherHoursModel {
         public int getWeatherIconID() {
             return hourlyWeatherModel != null ? WeatherResources.getInstance().getEffectValue(hourlyWeatherModel.getWeatherIcon(), true) : -1;
         }
+
+        @Override protected String getIconCode() { return hourlyWeatherModel != null ? hourlyWeatherModel.getWeatherIcon() : null; }
     }
 
     @Override

@@ -172,6 +172,8 @@ public class WeatherModelProxy extends WeatherModel  {
                         currentConditionModel.isDaylight()) : -1;
     }
 
+    @Override protected String getIconCode() { return currentConditionModel != null ? currentConditionModel.getWeatherIcon() : null; }
+
     @Override
     public String getWindDegrees() {
         return currentConditionModel != null ? currentConditionModel.getWindDirection() : "";

@@ -1,0 +1,162 @@
+package com.studio.tool.view.fragment;
+
+import static com.studio.tool.view.fragment.ForecastPageTest.start;
+import static com.studio.tool.view.fragment.ForecastPageTest.text;
+import static com.studio.tool.view.fragment.ForecastPageTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.studio.tool.AppTestRunner;
+import com.studio.tool.WApplication;
+import com.studio.tool.config.AppPreferences;
+import com.studio.tool.data.apione.model.WeatherPager;
+import com.studio.tool.view.acitivity.WAEditLocationsActivity;
+import com.studio.tool.view.acitivity.WAMainActivity;
+import com.studio.tool.weather.R;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 5 to 7: the edit-locations screen (search, saved cities, my location); the main screen follows. */
+@RunWith(AppTestRunner.class)
+public class EditLocationsTest {
+
+  /** Opens the edit screen from the main screen (as the drawer does) and starts it as Android would. */
+  static WAEditLocationsActivity edit(Activity main) {
+    WAEditLocationsActivity.start(main, "menu");
+    return Robolectric.buildActivity(WAEditLocationsActivity.class, shadowOf(main).getNextStartedActivity())
+        .setup().get();
+  }
+
+  static String pages(Activity main) {
+    ViewPager pager = main.findViewById(R.id.view_pager);
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+    return titles.toString();
+  }
+
+  static void putDevice(double lat, double lon) {
+    Location l = new Location(LocationManager.GPS_PROVIDER);
+    l.setLatitude(lat);
+    l.setLongitude(lon);
+    l.setTime(System.currentTimeMillis());
+    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+        .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+  }
+
+  @Test public void searchWhileTypingThenPickAddsAPage() throws Exception {
+    Activity a = start(51.5, -0.12);
+    View root = a.getWindow().getDecorView();
+    assertTrue(waitFor(() -> "London".equals(text(root, R.id.tv_location))));
+    WAEditLocationsActivity e = edit(a);
+    AutoCompleteTextView box = e.findViewById(R.id.city_auto_complete);
+    box.setText("Atlantis");
+    assertTrue(waitFor(() -> e.getString(R.string.searching_no).equals(text(e.getWindow().getDecorView(), R.id.txt_tip))));
+    box.setText("par");
+    assertTrue(waitFor(() -> box.getAdapter().getCount() == 1));
+    assertEquals("Paris", text(box.getAdapter().getView(0, null, null), R.id.txt_city));
+    box.getOnItemClickListener().onItemClick(null, null, 0, 0); // what a tap on the dropdown row calls
+    assertTrue(e.isFinishing());
+    assertTrue(waitFor(() -> "Paris".equals(text(root, R.id.tv_location))));
+    assertEquals("[London, Paris, Add Location]", pages(a));
+  }
+
+  @Test public void openASavedCityThenDeleteOne() throws Exception {
+    Activity a = start(51.5, -0.12, new WeatherPager("Paris", "FR", 48.8566, 2.3522),
+        new WeatherPager("Berlin", "DE", 52.52, 13.405));
+    View root = a.getWindow().getDecorView();
+    assertTrue(waitFor(() -> "London".equals(text(root, R.id.tv_location))));
+    WAEditLocationsActivity e = edit(a);
+    RecyclerView saved = e.findViewById(R.id.recycler_view);
+    assertTrue(waitFor(() -> saved.getChildCount() == 2));
+    assertEquals("Berlin", text(saved.getChildAt(1), R.id.tv_city));
+    saved.getChildAt(1).performClick();
+    assertTrue(e.isFinishing());
+    assertTrue(waitFor(() -> "Berlin".equals(text(root, R.id.tv_location))));
+
+    RecyclerView list = edit(a).findViewById(R.id.recycler_view);
+    assertTrue(waitFor(() -> list.getChildCount() == 2));
+    list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+    assertTrue(waitFor(() -> list.getChildCount() == 1));
+    assertEquals("Berlin", text(list.getChildAt(0), R.id.tv_city));
+    assertTrue(waitFor(() -> "[London, Berlin, Add Location]".equals(pages(a))));
+    assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
+    assertEquals("Berlin", text(root, R.id.tv_location));
+    assertEquals(1, WApplication.getInstance().getAppComponent().getApiService().getPagerList().size());
+  }
+
+  @Test public void myLocationAfterThePermissionDialogAndRelocatingFromTheEditScreen() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    putDevice(51.5, -0.12);
+    WAMainActivity a = Robolectric.buildActivity(WAMainActivity.class).setup().get();
+    assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+    View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    assertTrue(dialog.isShown());
+    dialog.findViewById(R.id.btn_ok).performClick();
+    assertTrue(waitFor(() -> shadowOf(a).getLastRequestedPermission() != null));
+    PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+    assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+    shadowOf(app).grantPermissions(asked.requestedPermissions);
+    a.getSupportFragmentManager().findFragmentByTag(RxPermissions.RequestFragment.class.getName())
+        .onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {0});
+    View root = a.getWindow().getDecorView();
+    assertTrue(waitFor(() -> "London".equals(text(root, R.id.tv_location))));
+
+    WAEditLocationsActivity e = edit(a);
+    View edit = e.getWindow().getDecorView();
+    assertEquals("London", text(edit, R.id.txt_current_location));
+    edit.findViewById(R.id.img_anim_loading).performClick();
+    assertTrue(waitFor(() -> e.getString(R.string.loc_loading).equals(text(edit, R.id.txt_current_location))));
+    assertTrue(waitFor(() -> "London".equals(text(edit, R.id.txt_current_location))));
+    edit.findViewById(R.id.lin_current_location).performClick();
+    assertTrue(e.isFinishing());
+    assertTrue(waitFor(() -> "[London, Add Location]".equals(pages(a))));
+  }
+
+  @Test public void refusedPermissionsThenLocatingFromTheEditScreenPutsThePlaceFirst() throws Exception {
+    putDevice(51.5, -0.12);
+    AppPreferences.saveLocation(48.8566, 2.3522, "Paris"); // the page shown last was a saved city
+    WAMainActivity a = Robolectric.buildActivity(WAMainActivity.class).setup().get();
+    assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    String ask = RxPermissions.RequestFragment.class.getName();
+    assertTrue(waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(ask) != null));
+    a.getSupportFragmentManager().findFragmentByTag(ask).onRequestPermissionsResult(1, new String[0], new int[0]);
+    assertTrue(waitFor(() -> pages(a).startsWith("[Paris"))); // the weather loads all the same
+
+    WAEditLocationsActivity e = edit(a);
+    View edit = e.getWindow().getDecorView();
+    assertEquals(e.getString(R.string.loc_failed), text(edit, R.id.txt_current_location));
+    edit.findViewById(R.id.lin_current_location).performClick();
+    assertTrue(waitFor(() -> shadowOf(e).getLastRequestedPermission() != null));
+    PermissionsRequest asked = shadowOf(e).getLastRequestedPermission();
+    shadowOf(e.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[0], true);
+    e.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1});
+    assertTrue(waitFor(() -> e.getString(R.string.request_locating_for_location)
+        .equals(text(edit, com.google.android.material.R.id.snackbar_text))));
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions); // granted in the next ask
+    edit.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+    assertTrue(waitFor(() -> "London".equals(text(edit, R.id.txt_current_location))));
+    edit.findViewById(R.id.lin_current_location).performClick();
+    View root = a.getWindow().getDecorView();
+    assertTrue(waitFor(() -> "London".equals(text(root, R.id.tv_location))));
+    assertTrue(pages(a).startsWith("[London, Paris"));
+  }
+}

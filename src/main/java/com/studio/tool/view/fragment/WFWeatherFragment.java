@@ -426,6 +426,7 @@ public class WFWeatherFragment extends BaseFragment implements WeatherDetailView
 
         });
         
+        if (getUserVisibleHint()) setUserVisibleHint(true);
 
     }
 

@@ -70,8 +70,9 @@ public class RadarActivityTest {
     // the Radar tab shows the bundled map page
     main.findViewById(R.id.radiobtn_radar).performClick();
     AppTestRunner.idleUntil(() -> true);
-    WebView tab = (WebView) ((ViewGroup) main.findViewById(R.id.map_container)).getChildAt(0);
-    assertTrue(shadowOf(tab).getLastLoadedUrl().matches("file:///android_asset/windytv/index.html\\?lat=.*&overlay=wind"));
+    assertTrue(((ViewGroup) main.findViewById(R.id.map_container)).getChildAt(0) instanceof WebView);
+    // the first forecast page's place reaches the tab (message 520 once that page's view exists)
+    assertTrue(RecordingWebView.urls.contains("file:///android_asset/windytv/index.html?lat=51.50740051269531&lon=-0.12780000269412994&overlay=wind"));
     main.findViewById(R.id.radiobtn_forecast).performClick();
     ((View) main.findViewById(R.id.tv_map_title).getParent()).performClick();
     AppTestRunner.idleUntil(() -> true);

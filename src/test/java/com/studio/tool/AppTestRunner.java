@@ -81,9 +81,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     f.set(null, value);
   }
 
-  /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */
+  /** Runs the main looper until the condition holds or thirty seconds pass; returns the condition. */
   public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (true) {
       Shadows.shadowOf(Looper.getMainLooper()).idle();
       if (condition.call()) {

@@ -39,12 +39,29 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = WeatherWidgetTest.ShadowWidgetHost.class)
 public class WeatherWidgetTest {
 
-  /** The home screen applies a provider-wide update to every placed instance of that provider. */
+  /**
+   * The home screen applies a provider-wide update to every placed instance of that provider, one
+   * update at a time (the service and image loads update from several threads).
+   */
   @Implements(AppWidgetManager.class)
   public static class ShadowWidgetHost extends ShadowAppWidgetManager {
     @Implementation
     protected void updateAppWidget(ComponentName provider, RemoteViews views) {
       updateAppWidget(getAppWidgetIds(provider), views);
+    }
+
+    @Implementation
+    protected void updateAppWidget(int[] ids, RemoteViews views) {
+      synchronized (ShadowWidgetHost.class) {
+        super.updateAppWidget(ids, views);
+      }
+    }
+
+    @Implementation
+    protected void updateAppWidget(int id, RemoteViews views) {
+      synchronized (ShadowWidgetHost.class) {
+        super.updateAppWidget(id, views);
+      }
     }
   }
 

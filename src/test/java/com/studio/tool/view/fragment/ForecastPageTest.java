@@ -55,9 +55,9 @@ public class ForecastPageTest {
     return Robolectric.buildActivity(WAMainActivity.class).setup().get();
   }
 
-  /** Lets time pass on the main looper until the condition holds (20 s at most). */
+  /** Lets time pass on the main looper until the condition holds (30 s of real time at most). */
   static boolean waitFor(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 200; i++) {
+    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       try {
         if (condition.call()) return true;

@@ -72,7 +72,9 @@ public class RadarActivityTest {
     AppTestRunner.idleUntil(() -> true);
     assertTrue(((ViewGroup) main.findViewById(R.id.map_container)).getChildAt(0) instanceof WebView);
     // the first forecast page's place reaches the tab (message 520 once that page's view exists)
-    assertTrue(RecordingWebView.urls.contains("file:///android_asset/windytv/index.html?lat=51.50740051269531&lon=-0.12780000269412994&overlay=wind"));
+    // and the last page it loads, once the weather is in (message 513), keeps that place
+    assertEquals("file:///android_asset/windytv/index.html?lat=51.50740051269531&lon=-0.12780000269412994&overlay=wind",
+        RecordingWebView.urls.stream().filter(u -> u.startsWith("file:")).reduce((a, b) -> b).orElse(null));
     main.findViewById(R.id.radiobtn_forecast).performClick();
     ((View) main.findViewById(R.id.tv_map_title).getParent()).performClick();
     AppTestRunner.idleUntil(() -> true);

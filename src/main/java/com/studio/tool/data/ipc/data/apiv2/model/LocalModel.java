@@ -18,6 +18,8 @@ public class LocalModel extends JsonParcelable {
   @Element(name = "adminArea", required = false) private String state;
   @Element(required = false) private String country;
   @Element(required = false) private float timeZone;
+  @Element(required = false) private float lat;
+  @Element(required = false) private float lon;
 
   public String getCity() {
     return city;
@@ -29,6 +31,14 @@ public class LocalModel extends JsonParcelable {
 
   public String getCountry() {
     return country;
+  }
+
+  public float getLat() {
+    return lat;
+  }
+
+  public float getLon() {
+    return lon;
   }
 
   public TimeZoneModel getTimeZoneModel() {

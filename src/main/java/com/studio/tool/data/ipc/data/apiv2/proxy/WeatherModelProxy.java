@@ -81,6 +81,16 @@ public class WeatherModelProxy extends WeatherModel  {
     }
 
     @Override
+    public float getLat() {
+        return localModel != null ? localModel.getLat() : 0f;
+    }
+
+    @Override
+    public float getLon() {
+        return localModel != null ? localModel.getLon() : 0f;
+    }
+
+    @Override
     public float getCurrentTemp() {
         return currentConditionModel != null ? currentConditionModel.getTemperature() : 0f;
     }

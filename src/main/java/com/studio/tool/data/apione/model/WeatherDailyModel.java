@@ -6,9 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.studio.tool.base.utils.WeatherUtils;
-import com.studio.tool.data.apione.SourceTyped;
 import com.studio.tool.data.apione.WeatherIconMapper;
-import com.studio.tool.data.apione.cache.CacheModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,12 +15,9 @@ import java.util.List;
 /**
  * Daily forecast (data/2.5/forecast/daily), metric units, times in epoch seconds.
  */
-public class WeatherDailyModel extends CacheModel implements Parcelable, SourceTyped {
+public class WeatherDailyModel extends CityForecastModel {
 
-  private TimeZoneModel timeZone;
-  private int sourceType;
   private List<WeatherDailyInfo> list;
-  private WeatherHoursModel.City city;
 
   public WeatherDailyModel() {
   }
@@ -34,34 +29,6 @@ public class WeatherDailyModel extends CacheModel implements Parcelable, SourceT
       for (WeatherDailyInfo info : list) info.timeZone = timeZone;
     }
     return (List<T>) list;
-  }
-
-  public float getLat() {
-    return city == null || city.coord == null ? 0 : city.coord.lat;
-  }
-
-  public float getLon() {
-    return city == null || city.coord == null ? 0 : city.coord.lon;
-  }
-
-  public String getCountry() {
-    return city == null ? "" : city.country;
-  }
-
-  public void setTimeZoneModel(TimeZoneModel timeZoneModel) {
-    this.timeZone = timeZoneModel;
-  }
-
-  public int getVersion() {
-    return 1;
-  }
-
-  @Override public int getSourceType() {
-    return sourceType;
-  }
-
-  @Override public void setSourceType(int type) {
-    this.sourceType = type;
   }
 
   /**
@@ -325,24 +292,14 @@ public class WeatherDailyModel extends CacheModel implements Parcelable, SourceT
     };
   }
 
-  @Override public int describeContents() {
-    return 0;
-  }
-
   @Override public void writeToParcel(Parcel dest, int flags) {
-    dest.writeParcelable(timeZone, flags);
-    dest.writeInt(sourceType);
-    dest.writeLong(createTime);
+    super.writeToParcel(dest, flags);
     dest.writeTypedList(list);
-    dest.writeSerializable(city);
   }
 
   protected WeatherDailyModel(Parcel in) {
-    timeZone = in.readParcelable(TimeZoneModel.class.getClassLoader());
-    sourceType = in.readInt();
-    createTime = in.readLong();
+    super(in);
     list = in.createTypedArrayList(WeatherDailyInfo.CREATOR);
-    city = (WeatherHoursModel.City) in.readSerializable();
   }
 
   public static final Creator<WeatherDailyModel> CREATOR = new Creator<WeatherDailyModel>() {

@@ -1,5 +1,8 @@
 package com.studio.tool;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import com.studio.tool.weatherserver.WeatherServer;
 import java.lang.reflect.Field;
@@ -8,6 +11,7 @@ import java.util.concurrent.Callable;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -79,6 +83,16 @@ public class AppTestRunner extends RobolectricTestRunner {
     Field f = Class.forName(className, true, loader).getDeclaredField(field);
     f.setAccessible(true);
     f.set(null, value);
+  }
+
+  /** Puts the device's last known GPS fix at the place, as of now. */
+  public static void placeDevice(double lat, double lon) {
+    Location here = new Location(LocationManager.GPS_PROVIDER);
+    here.setLatitude(lat);
+    here.setLongitude(lon);
+    here.setTime(System.currentTimeMillis());
+    Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
   }
 
   /** Runs the main looper until the condition holds or thirty seconds pass; returns the condition. */

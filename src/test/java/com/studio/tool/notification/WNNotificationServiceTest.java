@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -56,11 +54,7 @@ public class WNNotificationServiceTest {
     app = RuntimeEnvironment.getApplication();
     service = null;
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    Location l = new Location(LocationManager.GPS_PROVIDER);
-    l.setLatitude(51.5074);
-    l.setLongitude(-0.1278);
-    l.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    AppTestRunner.placeDevice(51.5074, -0.1278);
     return app;
   }
 

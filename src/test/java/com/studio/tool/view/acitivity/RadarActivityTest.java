@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +48,7 @@ public class RadarActivityTest {
   static WAMainActivity startInLondon() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    Location l = new Location(LocationManager.GPS_PROVIDER);
-    l.setLatitude(51.5074);
-    l.setLongitude(-0.1278);
-    l.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    AppTestRunner.placeDevice(51.5074, -0.1278);
     WAMainActivity main = Robolectric.buildActivity(WAMainActivity.class).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     assertTrue(AppTestRunner.idleUntil(() -> main.findViewById(R.id.tv_gorun_value) != null));

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,11 +51,7 @@ public class WADailyDetailActivityTest {
   @Test public void aDayOfTheNineDayListOpensOnThatDayAndSwipesThroughTheOthers() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    Location l = new Location(LocationManager.GPS_PROVIDER);
-    l.setLatitude(51.5074);
-    l.setLongitude(-0.1278);
-    l.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    AppTestRunner.placeDevice(51.5074, -0.1278);
     WAMainActivity main = Robolectric.buildActivity(WAMainActivity.class).setup().get();
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
     assertTrue(AppTestRunner.idleUntil(() -> main.findViewById(R.id.daily_recycler_view) != null));

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -77,11 +76,7 @@ public class WAOtherSettingActivityTest {
 
   @Test public void unitsRedrawThePageAndACityPickedThroughTheEditScreenDrivesTheNotification() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    Location l = new Location(LocationManager.GPS_PROVIDER);
-    l.setLatitude(51.5074);
-    l.setLongitude(-0.1278);
-    l.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    AppTestRunner.placeDevice(51.5074, -0.1278);
     WAMainActivity main = Robolectric.buildActivity(WAMainActivity.class).setup().get();
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
     assertTrue(AppTestRunner.idleUntil(() -> main.findViewById(R.id.tv_wind_str) != null));

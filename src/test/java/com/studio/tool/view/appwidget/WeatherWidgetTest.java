@@ -10,8 +10,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.format.DateFormat;
@@ -70,11 +68,7 @@ public class WeatherWidgetTest {
 
   private void locateAt(double lat, double lon) {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(lat);
-    here.setLongitude(lon);
-    shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
-        .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    AppTestRunner.placeDevice(lat, lon);
   }
 
   private CharSequence text(int widget, int id) {

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,15 +48,6 @@ public class EditLocationsTest {
     List<String> titles = new ArrayList<>();
     for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
     return titles.toString();
-  }
-
-  static void putDevice(double lat, double lon) {
-    Location l = new Location(LocationManager.GPS_PROVIDER);
-    l.setLatitude(lat);
-    l.setLongitude(lon);
-    l.setTime(System.currentTimeMillis());
-    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-        .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
   }
 
   @Test public void searchWhileTypingThenPickAddsAPage() throws Exception {
@@ -104,7 +93,7 @@ public class EditLocationsTest {
 
   @Test public void myLocationAfterThePermissionDialogAndRelocatingFromTheEditScreen() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    putDevice(51.5, -0.12);
+    AppTestRunner.placeDevice(51.5, -0.12);
     WAMainActivity a = Robolectric.buildActivity(WAMainActivity.class).setup().get();
     assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
     View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -131,7 +120,7 @@ public class EditLocationsTest {
   }
 
   @Test public void refusedPermissionsThenLocatingFromTheEditScreenPutsThePlaceFirst() throws Exception {
-    putDevice(51.5, -0.12);
+    AppTestRunner.placeDevice(51.5, -0.12);
     AppPreferences.saveLocation(48.8566, 2.3522, "Paris"); // the page shown last was a saved city
     WAMainActivity a = Robolectric.buildActivity(WAMainActivity.class).setup().get();
     assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));

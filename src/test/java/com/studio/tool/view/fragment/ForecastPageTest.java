@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -43,11 +42,7 @@ public class ForecastPageTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     if (!Double.isNaN(lat)) {
-      Location l = new Location(LocationManager.GPS_PROVIDER);
-      l.setLatitude(lat);
-      l.setLongitude(lon);
-      l.setTime(System.currentTimeMillis());
-      shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+      AppTestRunner.placeDevice(lat, lon);
     }
     for (WeatherPager p : saved) {
       WApplication.getInstance().getAppComponent().getApiService().addPager(p);

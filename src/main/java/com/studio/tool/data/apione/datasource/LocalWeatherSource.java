@@ -224,9 +224,10 @@ public class LocalWeatherSource implements WeatherSource {
             if (subscriber.isUnsubscribed()) {
                 return;
             }
-            // The key holds only the language. Expired entries are marked 3 and fresh ones 1, as
-            // in the weather lookups.
-            final String cacheKey = keyFactory.buildKey("ac_weather_data_key", language);
+            // The key holds the coordinates and the language. Expired entries are marked 3 and
+            // fresh ones 1, as in the weather lookups.
+            final String cacheKey = keyFactory.buildKey("ac_weather_data_key",
+                    preciseFormat.format(lat), preciseFormat.format(lon), language);
             WeatherDataSet dataSet = cache.getWeatherDataSet(cacheKey);
             if (dataSet != null) {
                 if (dataSet.isExpire()) {

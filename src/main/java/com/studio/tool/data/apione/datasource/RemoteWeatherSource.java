@@ -195,7 +195,8 @@ public class RemoteWeatherSource implements WeatherSource {
                     weatherDataSet.setSourceType(2);
                     weatherDataSet.setFromNetwork(true);
                     weatherDataSet.setCreateTime(System.currentTimeMillis());
-                    String cacheKey = keyFactory.buildKey("ac_weather_data_key", language);
+                    String cacheKey = keyFactory.buildKey("ac_weather_data_key",
+                            preciseFormat.format(lat), preciseFormat.format(lon), language);
                     memoryCache.saveWeatherDataSet(cacheKey, weatherDataSet);
                     diskCache.saveWeatherDataSet(cacheKey, weatherDataSet);
                 }).doOnError(throwable -> {

@@ -230,8 +230,19 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
                                         // it is posted, and the second-to-last position is
                                         // selected. For example, 5 pages select index 3. The last
                                         // position is a separate page that onPageSelected treats
-                                        // differently.
-                                        viewPager.postDelayed(() -> viewPager.setCurrentItem(pagerAdapter.getCount() - 2, true), 200);
+                                        // differently. Added from that last page, the new page
+                                        // takes its index and no page change is seen, so the
+                                        // tracker, title and panel are set here as on a page change.
+                                        viewPager.postDelayed(() -> {
+                                            int added = pagerAdapter.getCount() - 2;
+                                            if (viewPager.getCurrentItem() == added) {
+                                                pagerTracker.setVersion(added);
+                                                tvLocation.setText(pagerAdapter.getPageTitle(added));
+                                                rl_radar_panel.setVisibility(View.VISIBLE);
+                                                tv_refresh.setVisibility(View.VISIBLE);
+                                            }
+                                            viewPager.setCurrentItem(added, true);
+                                        }, 200);
                                     }
                                 }
                                 eventBus.post(new Message2(512));
@@ -564,6 +575,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
                     tv_refresh.setVisibility(View.GONE);
                 } else {
                     rl_radar_panel.setVisibility(View.VISIBLE);
+                    tv_refresh.setVisibility(View.VISIBLE);
                 }
             }
         });

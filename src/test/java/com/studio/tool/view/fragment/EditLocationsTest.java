@@ -50,11 +50,16 @@ public class EditLocationsTest {
     return titles.toString();
   }
 
-  @Test public void searchWhileTypingThenPickAddsAPage() throws Exception {
+  @Test public void searchFromTheAddPageThenPickAddsAPageUnderItsTitle() throws Exception {
     Activity a = start(51.5, -0.12);
     View root = a.getWindow().getDecorView();
     assertTrue(waitFor(() -> "London".equals(text(root, R.id.tv_location))));
-    WAEditLocationsActivity e = edit(a);
+    ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+    assertTrue(waitFor(() -> root.findViewById(R.id.add_location_bar).isShown()));
+    assertEquals(View.GONE, a.findViewById(R.id.tv_refresh).getVisibility());
+    root.findViewById(R.id.add_location_bar).performClick();
+    WAEditLocationsActivity e = Robolectric.buildActivity(WAEditLocationsActivity.class,
+        shadowOf(a).getNextStartedActivity()).setup().get();
     AutoCompleteTextView box = e.findViewById(R.id.city_auto_complete);
     box.setText("Atlantis");
     assertTrue(waitFor(() -> e.getString(R.string.searching_no).equals(text(e.getWindow().getDecorView(), R.id.txt_tip))));
@@ -65,6 +70,7 @@ public class EditLocationsTest {
     assertTrue(e.isFinishing());
     assertTrue(waitFor(() -> "Paris".equals(text(root, R.id.tv_location))));
     assertEquals("[London, Paris, Add Location]", pages(a));
+    assertEquals(View.VISIBLE, a.findViewById(R.id.tv_refresh).getVisibility());
   }
 
   @Test public void openASavedCityThenDeleteOne() throws Exception {
@@ -111,12 +117,13 @@ public class EditLocationsTest {
     WAEditLocationsActivity e = edit(a);
     View edit = e.getWindow().getDecorView();
     assertEquals("London", text(edit, R.id.txt_current_location));
+    AppTestRunner.placeDevice(37.5665, 126.978); // moved since: the re-located place is named anew
     edit.findViewById(R.id.img_anim_loading).performClick();
     assertTrue(waitFor(() -> e.getString(R.string.loc_loading).equals(text(edit, R.id.txt_current_location))));
-    assertTrue(waitFor(() -> "London".equals(text(edit, R.id.txt_current_location))));
+    assertTrue(waitFor(() -> "Seoul".equals(text(edit, R.id.txt_current_location))));
     edit.findViewById(R.id.lin_current_location).performClick();
     assertTrue(e.isFinishing());
-    assertTrue(waitFor(() -> "[London, Add Location]".equals(pages(a))));
+    assertTrue(waitFor(() -> "[Seoul, Add Location]".equals(pages(a))));
   }
 
   @Test public void refusedPermissionsThenLocatingFromTheEditScreenPutsThePlaceFirst() throws Exception {

@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +29,13 @@ import com.studio.tool.view.acitivity.WAMainActivity;
 import com.studio.tool.weather.R;
 import com.studio.tool.weatherserver.WeatherServer;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +109,30 @@ public class ForecastPageTest {
     assertTrue(text(page, R.id.tv_gorun_value).matches("\\d+"));
     assertTrue(text(page, R.id.tv_gorun_desc).length() > 0);
     assertEquals(View.VISIBLE, page.findViewById(R.id.ad_view).getVisibility());
+  }
+
+  @Test public void atNightTheSunCardShowsThePlacesSunriseAndSunset() throws Exception {
+    // of the places with a night all year, the one where it is now nearest 01:00 (22:30 to 03:30)
+    String[][] places = {{"40.7128", "-74.006", "America/New_York"}, {"34.0522", "-118.2437", "America/Los_Angeles"},
+        {"19.4326", "-99.1332", "America/Mexico_City"}, {"-23.5505", "-46.6333", "America/Sao_Paulo"},
+        {"30.0444", "31.2357", "Africa/Cairo"}, {"19.076", "72.8777", "Asia/Kolkata"},
+        {"31.2304", "121.4737", "Asia/Shanghai"}, {"35.6762", "139.6503", "Asia/Tokyo"},
+        {"-33.8688", "151.2093", "Australia/Sydney"}};
+    String[] night = Collections.min(Arrays.asList(places), Comparator.comparingInt(p -> {
+      int d = Math.abs(LocalTime.now(ZoneId.of(p[2])).toSecondOfDay() / 60 - 60);
+      return Math.min(d, 1440 - d);
+    }));
+    Activity a = start(Double.parseDouble(night[0]), Double.parseDouble(night[1]));
+    assertTrue(waitFor(() -> !text(a.getWindow().getDecorView(), R.id.tv_temp).isEmpty()));
+    List<String> drawn = new ArrayList<>();
+    a.findViewById(R.id.sun_rise_view).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+      @Override public void drawText(String text, float x, float y, Paint paint) {
+        drawn.add(text);
+      }
+    });
+    assertEquals(2, drawn.size());
+    String time = "\\d{1,2}:\\d{2}( [AP]M)?";
+    assertTrue(drawn.toString(), drawn.get(0).matches(time) && drawn.get(1).matches(time));
   }
 
   @Test public void withoutAnyPlaceThePageLeadsToChoosingACity() throws Exception {

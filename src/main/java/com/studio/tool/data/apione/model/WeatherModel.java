@@ -208,8 +208,9 @@ public class WeatherModel extends CacheModel implements Parcelable, SourceTyped 
     return moonrise * 1000L;
   }
 
+  /** Negative when the source has no moon data, so the sun/moon card keeps the sun at night. */
   public long getMoonset() {
-    return moonset * 1000L;
+    return moonset == 0 ? -1 : moonset * 1000L;
   }
 
   public String getMoonPhaseDesc() {

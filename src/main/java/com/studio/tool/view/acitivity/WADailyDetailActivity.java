@@ -205,13 +205,13 @@ public class WADailyDetailActivity extends BaseActivity{
             View view = LayoutInflater.from(context).inflate(R.layout.item_daily_detail_title, null);
             TextView dateTextView = (WVRobotoTextView) view.findViewById(R.id.item_title_data);
             TextView weekTextView = (WVRobotoTextView) view.findViewById(R.id.item_title_week);
+            TimeZoneModel timeZoneModel = dailyList.get(position).getTimeZoneModel();
             // The first entry is always labelled as today; the rest show their formatted date.
             if (position == 0) {
                 dateTextView.setText(R.string.today);
             } else {
-                dateTextView.setText(TimeUtils.formatDate(dailyList.get(position).getDt()));
+                dateTextView.setText(TimeUtils.formatDate(dailyList.get(position).getDt(), timeZoneModel));
             }
-            TimeZoneModel timeZoneModel = dailyList.get(position).getTimeZoneModel();
             TimeUtils.formatWeekDay(dailyList.get(position).getDt(), 1, timeZoneModel);
             weekTextView.setText(TimeUtils.formatWeekDay(dailyList.get(position).getDt(), 1, timeZoneModel));
             return view;

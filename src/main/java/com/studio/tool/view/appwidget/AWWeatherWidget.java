@@ -293,7 +293,7 @@ public class AWWeatherWidget extends AppWidgetProvider {
                     final RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.widget_weather_item);
                     //展示星期
                     views1.setTextViewText(R.id.tv_week_day,
-                            TimeUtils.formatWeekDay(data1.getDt()));
+                            TimeUtils.formatWeekDay(data1.getDt(), data1.getTimeZoneModel()));
                     if (AppPreferences.getTempUnit() == 1) {
                         views1.setTextViewText(R.id.tv_item_temp,
                                 String.format(Locale.ENGLISH, "%d°", (int) (data1.getTempDayFah())));

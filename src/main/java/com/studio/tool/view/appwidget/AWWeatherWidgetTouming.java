@@ -252,7 +252,7 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
                     }
                 } else {
                     final RemoteViews itemViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_item_touming);
-                    itemViews.setTextViewText(R.id.tv_week_day_touming, TimeUtils.formatWeekDay(dailyInfo.getDt()));
+                    itemViews.setTextViewText(R.id.tv_week_day_touming, TimeUtils.formatWeekDay(dailyInfo.getDt(), dailyInfo.getTimeZoneModel()));
                     if (AppPreferences.getTempUnit() == 1) { // 华氏度
                         itemViews.setTextViewText(R.id.tv_item_temp_touming, String.format(Locale.ENGLISH, "%d°/%d°", (int) dailyInfo.getTempMaxFah(), (int) dailyInfo.getTempMinFah()));
                     } else { // 摄氏度

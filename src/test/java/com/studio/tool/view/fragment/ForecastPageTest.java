@@ -29,13 +29,17 @@ import com.studio.tool.view.acitivity.WAMainActivity;
 import com.studio.tool.weather.R;
 import com.studio.tool.weatherserver.WeatherServer;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +137,26 @@ public class ForecastPageTest {
     assertEquals(2, drawn.size());
     String time = "\\d{1,2}:\\d{2}( [AP]M)?";
     assertTrue(drawn.toString(), drawn.get(0).matches(time) && drawn.get(1).matches(time));
+  }
+
+  /** Mumbai's days start 5:30 h before the device's (UTC): each daily row keeps Mumbai's own date. */
+  @Test public void dailyRowsCarryThePlacesOwnDates() throws Exception {
+    TimeZone device = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    try {
+      Activity a = start(19.076, 72.8777);
+      assertTrue(waitFor(() -> rows(a.findViewById(R.id.swipe_refresh_layout), R.id.daily_recycler_view) == 9));
+      assertEquals("Mumbai", text(a.getWindow().getDecorView(), R.id.tv_location));
+      RecyclerView list = a.findViewById(R.id.daily_recycler_view);
+      View first = list.getChildAt(0), second = list.getChildAt(1);
+      LocalDate today = LocalDate.now(ZoneId.of("Asia/Kolkata"));
+      assertEquals("Today " + DateTimeFormatter.ofPattern("MM/dd, ", Locale.US).format(today)
+          + DateTimeFormatter.ofPattern("EEE MM/dd", Locale.US).format(today.plusDays(1)),
+          text(first, R.id.tv_daily_week_day) + " " + text(first, R.id.tv_daily_date) + ", "
+          + text(second, R.id.tv_daily_week_day) + " " + text(second, R.id.tv_daily_date));
+    } finally {
+      TimeZone.setDefault(device);
+    }
   }
 
   @Test public void withoutAnyPlaceThePageLeadsToChoosingACity() throws Exception {

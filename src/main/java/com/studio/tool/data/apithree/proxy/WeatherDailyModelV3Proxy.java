@@ -94,6 +94,11 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
         }
 
         @Override
+        public TimeZoneModel getTimeZoneModel() {
+            return timeZoneModel;
+        }
+
+        @Override
         public float getMaxUvIndex() {
             // A missing UV index reads as 0, which looks the same as a real index of 0.
             if (dailyForecastBean == null) return 0;

@@ -157,7 +157,7 @@ public class WHDailyWeatherHolder extends WHAbsWeatherItemHolder {
                 holder.tvWeekday.setAllCaps(true);
             }
 
-            holder.tvDate.setText(TimeUtils.formatDate(info.getDt()));
+            holder.tvDate.setText(TimeUtils.formatDate(info.getDt(), timeZone));
 
             Glide.with(context)
                     .load(info.getWeatherNewIcon())

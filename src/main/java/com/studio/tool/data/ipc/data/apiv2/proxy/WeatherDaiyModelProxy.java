@@ -96,6 +96,11 @@ public class WeatherDaiyModelProxy extends WeatherDailyModel {
         }
 
         @Override
+        public TimeZoneModel getTimeZoneModel() {
+            return timeZoneModel;
+        }
+
+        @Override
         public float getMaxUvIndex() {
             return dailyWeatherModel != null && dailyWeatherModel.getDayLightWeather() != null ? dailyWeatherModel.getDayLightWeather().getMaxUv() : 0;
         }

@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import com.studio.tool.AppTestRunner;
 import com.studio.tool.config.AppPreferences;
 import com.studio.tool.view.acitivity.WAGoRunDetailActivity;
@@ -133,15 +135,25 @@ public class WNNotificationServiceTest {
     assertTrue(AppTestRunner.idleUntil(() -> deliver() && posted(1) == null && posted(4) == null));
   }
 
-  @Test public void timeTickAtEightPushesThePlacesWeatherAndArmsTheFourDailyPushes() throws Exception {
+  @Test public void drawerPushSwitchPushesThePlacesWeatherAtTheEightOClockTickAndTurnsThePushesOff() throws Exception {
     inLondon();
-    AppPreferences.setFloatingPushEnabled(true);
-    service = Robolectric.buildService(WNNotificationService.class).create();
+    WAMainActivity main = Robolectric.buildActivity(WAMainActivity.class).setup().get();
+    SwitchCompat push = main.findViewById(R.id.switch_push);
+    clockAt(7, 59);
+    main.findViewById(R.id.item_push).performClick();
+    assertTrue(AppTestRunner.idleUntil(() -> deliver() && service != null && push.isChecked()));
     clockAt(8, 0);
     app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
     assertTrue(AppTestRunner.idleUntil(() -> deliver() && posted(4) != null));
     assertEquals("London", text(posted(4).bigContentView, R.id.tv_local));
     assertDailyPushesAt(12, 16, 20, 24 + 8);
+    main.findViewById(R.id.item_push).performClick();
+    confirmDialog();
+    assertTrue(AppTestRunner.idleUntil(() -> serviceAlarms().isEmpty() && !push.isChecked()));
+    clockAt(12, 0);
+    app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(deliver() && serviceAlarms().isEmpty());
   }
 
   @Test public void anOfflinePushAtEightPmRetriesEveryTenMinutesShowsOncePerDayAndMovesAllPushesToTomorrow() throws Exception {

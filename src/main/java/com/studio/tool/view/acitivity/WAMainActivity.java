@@ -891,7 +891,9 @@ public class WAMainActivity extends BaseActivity implements View.OnClickListener
 
 
     private void onPushToggle(boolean enabled) {
-
+        if (navigationContainer != null) {
+            navigationContainer.setPushEnabled(enabled);
+        }
         eventBus.post(new Message2(288, Integer.valueOf(277)));
     }
 

@@ -27,6 +27,7 @@ import com.studio.tool.config.AppPreferences;
 import com.studio.tool.config.RemoteConfigManager;
 import com.studio.tool.data.apione.model.WeatherPager;
 import com.studio.tool.gorun.EventTracker;
+import com.studio.tool.gorun.ServiceHelper;
 import com.studio.tool.gorun.StoreHelper;
 import com.studio.tool.notification.WNNotificationService;
 import com.studio.tool.weather.R;
@@ -34,8 +35,8 @@ import com.studio.tool.weather.R;
 import java.util.List;
 
 /**
- * Controller for the side drawer menu: the city list, notification switch, purchase rows and link
- * rows inside menuLayout.
+ * Controller for the side drawer menu: the city list, notification and push switches, purchase rows
+ * and link rows inside menuLayout.
  */
 public class WANavigationViewContainer implements View.OnClickListener {
 
@@ -47,6 +48,7 @@ public class WANavigationViewContainer implements View.OnClickListener {
     private EventBus eventBus = EventBus.getInstance();
     private OnCityClickListener cityClickListener;
     private SwitchCompat notificationSwitch;
+    private SwitchCompat pushSwitch;
 
     private TextView removeAdPriceView;
     
@@ -87,11 +89,14 @@ public class WANavigationViewContainer implements View.OnClickListener {
         // The switch starts from the stored preference. Later changes come through
         // setNotificationEnabled or setNotificationChecked.
         notificationSwitch.setChecked(AppPreferences.NotificationPreferences.isWeatherNotificationEnabled());
+        pushSwitch = (SwitchCompat) ButterKnife.findById(menuLayout, R.id.switch_push);
+        pushSwitch.setChecked(AppPreferences.isInformationPushEnabled());
 
         removeAdPriceView = ButterKnife.findById(menuLayout, R.id.tv_remove_ad_price);
 
 
         ButterKnife.findById(menuLayout, R.id.item_notification).setOnClickListener(this);
+        ButterKnife.findById(menuLayout, R.id.item_push).setOnClickListener(this);
         ButterKnife.findById(menuLayout, R.id.item_remove_ad).setOnClickListener(this);
         ButterKnife.findById(menuLayout, R.id.item_restore_ad).setOnClickListener(this);
         ButterKnife.findById(menuLayout, R.id.item_rate_us).setOnClickListener(this);
@@ -126,6 +131,10 @@ public class WANavigationViewContainer implements View.OnClickListener {
                 // moves the switch itself.
                 boolean targetEnabled = !AppPreferences.NotificationPreferences.isWeatherNotificationEnabled();
                 eventBus.post(new Message2(276, Boolean.valueOf(targetEnabled)));
+                break;
+
+            case R.id.item_push:
+                eventBus.post(new Message2(277, Boolean.valueOf(!AppPreferences.isInformationPushEnabled())));
                 break;
 
             // These three ids share one purchase action and one tracking event.
@@ -190,6 +199,25 @@ public class WANavigationViewContainer implements View.OnClickListener {
             WRPeriodicRefreshReceiver.scheduleNotificationAlarm(activity);
         } else {
             WNNotificationService.startAction(activity, "com.studio.tools.notification.ACTION_CLOSE_NOTIFICATION");
+        }
+    }
+
+    /**
+     * The preference is written before the service starts, as its onCreate registers the time-tick
+     * receiver only while pushes are on. Turning off cancels the four daily push alarms.
+     */
+    public void setPushEnabled(boolean enabled) {
+        AppPreferences.setFloatingPushEnabled(enabled);
+
+        if (pushSwitch != null) {
+            pushSwitch.setChecked(enabled);
+        }
+
+        if (enabled) {
+            ServiceHelper.startServiceCompat(activity, WRPeriodicRefreshReceiver.buildPushInfoIntent(activity));
+            WRPeriodicRefreshReceiver.refreshPushAlarms(activity);
+        } else {
+            WRPeriodicRefreshReceiver.cancelAllPushAlarms(activity);
         }
     }
 

@@ -127,16 +127,18 @@ public class ForecastPageTest {
       return Math.min(d, 1440 - d);
     }));
     Activity a = start(Double.parseDouble(night[0]), Double.parseDouble(night[1]));
-    assertTrue(waitFor(() -> !text(a.getWindow().getDecorView(), R.id.tv_temp).isEmpty()));
     List<String> drawn = new ArrayList<>();
-    a.findViewById(R.id.sun_rise_view).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+    Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
       @Override public void drawText(String text, float x, float y, Paint paint) {
         drawn.add(text);
       }
-    });
-    assertEquals(2, drawn.size());
-    String time = "\\d{1,2}:\\d{2}( [AP]M)?";
-    assertTrue(drawn.toString(), drawn.get(0).matches(time) && drawn.get(1).matches(time));
+    };
+    String times = "\\[\\d{1,2}:\\d{2}( [AP]M)?, \\d{1,2}:\\d{2}( [AP]M)?]";
+    assertTrue(waitFor(() -> {
+      drawn.clear();
+      a.findViewById(R.id.sun_rise_view).draw(canvas);
+      return drawn.toString().matches(times);
+    }));
   }
 
   /** Mumbai's days start 5:30 h before the device's (UTC): each daily row keeps Mumbai's own date. */

@@ -76,6 +76,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     setStatic(loader, "com.google.android.gms.ads.MobileAds", "rewardedVideoAd", null);
     Class.forName("com.studio.tool.gpay.v3.BillingProcessor", true, loader).getMethod("clearPurchasesForTest").invoke(null);
     super.beforeTest(sandbox, method, bootstrappedMethod);
+    // the work the application posted at its start runs before the test opens a screen: the remote
+    // config fetch has answered by the time the launcher opens
+    Class.forName("org.robolectric.shadows.ShadowLooper", true, loader).getMethod("idleMainLooper").invoke(null);
   }
 
   private static void setStatic(ClassLoader loader, String className, String field, Object value)

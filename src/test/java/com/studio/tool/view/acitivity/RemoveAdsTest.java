@@ -37,12 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RemoveAdsTest {
 
   @Before public void setUp() throws Exception {
-    // remote config with an ad unit for every slot and the purchase rows shown
-    RemoteConfigBean config = new RemoteConfigBean();
-    for (RemoteConfigBean.RemoteConfigAdItemBean slot : new RemoteConfigBean.RemoteConfigAdItemBean[] {
-        config.ad_launch, config.ad_main1, config.ad_main2, config.ad_locNative, config.ad_sub}) slot.fb = "test-unit";
-    config.show_ad_diamond = true;
-    setConfig(config);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     Location london = new Location(LocationManager.NETWORK_PROVIDER);
     london.setLatitude(51.51);
@@ -88,6 +82,10 @@ public class RemoveAdsTest {
     assertTrue(ShadowDialog.getLatestDialog() instanceof AdLoadingDialog);
     // two native ads in the forecast list, one on the add page
     assertTrue(idleUntil(() -> ads(main.getWindow().getDecorView()) == 3));
+    // the diamond and the drawer's purchase rows
+    for (int id : new int[] {R.id.diamond_iv, R.id.ll_side_btn_pro, R.id.item_remove_ad, R.id.item_restore_ad}) {
+      assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+    }
     // the exit interstitial waits, and shows once a settings screen closes
     assertTrue(AdRepository.getInstance().isExitReady());
     leaveSettings(main);

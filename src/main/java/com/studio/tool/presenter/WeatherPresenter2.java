@@ -43,8 +43,8 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
     private EventBus eventBus;
     /**
      * The flags guard against repeats. weatherRequested makes loadWeather run once, whether the
-     * permission callback or the 5 s timeout comes first. permissionRequested stops message 1 from
-     * asking a second time.
+     * permission callback or the 5 s timeout comes first, though a later grant loads again.
+     * permissionRequested stops message 1 from asking a second time.
      */
     private boolean hasLocationPager = false;
     private boolean weatherRequested = false;
@@ -201,8 +201,9 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
                                                 });
                                     }
                                 }
-                                // Weather loads whether or not the permission was granted.
-                                if (!weatherRequested) {
+                                // Weather loads whether or not the permission was granted, and a
+                                // grant that follows a refusal loads it again.
+                                if (granted || !weatherRequested) {
                                     loadWeather();
                                 }
                             },
@@ -253,8 +254,9 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
     }
 
     /**
-     * Only null or type-0 pagers pass. When the first pager is TYPE_SAVED, the pager is put first
-     * and event 24 is posted. Otherwise the list is left unchanged and event 25 is posted.
+     * Only null or type-0 pagers pass. When the first pager is TYPE_SAVED or the type -1 placeholder,
+     * the pager is put first (in the placeholder's place) and event 24 is posted. Otherwise the list
+     * is left unchanged and event 25 is posted.
      */
     public void addPager(WeatherPager pagerBean) {
         if ((pagerBean != null) && (pagerBean.getType() != 0)) {
@@ -263,7 +265,10 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
         if (pagers.isEmpty()) {
             return;
         }
-        if (pagers.get(0).getType() == TYPE_SAVED) {
+        if (pagers.get(0).getType() == -1) {
+            pagers.remove(0);
+        }
+        if (pagers.isEmpty() || pagers.get(0).getType() == TYPE_SAVED) {
             // Mended: it was appended last, while 24 opens page 0 (the location page).
             pagers.add(0, pagerBean);
             view.showPagers(pagers);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -154,5 +156,62 @@ public class EditLocationsTest {
     View root = a.getWindow().getDecorView();
     assertTrue(waitFor(() -> "London".equals(text(root, R.id.tv_location))));
     assertTrue(pages(a).startsWith("[London, Paris"));
+  }
+
+  /** Answers the system's permission request as Android does, through the activity's result. */
+  static void answer(Activity a, int result) throws Exception {
+    assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+    Intent asked = shadowOf(a).getNextStartedActivity();
+    assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+    String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    if (result == PackageManager.PERMISSION_GRANTED) shadowOf(a.getApplication()).grantPermissions(names);
+    shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent()
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+  }
+
+  /** The edit screen that the main screen opened since the last call, or null. */
+  static Intent editScreenOpened(Activity main) {
+    for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+      if (WAEditLocationsActivity.class.getName().equals(i.getComponent().getClassName())) return i;
+    }
+    return null;
+  }
+
+  /** At the start the location permission is refused: the error page shows, the edit screen opens over it. */
+  static WAMainActivity refuseAtNewYork() throws Exception {
+    AppTestRunner.placeDevice(40.7128, -74.0060);
+    WAMainActivity a = Robolectric.buildActivity(WAMainActivity.class).setup().get();
+    assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    answer(a, PackageManager.PERMISSION_DENIED);
+    assertTrue(waitFor(() -> editScreenOpened(a) != null));
+    return a;
+  }
+
+  @Test public void grantingInTheDialogAfterARefusalLoadsThePlace() throws Exception {
+    WAMainActivity a = refuseAtNewYork();
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    answer(a, PackageManager.PERMISSION_GRANTED);
+    View root = a.getWindow().getDecorView();
+    assertTrue(waitFor(() -> "New York".equals(text(root, R.id.tv_location)) && !text(root, R.id.tv_temp).isEmpty()));
+    assertEquals("[New York, Add Location]", pages(a));
+    assertEquals(null, editScreenOpened(a));
+  }
+
+  @Test public void locatingFromTheEditScreenAfterARefusalReplacesTheErrorPage() throws Exception {
+    WAMainActivity a = refuseAtNewYork();
+    a.findViewById(R.id.btn_go_select_city).performClick();
+    WAEditLocationsActivity e = Robolectric.buildActivity(WAEditLocationsActivity.class, editScreenOpened(a)).setup().get();
+    View edit = e.getWindow().getDecorView();
+    edit.findViewById(R.id.lin_current_location).performClick();
+    answer(e, PackageManager.PERMISSION_GRANTED);
+    assertTrue(waitFor(() -> "New York".equals(text(edit, R.id.txt_current_location))));
+    edit.findViewById(R.id.lin_current_location).performClick();
+    assertTrue(e.isFinishing());
+    View root = a.getWindow().getDecorView();
+    assertTrue(waitFor(() -> "New York".equals(text(root, R.id.tv_location)) && !text(root, R.id.tv_temp).isEmpty()));
+    assertEquals("[New York, Add Location]", pages(a));
+    assertEquals(null, editScreenOpened(a));
   }
 }

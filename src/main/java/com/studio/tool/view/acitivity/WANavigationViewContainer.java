@@ -27,7 +27,6 @@ import com.studio.tool.config.AppPreferences;
 import com.studio.tool.config.RemoteConfigManager;
 import com.studio.tool.data.apione.model.WeatherPager;
 import com.studio.tool.gorun.EventTracker;
-import com.studio.tool.gorun.ServiceHelper;
 import com.studio.tool.gorun.StoreHelper;
 import com.studio.tool.notification.WNNotificationService;
 import com.studio.tool.weather.R;
@@ -214,7 +213,7 @@ public class WANavigationViewContainer implements View.OnClickListener {
         }
 
         if (enabled) {
-            ServiceHelper.startServiceCompat(activity, WRPeriodicRefreshReceiver.buildPushInfoIntent(activity));
+            WNNotificationService.startAction(activity, WNNotificationService.ACTION_PUSH_INFO);
             WRPeriodicRefreshReceiver.refreshPushAlarms(activity);
         } else {
             WRPeriodicRefreshReceiver.cancelAllPushAlarms(activity);

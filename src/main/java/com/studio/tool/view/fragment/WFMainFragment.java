@@ -126,6 +126,8 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
     @Inject
     WeatherCache pagerTracker;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @OnClick(R.id.btn_alarm)
     @Optional
     void onAlarmClick() {
@@ -232,14 +234,12 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
                                         // position is a separate page that onPageSelected treats
                                         // differently. Added from that last page, the new page
                                         // takes its index and no page change is seen, so the
-                                        // tracker, title and panel are set here as on a page change.
+                                        // page-selected code and the title run here.
                                         viewPager.postDelayed(() -> {
                                             int added = pagerAdapter.getCount() - 2;
                                             if (viewPager.getCurrentItem() == added) {
-                                                pagerTracker.setVersion(added);
+                                                pageChangeListener.onPageSelected(added);
                                                 tvLocation.setText(pagerAdapter.getPageTitle(added));
-                                                rl_radar_panel.setVisibility(View.VISIBLE);
-                                                tv_refresh.setVisibility(View.VISIBLE);
                                             }
                                             viewPager.setCurrentItem(added, true);
                                         }, 200);
@@ -550,7 +550,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
         indicator.setViewPager(viewPager);
 
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 

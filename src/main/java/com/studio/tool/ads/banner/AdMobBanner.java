@@ -58,12 +58,10 @@ public class AdMobBanner extends BannerAd {
                 }
             }
 
-            // Opening the ad is reported as a click too.
+            // Opening the ad is not reported as a click, because onAdClicked() reports the same tap.
             @Override
             public void onAdOpened() {
-                if (listener != null) {
-                    listener.onClicked(AdMobBanner.this);
-                }
+                super.onAdOpened();
             }
 
             @Override

@@ -97,6 +97,7 @@ public abstract class InterstitialBase {
                 }, 1500);
             }
         } catch (Throwable e) {
+            loadingDialog = null;
         }
     }
 }

@@ -45,6 +45,7 @@ public class AdWaterfall {
     private void loadNext(Context context, AdEventListener listener) {
         // Past the last placement nothing is requested.
         if (index > ads.size() - 1) {
+            loading=false;
             return;
         }
 

@@ -161,6 +161,7 @@ public class FacebookNativeAd extends AdHolder {
         unregisterViews();
         // clickLevel decides which views besides the action button are clickable.
         if (iconContainer != null) {
+            iconContainer.removeAllViews();
             View iconView = addIconView(iconContainer);
             if (clickLevel >= 1) {
                 clickableViews.add(iconView);
@@ -184,6 +185,7 @@ public class FacebookNativeAd extends AdHolder {
             clickableViews.add(actionView);
         }
         if (coverContainer != null) {
+            coverContainer.removeAllViews();
             View coverView = addMediaView(coverContainer);
             if (clickLevel >= 1) {
                 clickableViews.add(coverView);

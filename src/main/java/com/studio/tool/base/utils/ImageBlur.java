@@ -251,10 +251,11 @@ public class ImageBlur {
         // Returns null below API level 17.
         if (Build.VERSION.SDK_INT > 16) {
             Bitmap bitmap;
+            RenderScript rs = null;
             try {
                 bitmap = sentBitmap.copy(sentBitmap.getConfig(), true);
 
-                RenderScript rs = RenderScript.create(mContext);
+                rs = RenderScript.create(mContext);
                 Allocation input = Allocation.createFromBitmap(rs, sentBitmap,
                         Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
                 Allocation output = Allocation.createTyped(rs, input.getType());
@@ -272,6 +273,10 @@ public class ImageBlur {
             } catch (OutOfMemoryError e) {
                 // Returns the input itself, not a copy.
                 bitmap = sentBitmap;
+            } finally {
+                if (rs != null) {
+                    rs.destroy();
+                }
             }
             return bitmap;
         }

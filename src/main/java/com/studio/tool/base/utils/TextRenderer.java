@@ -23,7 +23,7 @@ public class TextRenderer {
         float textHeight = (textPaint.descent() - textPaint.ascent() + .5f);
         Bitmap bitmap = Bitmap.createBitmap((int) textWidth, (int) textHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawText(text, 0, bitmap.getHeight() - CommonUtils.dpToPx(context, 1.0f), textPaint);
+        canvas.drawText(text, 0, bitmap.getHeight() - textPaint.descent(), textPaint);
         return bitmap;
     }
 }

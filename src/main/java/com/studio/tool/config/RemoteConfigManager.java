@@ -22,7 +22,7 @@ import java.util.Map;
  * 远程配置管理类
  */
 public class RemoteConfigManager {
-    private static RemoteConfigManager instance;
+    private static volatile RemoteConfigManager instance;
     private RemoteConfigBean config;
     private Gson gson;
 

@@ -8,6 +8,7 @@ import com.studio.tool.data.apione.HeaderInterceptor;
 import com.studio.tool.data.apione.WeatherApi;
 import com.studio.tool.data.apione.WeatherDataRepository;
 
+import javax.inject.Named;
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -45,37 +46,42 @@ public class ApiModule {
 
     @Provides
     @Singleton
+    @Named("openWeather")
     HttpUrl provideOpenWeatherUrl() {
         return HttpUrl.parse("https://api.openweathermap.org/");
     }
 
     @Provides
     @Singleton
+    @Named("acWeather")
     HttpUrl provideAcWeatherUrl() {
         return HttpUrl.parse("http://accuwxturbo.accu-weather.com/widget/accuwxturbo/");
     }
 
     @Provides
     @Singleton
+    @Named("newAcWeather")
     HttpUrl provideNewAcWeatherUrl() {
         return HttpUrl.parse(WeatherApi.BASE_URL);
     }
 
     @Provides
     @Singleton
+    @Named("location")
     HttpUrl provideLocationUrl() {
         return HttpUrl.parse("https://open.backend.example/open/");
     }
 
     @Provides
     @Singleton
+    @Named("base")
     OkHttpClient provideClient() {
         return new OkHttpClient();
     }
 
     @Provides
     @Singleton
-    OkHttpClient provideRetrofitClient(OkHttpClient client, HeaderInterceptor headerInterceptor) {
+    OkHttpClient provideRetrofitClient(@Named("base") OkHttpClient client, HeaderInterceptor headerInterceptor) {
         OkHttpClient.Builder builder = client.newBuilder().addInterceptor(headerInterceptor);
         String server = System.getProperty("weather.server");
         if (server != null && !server.isEmpty()) {
@@ -119,28 +125,28 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    WeatherApi provideOpenWeatherService(HttpUrl url, OkHttpClient client,
+    WeatherApi provideOpenWeatherService(@Named("openWeather") HttpUrl url, OkHttpClient client,
                                          GsonConverterFactory gson, RxJavaCallAdapterFactory rxJava) {
         return createService(WeatherApi.class, url, client, gson, rxJava);
     }
 
     @Provides
     @Singleton
-    com.studio.tool.weather.api.WeatherApi provideAcWeatherService(HttpUrl url, OkHttpClient client,
+    com.studio.tool.weather.api.WeatherApi provideAcWeatherService(@Named("acWeather") HttpUrl url, OkHttpClient client,
                                                                   SimpleXmlConverterFactory xml, RxJavaCallAdapterFactory rxJava) {
         return createService(com.studio.tool.weather.api.WeatherApi.class, url, client, xml, rxJava);
     }
 
     @Provides
     @Singleton
-    com.studio.tool.data.apithree.WeatherApi provideNewAcWeatherService(HttpUrl url, OkHttpClient client,
+    com.studio.tool.data.apithree.WeatherApi provideNewAcWeatherService(@Named("newAcWeather") HttpUrl url, OkHttpClient client,
                                                                        GsonConverterFactory gson, RxJavaCallAdapterFactory rxJava) {
         return createService(com.studio.tool.data.apithree.WeatherApi.class, url, client, gson, rxJava);
     }
 
     @Provides
     @Singleton
-    GeoLocationApi provideLocationService(HttpUrl url, OkHttpClient client,
+    GeoLocationApi provideLocationService(@Named("location") HttpUrl url, OkHttpClient client,
                                           GsonConverterFactory gson, RxJavaCallAdapterFactory rxJava) {
         return createService(GeoLocationApi.class, url, client, gson, rxJava);
     }

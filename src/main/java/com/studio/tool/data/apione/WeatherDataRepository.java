@@ -472,7 +472,8 @@ public class WeatherDataRepository {
         list.add(cacheSourceTwo.getHourlyWeather(lat, lng, 0, language));
         Observable<WeatherHoursModel> remote = remoteSource.getHourlyWeather(lat, lng, 0, language)
                 .retry(status.getIndex())
-                .timeout(status.getDuration(), TimeUnit.SECONDS);
+                .timeout(status.getDuration(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.empty());
         // Inserting at index 0 shifts the two caches to positions 1 and 2; index 2 appends the
         // remote after them.
         list.add(status.isHourly() ? 0 : 2, remote);
@@ -742,7 +743,8 @@ public class WeatherDataRepository {
                                     return dailyModel;
                                 });
                     }
-                });
+                })
+                .onErrorResumeNext(Observable.empty());
         list.add(status.isHourly() ? 0 : 2, remote);
 
         Observable<WeatherDailyModel> result = Observable.concat(
@@ -840,7 +842,8 @@ public class WeatherDataRepository {
         list.add(cacheSourceTwo.getDataSet(lat, lng, localLanguage));
         Observable<WeatherDataSet> remote = remoteSource.getDataSet(lat, lng, localLanguage)
                 .retry(status.getIndex())
-                .timeout(status.getDuration(), TimeUnit.SECONDS);
+                .timeout(status.getDuration(), TimeUnit.SECONDS)
+                .onErrorResumeNext(Observable.empty());
         list.add(status.isHourly() ? 0 : 2, remote);
 
         Observable<WeatherDataSet> result = Observable.concat(
@@ -1041,7 +1044,8 @@ public class WeatherDataRepository {
                                     return weatherModel;
                                 });
                     }
-                });
+                })
+                .onErrorResumeNext(Observable.empty());
         list.add(status.isHourly() ? 0 : 2, remote);
 
         Observable<WeatherModel> result = Observable.concat(

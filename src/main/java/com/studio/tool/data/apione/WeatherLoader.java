@@ -311,10 +311,20 @@ public class WeatherLoader {
                 .map(new Func1<WeatherDataSet, WeatherSetModel>() {
                     @Override
                     public WeatherSetModel call(WeatherDataSet weatherDataSet) {
+                        if (weatherDataSet.getSourceType() == 2
+                                || weatherDataSet.getSourceType() == 1) {
+                            fetchedFromServer = true;
+                        }
                         WeatherSetModel setModel = new WeatherSetModel();
                         setModel.setWeatherModel(WeatherModelProxy.getInstance(weatherDataSet));
                         setModel.setHoursModel(WeatherHoursModelProxy.getInstance(weatherDataSet));
                         return setModel;
+                    }
+                })
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherSetModel>>() {
+                    @Override
+                    public Observable<? extends WeatherSetModel> call(Throwable throwable) {
+                        return Observable.empty();
                     }
                 })
                 .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
@@ -571,6 +581,12 @@ public class WeatherLoader {
                             return setModel;
                         }
                     })
+                    .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherSetModel>>() {
+                        @Override
+                        public Observable<? extends WeatherSetModel> call(Throwable throwable) {
+                            return Observable.empty();
+                        }
+                    })
                     .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {
                         @Override
                         public Observable<WeatherSetModel> call() {
@@ -607,6 +623,12 @@ public class WeatherLoader {
                                     setModel.setWeatherModel(WeatherModelProxy.getInstance(weatherDataSet));
                                     setModel.setHoursModel(WeatherHoursModelProxy.getInstance(weatherDataSet));
                                     return setModel;
+                                }
+                            })
+                            .onErrorResumeNext(new Func1<Throwable, Observable<? extends WeatherSetModel>>() {
+                                @Override
+                                public Observable<? extends WeatherSetModel> call(Throwable throwable) {
+                                    return Observable.empty();
                                 }
                             })
                             .concatWith(Observable.defer(new Func0<Observable<WeatherSetModel>>() {

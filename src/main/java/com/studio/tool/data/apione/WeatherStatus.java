@@ -12,11 +12,11 @@ public class WeatherStatus {
     // Preset 模式单例实现（使用静态内部类实现懒加载）
     private static final class Presets {
         /**
-         * These presets call the constructor directly, so the builder rule that realFeeling forces
-         * night off is skipped; ACTIVE has both true.
+         * These presets call the constructor directly, so they keep the builder rule that
+         * realFeeling forces night off by hand; ACTIVE has realFeeling on and night off.
          */
         private static final WeatherStatus ACTIVE = new WeatherStatus(
-                true, true, 0, true, 6, false, false);
+                true, true, 0, false, 6, false, false);
         private static final WeatherStatus TIME_ZONE = new WeatherStatus(
                 false, false, 0, false, 6, true, false);
         private static final WeatherStatus CACHED = new WeatherStatus(

@@ -393,6 +393,10 @@ public class CacheManager implements WeatherService {
       if ((diskStorage != null && diskStorage.put(key, value))) {
         return true;
       } else {
+        if (diskStorage != null) {
+          // An older disk file would be read before preferences, so it is dropped.
+          diskStorage.remove(key);
+        }
         return prefsStorage.put(key, value);
       }
     }

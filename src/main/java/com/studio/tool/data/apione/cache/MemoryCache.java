@@ -126,7 +126,7 @@ public class MemoryCache implements WeatherService {
   }
 
   @Override public void deleteAirPort(String key) {
-    weatherDataSets.remove(key);
+    airPortInfos.remove(key);
   }
 
   @Override public WeatherDataSet getWeatherDataSet(String key) {
@@ -138,7 +138,7 @@ public class MemoryCache implements WeatherService {
   }
 
   @Override public void deleteHoroscope(String key) {
-    aqiModels.remove(key);
+    horoscopeModels.remove(key);
   }
 
   @Override public WeatherReportModel getWeatherReport(String key) {
@@ -210,7 +210,7 @@ public class MemoryCache implements WeatherService {
   }
 
   @Override public void deleteSakura(String key) {
-    uvIndexModels.remove(key);
+    sakuraParks.remove(key);
   }
 
   @Override public void deleteCity(String key) {
@@ -218,7 +218,7 @@ public class MemoryCache implements WeatherService {
   }
 
   @Override public void deleteAqi(String key) {
-    weatherModels.remove(key);
+    aqiModels.remove(key);
   }
 
   @Override public void putString(String key, String value) {

@@ -238,13 +238,12 @@ public class RemoteWeatherSource implements WeatherSource {
     public Observable<LocationModel> getLocation(float lat, float lon, String lang) {
         // The floats are written unrounded, for example 31.5f and 121.25f give "31.5,121.25".
         String location = String.valueOf(lat) + "," + lon;
-        // A null or empty lang falls back to the default locale's country code, not its language
-        // code.
+        // A null or empty lang falls back to the default locale's language code.
         if (lang == null || "".equals(lang)) {
-            lang = Locale.getDefault().getCountry();
+            lang = Locale.getDefault().getLanguage();
         }
         // lang may be reassigned above, so the lambda needs this final copy. The key therefore
-        // holds the substituted country when one was used.
+        // holds the substituted language when one was used.
         final String country = lang;
         return locationApi.searchLocation(location, lang, false, true, apiSecret)
                 .doOnNext(locationModel -> {
@@ -258,8 +257,7 @@ public class RemoteWeatherSource implements WeatherSource {
 
     @Override
     public Observable<LocationModel> getLocationByName(String name) {
-        // This uses the default locale's language code, while getLocation falls back to a country
-        // code.
+        // This uses the default locale's language code, as getLocation does for an empty lang.
         String language = Locale.getDefault().getLanguage();
         return locationApi.getLocationByKey(name, language, false, apiSecret)
                 .doOnNext(locationModel -> {

@@ -110,7 +110,7 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
         public float getPrecip() {
             // The probability arrives as a percentage and is returned as a fraction, e.g. 40
             // becomes 0.4.
-            return dailyForecastBean==null?0:
+            return dailyForecastBean==null||dailyForecastBean.getDay()==null?0:
                     dailyForecastBean.getDay().getPrecipitationProbability()/100f;
         }
 
@@ -199,27 +199,27 @@ public class WeatherDailyModelV3Proxy extends WeatherDailyModel {
         @Override
         public String getWeatherIconNight() {
             // The false flag requests the night variant of the icon.
-            return dailyForecastBean!=null? WeatherResources.getInstance().getIconUrl(
+            return dailyForecastBean!=null&&dailyForecastBean.getNight()!=null? WeatherResources.getInstance().getIconUrl(
                     dailyForecastBean.getNight().getIcon(),false):"";
         }
 
         @Override
         public String getWeatherNewIcon() {
-            return dailyForecastBean!=null? WeatherResources.getInstance().getIconUrl(
+            return dailyForecastBean!=null&&dailyForecastBean.getDay()!=null? WeatherResources.getInstance().getIconUrl(
                     dailyForecastBean.getDay().getIcon(),true):"";
         }
 
         @Override
         public String getWeatherNewIconWidget() {
             // Same day icon as getWeatherNewIcon, but resolved through the white icon set.
-            return dailyForecastBean!=null? WeatherResources.getInstance().getWhiteIconUrl(
+            return dailyForecastBean!=null&&dailyForecastBean.getDay()!=null? WeatherResources.getInstance().getWhiteIconUrl(
                     dailyForecastBean.getDay().getIcon(),true):"";
         }
 
         @Override
         public String getWeatherNewIconWidgetCenter() {
             // Same day icon, resolved through the widget icon set.
-            return dailyForecastBean!=null? WeatherResources.getInstance().getWidgetIconUrl(
+            return dailyForecastBean!=null&&dailyForecastBean.getDay()!=null? WeatherResources.getInstance().getWidgetIconUrl(
                     dailyForecastBean.getDay().getIcon(),true):"";
         }
 

@@ -24,7 +24,7 @@ public class WeatherHoursModelV3Proxy extends WeatherHoursModel {
     private final LocationModel locationModel;
     /**
      * Derived from the location's time zone in the constructor and left null when that has none.
-     * It is not written to the parcel, so a restored instance keeps it null.
+     * It is not written to the parcel; a restored instance rebuilds it from the location.
      */
     private TimeZoneModel timeZoneModel;
 
@@ -79,6 +79,8 @@ public class WeatherHoursModelV3Proxy extends WeatherHoursModel {
         super(in);
         this.hourlyWeatherModels = in.createTypedArrayList(HourlyModel.CREATOR);
         this.locationModel = in.readParcelable(LocationModel.class.getClassLoader());
+        TimeZoneBean timeZone = locationModel != null ? locationModel.getTimeZone() : null;
+        if (timeZone != null) this.timeZoneModel = new TimeZoneModel(timeZone.getName());
     }
 
     @Override
@@ -118,7 +120,7 @@ public class WeatherHoursModelV3Proxy extends WeatherHoursModel {
         @Override
         public long getDt() {
             // Hour timestamps are seconds, scaled to milliseconds, e.g. 3600 becomes 3600000.
-            return hourlyModel.getDt() * 1000L;
+            return hourlyModel != null ? hourlyModel.getDt() * 1000L : 0;
         }
 
         @Override
@@ -151,8 +153,8 @@ public class WeatherHoursModelV3Proxy extends WeatherHoursModel {
         @Override
         public int getWeatherID() {
             // The daylight flag selects the day or night variant of the effect for this hour.
-            return WeatherResources.getInstance().getEffectValue(
-                    hourlyModel.getWeatherIcon(), hourlyModel.isDaylight());
+            return hourlyModel != null ? WeatherResources.getInstance().getEffectValue(
+                    hourlyModel.getWeatherIcon(), hourlyModel.isDaylight()) : 0;
         }
 
         @Override

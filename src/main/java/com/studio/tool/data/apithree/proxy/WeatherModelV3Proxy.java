@@ -285,7 +285,10 @@ public class WeatherModelV3Proxy extends WeatherModel {
 
     @Override
     public int getWeatherID() {
-        return WeatherResources.getInstance().getEffectValue(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+        if (currentConditionModel != null) {
+            return WeatherResources.getInstance().getEffectValue(currentConditionModel.getWeatherIcon(), currentConditionModel.isDayTime());
+        }
+        return 0;
     }
 
     @Override

@@ -50,10 +50,14 @@ public abstract class WeatherProviderService extends Service {
         @Override
         public void leave(IBinder token) throws RemoteException {
             // Calls with a token that never joined are ignored without error.
-            int index = findClientIndex(token);
-            if (index >= 0) {
-                Client client = clients.get(index);
-                clients.remove(client);
+            Client client = null;
+            synchronized (clients) {
+                int index = findClientIndex(token);
+                if (index >= 0) {
+                    client = clients.remove(index);
+                }
+            }
+            if (client != null) {
                 client.token.unlinkToDeath(client, 0);
                 // Kills the listener list, so later register calls on this Client have no effect.
                 client.unbindListeners();
@@ -248,7 +252,7 @@ public abstract class WeatherProviderService extends Service {
      * 通知客户端配置改变
      */
     protected final void notifyClientsConfigSettingChanged(WeatherConfig config, int configSettingType) {
-        for (Client client : clients) {
+        for (Client client : new ArrayList<>(clients)) {
             notifyClientConfigSettingChanged(client, config, configSettingType);
         }
     }
@@ -257,7 +261,7 @@ public abstract class WeatherProviderService extends Service {
      * 通知客户端数据加载完成
      */
     protected final void notifyClientsLoadedData(int type, Object data) {
-        for (Client client : clients) {
+        for (Client client : new ArrayList<>(clients)) {
             notifyClientLoadedData(client, type, data);
         }
     }
@@ -266,7 +270,7 @@ public abstract class WeatherProviderService extends Service {
      * 通知客户端本地天气
      */
     protected final void notifyClientsLocalWeatherPage(WeatherPager pager) {
-        for (Client client : clients) {
+        for (Client client : new ArrayList<>(clients)) {
             notifyClientLocalWeatherPage(client, pager);
         }
     }
@@ -275,7 +279,7 @@ public abstract class WeatherProviderService extends Service {
      * 通知客户端请求出错
      */
     protected final void notifyClientsRequestError(int requestType, int errorCode) {
-        for (Client client : clients) {
+        for (Client client : new ArrayList<>(clients)) {
             notifyClientRequestError(client, requestType, errorCode);
         }
     }
@@ -284,7 +288,7 @@ public abstract class WeatherProviderService extends Service {
      * 通知客户端天气数据加载完成
      */
     protected final void notifyClientsWeatherDataLoaded(WeatherSetModel weatherSetModel) {
-        for (Client client : clients) {
+        for (Client client : new ArrayList<>(clients)) {
             notifyClientWeatherDataLoaded(client, weatherSetModel);
         }
     }

@@ -485,9 +485,8 @@ public class WeatherUtils {
     }
 
     /**
-     * The entries at the today and tomorrow indexes are skipped. The first non-excluded score only
-     * seeds bestScore and does not move bestIndex. So 0 is returned unless a later entry is
-     * strictly higher, even when 0 is one of the excluded indexes.
+     * The entries at the today and tomorrow indexes are skipped. The first non-excluded entry
+     * seeds both bestScore and bestIndex, and a later entry replaces it only when strictly higher.
      */
     public static int findBestIndexExcluding(List<GoRunLocalDailyDataModel> goRunLocalDailyDataModels, int today, int tomorrow) {
         int bestScore = 0;
@@ -497,6 +496,7 @@ public class WeatherUtils {
             if (i == today || i == tomorrow) continue;
             if (bestScore == 0) {
                 bestScore = goRunLocalDailyDataModel.getScore();
+                bestIndex = i;
             }
 
             if (goRunLocalDailyDataModel.getScore() > bestScore) {

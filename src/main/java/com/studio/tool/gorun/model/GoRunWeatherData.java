@@ -134,9 +134,9 @@ public class GoRunWeatherData {
 
     public String getSimpleDayName() {
         String shortName = "";
-        // Only names longer than three characters are shortened: "Monday" gives "Mon", while "Tue"
-        // gives an empty string.
-        if (!TextUtils.isEmpty(dayName) && dayName.length() > 3) {
+        // Only names of at least three characters are used: "Monday" gives "Mon", while "Tue"
+        // stays "Tue".
+        if (!TextUtils.isEmpty(dayName) && dayName.length() >= 3) {
             shortName = dayName.substring(0,3);
         }
         return shortName;

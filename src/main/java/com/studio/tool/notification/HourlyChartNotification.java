@@ -197,7 +197,7 @@ public class HourlyChartNotification extends BaseNotification {
         notificationBuilder.setColor(TemperatureColorUtils.getTempColor(temp));
         // chart
         final WeatherHoursModel hourlyForecast1 = weatherSetModel.getHoursModel();
-        if(hourlyForecast1 != null){
+        if(hourlyForecast1 != null && hourlyForecast1.getHourWeatherList() != null){
             List<WeatherModel> hourlyList1 =  hourlyForecast1.getHourWeatherList();
             // The chart shows at most the first six hours, matching the rows built below.
             List<WeatherModel> hourlyForecastSublist =hourlyList1.subList(0, Math.min(6, hourlyList1.size()));

@@ -170,7 +170,7 @@ public class WNNotificationService extends BaseService {
             cancelAlarm(action);
             // direct=true ignores the selected city, and location is tried before the first stored
             // pager.
-            loadPager(true, false)
+            addSubscription(loadPager(true, false)
                     .flatMap(new Func1<WeatherPager, Observable<WeatherSetModel>>() {
                         @Override
                         public Observable<WeatherSetModel> call(final WeatherPager pager) {
@@ -198,7 +198,7 @@ public class WNNotificationService extends BaseService {
                     })
                     .compose(SchedulerTransformers.io())
                     .subscribe(weatherSetModel -> WeatherDetailNotifier.show(this, weatherSetModel), throwable -> {
-                    });
+                    }));
         }
     }
 

@@ -110,7 +110,7 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
      */
     public void searchCity(String keyword) {
         if (TextUtils.isEmpty(keyword)) return;
-        weatherRepository.searchCity(keyword)
+        addSubscription(weatherRepository.searchCity(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -121,7 +121,7 @@ public class CitySearchPresenter extends BasePresenter<WeatherSearchView> {
                     }
                 }, throwable -> {
                     view.showSearchEmpty("");
-                });
+                }));
     }
 
     /**

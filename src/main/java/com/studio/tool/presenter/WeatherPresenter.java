@@ -487,12 +487,14 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
     }
 
     private void loadWeatherAt(float lat, float lon) {
-        weatherRepository.getUvIndex(lat, lon, true)
+        addSubscription(weatherRepository.getUvIndex(lat, lon, true)
                 .compose(SchedulerTransformers.io())
                 .subscribe(uvIndexModel -> {
-                    ((WeatherDetailView) view).showUvIndex(uvIndexModel);
+                    if (view != null) {
+                        ((WeatherDetailView) view).showUvIndex(uvIndexModel);
+                    }
                 }, throwable -> {
-                });
+                }));
     }
 
 
@@ -635,7 +637,9 @@ public class WeatherPresenter extends BasePresenter<WeatherDetailView> {
             ReportUtil.reportQuietly("请求", "主", "f");
             ReportUtil.endSession("天气数据请求不到");
             ReportUtil.endSession("请求天气");
-            view.showToast(view.getViewContext().getString(R.string.warning_request_current_weather_error));
+            if (view != null) {
+                view.showToast(view.getViewContext().getString(R.string.warning_request_current_weather_error));
+            }
         }
         if (!responseReceived) {
             eventBus.post(new Message2(21, pager));

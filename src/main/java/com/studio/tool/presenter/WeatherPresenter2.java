@@ -282,8 +282,9 @@ public class WeatherPresenter2 extends BasePresenter<WeatherPagerView> {
     @Override
     public void detachView() {
         super.detachView();
-        // Drops a pending message 0 so loadWeather does not run after detach.
+        // Drops pending messages 0 and 1 so loadWeather does not run after detach.
         timeoutHandler.removeMessages(0);
+        timeoutHandler.removeMessages(1);
     }
 
     /**

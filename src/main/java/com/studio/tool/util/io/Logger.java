@@ -98,5 +98,7 @@ public final class Logger {
             message = String.format(MESSAGE_FORMAT, message != null ? message : t.getMessage(),
                     Log.getStackTraceString(t));
         }
+
+        Log.println(priority, Logger.class.getSimpleName(), message);
     }
 }

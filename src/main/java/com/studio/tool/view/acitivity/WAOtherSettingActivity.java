@@ -47,7 +47,7 @@ import javax.inject.Inject;
 public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDialog.CityPickListener {
 
     public static final String ACTION_FROM_FLOAT_BALL = "FROM_FLOAT_BALL";
-    public static final String ACTION_FROM_WIDGET = "FROM_FLOAT_BALL";
+    public static final String ACTION_FROM_WIDGET = "FROM_WIDGET";
     private AlertDialog temUnitDialog;
     private AlertDialog windUnitDialog;
     private AlertDialog unlockPatternDialog;
@@ -117,7 +117,7 @@ public class WAOtherSettingActivity extends BaseActivity implements SwitchCityDi
             String fromAction = intent.getAction();
             if (fromAction.equals(ACTION_FROM_FLOAT_BALL)) {
                 ReportUtil.endSession("天气球-->进入其他设置页面");
-            } else if (fromAction.equals(ACTION_FROM_FLOAT_BALL)) {
+            } else if (fromAction.equals(ACTION_FROM_WIDGET)) {
                 ReportUtil.endSession("widget-->进入其他设置页面");
             }
         } else {

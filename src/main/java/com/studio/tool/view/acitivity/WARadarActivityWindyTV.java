@@ -149,8 +149,8 @@ public class WARadarActivityWindyTV extends BaseActivity {
 
     /**
      * Builds the WeatherPager from location on the first call and copies its coordinates. The
-     * WebView is created and configured only while webView is null. Any exception is swallowed, so
-     * mapLoaded stays false if creation fails before its last step.
+     * WebView is created and configured only while webView is null. Any exception shows the retry
+     * view, so mapLoaded stays false if creation fails before its last step.
      */
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     private void getAppComponent() {
@@ -386,9 +386,11 @@ public class WARadarActivityWindyTV extends BaseActivity {
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         String errorInfo = "=====onReceivedError===" + error.toString();
                         ReportUtil.reportQuietly("新版雷达加载统计", "加载状态", "加载失败");
-                        // This overload can also fire for subresources, so any failed resource
-                        // marks the whole load as failed.
-                        loadFailed = true;
+                        // This overload can also fire for subresources, so only a failed main
+                        // frame marks the whole load as failed.
+                        if (request.isForMainFrame()) {
+                            loadFailed = true;
+                        }
                         super.onReceivedError(view, request, error);
                     }
                 });
@@ -404,7 +406,27 @@ public class WARadarActivityWindyTV extends BaseActivity {
                 mContainer.addView(webView);
                 mapLoaded = true;
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (webView != null) {
+                mContainer.removeView(webView);
+                webView.destroy();
+                webView = null;
+            }
+            if (mProgress != null) mProgress.setVisibility(View.GONE);
+            if (view_fail != null) {
+                view_fail.setVisibility(View.VISIBLE);
+                view_fail.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        view_fail.setVisibility(View.GONE);
+                        if (mProgress != null) {
+                            mProgress.setVisibility(View.VISIBLE);
+                        }
+                        refreshOverlay();
+                    }
+                });
+            }
         }
     }
 
@@ -513,15 +535,15 @@ public class WARadarActivityWindyTV extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        // Relies on the WebView having been created during onCreate.
-        webView.onPause();
+        // The WebView may be missing if its creation failed.
+        if (webView != null) webView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        webView.onResume();
+        if (webView != null) webView.onResume();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.studio.tool.view.adapter;
 
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,6 +117,7 @@ public abstract class WAbsWeatherListAdapterManager {
           typeMaps.get(viewType).holderClass.getConstructor(View.class);
       return holderConstructor.newInstance(view);
     } catch (Exception e) {
+      Log.e("WAbsWeatherListAdapterManager", "Cannot create holder for view type " + viewType, e);
       return null;
     }
   }

@@ -56,10 +56,15 @@ public class WeatherCityFilterAdapter extends BaseAdapter implements Filterable 
 
     private class ArrayFilter extends Filter {
 
-        // 复制当前数据作为筛选结果
+        // 筛选结果在主线程的 publishResults 中复制当前数据生成
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
-            FilterResults results = new FilterResults();
+            // The list is only read and replaced on the main thread, so nothing here touches it.
+            return new FilterResults();
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             try {
                 // A null list is replaced with an empty one so the copy below cannot throw.
                 if (WeatherCityFilterAdapter.this.data == null) {
@@ -73,14 +78,8 @@ public class WeatherCityFilterAdapter extends BaseAdapter implements Filterable 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
-            return results;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
             try {
-                // If filtering threw, values is null, so data becomes null and getCount returns 0.
+                // If the copy threw, values is null, so data becomes null and getCount returns 0.
                 WeatherCityFilterAdapter.this.data = (ArrayList<WeatherSearchResult.SearchCityModel>) results.values;
                 // An empty result invalidates the list so the dropdown closes instead of showing
                 // stale rows.

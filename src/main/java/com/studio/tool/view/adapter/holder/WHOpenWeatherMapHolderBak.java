@@ -81,8 +81,10 @@ public class WHOpenWeatherMapHolderBak extends WHAbsWeatherItemHolder {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    container.setVisibility(View.GONE);
-                    tvTitle.setVisibility(View.GONE);
+                    if (request.isForMainFrame()) {
+                        container.setVisibility(View.GONE);
+                        tvTitle.setVisibility(View.GONE);
+                    }
                 }
             });
             webView.loadUrl("https://openweathermap.org/weathermap");

@@ -234,11 +234,11 @@ public class WHWeatherLocationHolder extends WHAbsWeatherItemHolder {
         wind2 = Html.fromHtml(wind2).toString();
         SpannableString spannableString = new SpannableString(wind2);
         String wind_speed = getWindSpeedStr(context, weatherModel.getWindSpeed());
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.transparent_70p)), 0, wind_speed.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int speedIndex = wind2.indexOf(wind_speed);
         // Only a match after the first character gets colored. A miss (-1) or a match at index 0
         // is reported quietly instead of failing.
         if (speedIndex > 0) {
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.transparent_70p)), 0, speedIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.transparent_70p)), speedIndex, speedIndex + wind_speed.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             ReportUtil.reportQuietly("错误", "详情页字符", Locale.getDefault());

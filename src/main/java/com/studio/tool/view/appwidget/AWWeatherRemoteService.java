@@ -34,7 +34,11 @@ import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
 
@@ -52,17 +56,12 @@ public class AWWeatherRemoteService extends WeatherProviderService {
      * ends all of them at once.
      */
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private final List<Subscription> trackedSubscriptions = new ArrayList<>();
     @Inject
     WeatherDataRepository apiService;
     private WeatherStatus liveRequestConfig;
     private WeatherStatus forecastRequestConfig;
     private WeatherStatus cachedRequestConfig;
-    /**
-     * Reset to false at the start of each requestWeatherData call and set to true when the data
-     * set's source type is 1 or 2. While it is true, loadWeatherSet returns Observable.empty() instead of
-     * issuing its three requests.
-     */
-    private boolean dataFresh = false;
     /**
      * Holds the last pager resolved by a full request. It is read later for city-name overrides
      * and for the fallback load.
@@ -293,8 +292,8 @@ public class AWWeatherRemoteService extends WeatherProviderService {
                         }));
             }
         }
-        // Cleared before the chain starts, so the fallback decision reflects only this request.
-        dataFresh = false;
+        // Created before the chain starts, so the fallback decision reflects only this request.
+        final AtomicBoolean requestFresh = new AtomicBoolean(false);
         addSubscription(resolvePager()
                 .filter((pager) -> pager != null)
                 .doOnNext(loadedPager -> {
@@ -311,7 +310,7 @@ public class AWWeatherRemoteService extends WeatherProviderService {
                     // fallback below.
                     if (weatherDataSet.getSourceType() == 2
                             || weatherDataSet.getSourceType() == 1) {
-                        dataFresh = true;
+                        requestFresh.set(true);
                     }
                     final WeatherSetModel weatherSetModel = new WeatherSetModel();
                     WeatherModel weatherModel = WeatherModelProxy.getInstance(weatherDataSet);
@@ -331,7 +330,7 @@ public class AWWeatherRemoteService extends WeatherProviderService {
                     @Override
                     public Observable<WeatherSetModel> call() {
                         // fall back when nothing was loaded
-                        return loadWeatherSet(currentPager);
+                        return requestFresh.get() ? Observable.<WeatherSetModel>empty() : loadWeatherSet(currentPager);
                     }
                 }))
                 .map(this::toIpcModel)
@@ -353,7 +352,7 @@ public class AWWeatherRemoteService extends WeatherProviderService {
      * coordinates. The three results are combined into one WeatherSetModel.
      */
     private Observable<WeatherSetModel> loadWeatherSet(WeatherPager pager) {
-        if (pager == null || dataFresh) {
+        if (pager == null) {
             return Observable.empty();
         }
         final Observable<WeatherModel> weatherObs;
@@ -442,6 +441,16 @@ public class AWWeatherRemoteService extends WeatherProviderService {
     }
 
     protected void addSubscription(Subscription subscription) {
+        synchronized (trackedSubscriptions) {
+            for (Iterator<Subscription> it = trackedSubscriptions.iterator(); it.hasNext(); ) {
+                final Subscription tracked = it.next();
+                if (tracked.isUnsubscribed()) {
+                    subscriptions.remove(tracked);
+                    it.remove();
+                }
+            }
+            trackedSubscriptions.add(subscription);
+        }
         subscriptions.add(subscription);
     }
 

@@ -128,7 +128,8 @@ public class AWWeatherWidget extends AppWidgetProvider {
                 views.setViewVisibility(R.id.img_weather_refresh, View.INVISIBLE);
                 views.setViewVisibility(R.id.widget_pro, View.VISIBLE);
                 scheduleRefreshReset(context);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
                 break;
             case "com.studio.tools.view.appwidget.action.ACTION_SHOW_PUSH_WEATHER_IMMEDIATELY":
                 //前台启动首页主页
@@ -152,19 +153,25 @@ public class AWWeatherWidget extends AppWidgetProvider {
     }
 
     private void scheduleRefreshReset(final Context context) {
+        final Timer timer = new Timer();
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
-                ComponentName componentName = new ComponentName(context, AWWeatherWidget.class);
-                views.setViewVisibility(R.id.img_weather_refresh, View.VISIBLE);
-                views.setViewVisibility(R.id.widget_pro, View.INVISIBLE);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
+                try {
+                    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
+                    ComponentName componentName = new ComponentName(context, AWWeatherWidget.class);
+                    views.setViewVisibility(R.id.img_weather_refresh, View.VISIBLE);
+                    views.setViewVisibility(R.id.widget_pro, View.INVISIBLE);
+                    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
+                } finally {
+                    timer.cancel();
+                }
             }
         };
         // The reset runs on a Timer thread after 5 * 1000 ms = 5 s, whether or not new data has
         // arrived by then.
-        new Timer().schedule(timerTask, 5 * 1000);
+        timer.schedule(timerTask, 5 * 1000);
         WRPeriodicRefreshReceiver.scheduleWidgetAlarm(context);
     }
 

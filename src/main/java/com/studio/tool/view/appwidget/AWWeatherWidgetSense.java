@@ -117,7 +117,8 @@ public class AWWeatherWidgetSense extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_sense, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.widget_pro_sense, View.VISIBLE);
                 showRefreshIndicator(context);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                AppWidgetManager clickWidgetManager = AppWidgetManager.getInstance(context);
+                clickWidgetManager.partiallyUpdateAppWidget(clickWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
                 break;
             case "com.studio.tools.view.appwidget.action.ACTION_UPDATE_CURRENT_WEATHER": {
@@ -159,18 +160,23 @@ public class AWWeatherWidgetSense extends AppWidgetProvider {
     private void showRefreshIndicator(final Context context) {
         // Runs on the Timer's own thread after the delay and only restores the refresh icon and
         // hides the progress view.
+        final Timer timer = new Timer(); //创建一个Timer计时器
         TimerTask task = new TimerTask() { //创建一个任务对象, 当调用的时候是run()相当于android中handler的handleMessage()
             @Override
             public void run() {
-                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_sense);
-                final ComponentName componentName = new ComponentName(context, AWWeatherWidgetSense.class);
-                remoteViews.setViewVisibility(R.id.img_weather_refresh_sense, View.VISIBLE);
-                remoteViews.setViewVisibility(R.id.widget_pro_sense, View.INVISIBLE);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews);
+                try {
+                    RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_sense);
+                    final ComponentName componentName = new ComponentName(context, AWWeatherWidgetSense.class);
+                    remoteViews.setViewVisibility(R.id.img_weather_refresh_sense, View.VISIBLE);
+                    remoteViews.setViewVisibility(R.id.widget_pro_sense, View.INVISIBLE);
+                    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
+                } finally {
+                    timer.cancel();
+                }
             }
         };
 
-        Timer timer = new Timer(); //创建一个Timer计时器
         // Each tap creates a new Timer with its own thread. Taps within 5 s each schedule their
         // own restore.
         timer.schedule(task, 5000);

@@ -131,7 +131,7 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_pro_touming, View.VISIBLE);
                 scheduleRefreshReset(context); // 重置刷新按钮
                 AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
-                appWidgetManager1.updateAppWidget(componentName, remoteViews);
+                appWidgetManager1.partiallyUpdateAppWidget(appWidgetManager1.getAppWidgetIds(componentName), remoteViews);
                 break;
 
             default:
@@ -155,18 +155,19 @@ public class AWWeatherWidgetTouming extends AppWidgetProvider {
     private void scheduleRefreshReset(final Context context) {
         // Runs on the Timer's own background thread 5000 ms later. It sets only the two visibility
         // flags and pushes them to all instances of this provider.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_touming);
                 ComponentName componentName = new ComponentName(context, AWWeatherWidgetTouming.class);
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_touming, View.VISIBLE); // 显示刷新按钮
                 remoteViews.setViewVisibility(R.id.widget_pro_touming, View.INVISIBLE); // 隐藏旋转进度条
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(componentName, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 5000L);
         // Every refresh tap also reschedules the periodic alarm.
         WRPeriodicRefreshReceiver.scheduleWidgetAlarm(context); // 添加,开启天气Widget更新

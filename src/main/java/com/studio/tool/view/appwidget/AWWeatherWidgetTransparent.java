@@ -128,7 +128,7 @@ public class AWWeatherWidgetTransparent extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.widget_pro_transparent, View.VISIBLE);
                 restoreRefreshButton(context); // 重置刷新按钮
                 AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
-                appWidgetManager1.updateAppWidget(componentName, remoteViews);
+                appWidgetManager1.partiallyUpdateAppWidget(appWidgetManager1.getAppWidgetIds(componentName), remoteViews);
                 break;
 
             default:
@@ -147,18 +147,19 @@ public class AWWeatherWidgetTransparent extends AppWidgetProvider {
     private void restoreRefreshButton(final Context context) {
         // Runs on the Timer's background thread after 5000 ms and restores the refresh icon on
         // every instance, whether or not data has arrived.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_transparent);
                 ComponentName componentName = new ComponentName(context, AWWeatherWidgetTransparent.class);
                 remoteViews.setViewVisibility(R.id.img_weather_refresh_transparent, View.VISIBLE); // 显示刷新按钮
                 remoteViews.setViewVisibility(R.id.widget_pro_transparent, View.INVISIBLE); // 隐藏旋转进度条
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                appWidgetManager.updateAppWidget(componentName, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 5000L);
         WRPeriodicRefreshReceiver.scheduleWidgetAlarm(context); // 添加,开启天气Widget更新
     }

@@ -39,7 +39,8 @@ public class DialogManager {
         if (index >= OLD_USER_THRESHOLD && dialog == null) {
             int count = SharedPrefs.getInt2(WApplication.getInstance(), "old_user_show_index", 0);
             if (count < 5) {
-                dialog = createNextDialog();
+                entry = findNextEntry();
+                dialog = createDialog(entry);
                 SharedPrefs.putInt(WApplication.getInstance(), "old_user_show_index", count + 1);
             }
         }
@@ -116,12 +117,12 @@ public class DialogManager {
         }
     }
 
-    private BaseDialogFragment createNextDialog() {
+    private DialogEntry findNextEntry() {
         for (DialogEntry entry : appendedDialogs) {
             // Entries with no condition are skipped here, unlike in createDialog. createDialog
             // calls shouldShow a second time.
             if (entry.condition != null && entry.condition.shouldShow()) {
-                return createDialog(entry);
+                return entry;
             }
         }
         return null;

@@ -96,6 +96,8 @@ public class GoRunTodayFragment extends Fragment implements VisibilityListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
+        dashBoardShown = false;
+        scoreApplied = false;
 
         // The adapter must exist before bindHourlyData calls notifyDataSetChanged. In the reverse
         // order that call throws, the exception is swallowed and the list stays empty.

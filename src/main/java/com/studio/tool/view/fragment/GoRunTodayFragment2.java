@@ -99,6 +99,7 @@ public class GoRunTodayFragment2 extends Fragment implements VisibilityListener 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
+        dashBoardStyled =false;
         // The adapter must exist before loadData fills weeklyDataList. loadData can run before the
         // header is bound, so its updateScoreViews call may find null views; the header bind
         // repeats it.
@@ -134,7 +135,7 @@ public class GoRunTodayFragment2 extends Fragment implements VisibilityListener 
                         dateText2 = holder.itemView.findViewById(R.id.tv_time_label_time2);
                         dateText3 = holder.itemView.findViewById(R.id.tv_time_label_time3);
                         // Arc angle and stroke are applied only on the first bind for this
-                        // fragment instance.
+                        // view.
                         if(!dashBoardStyled){
                             dashBoardView1.setShowAngle(290f);
                             dashBoardView1.setStrokeWidth(4f);

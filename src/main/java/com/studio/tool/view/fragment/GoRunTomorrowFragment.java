@@ -58,6 +58,7 @@ public class GoRunTomorrowFragment extends Fragment implements VisibilityListene
     // 折线图
     private WeatherLineFiveView lineChart;
     private boolean chartLoaded = false;
+    private boolean pageVisible = false;
     private RecyclerHeaderAdapter headerHelper;
 
     @Override
@@ -88,6 +89,8 @@ public class GoRunTomorrowFragment extends Fragment implements VisibilityListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
+        chartLoaded = false;
+        lineChart = null;
 
         // The adapter must exist before bindHourlyData calls notifyDataSetChanged, or that call
         // throws into the catch.
@@ -190,8 +193,14 @@ public class GoRunTomorrowFragment extends Fragment implements VisibilityListene
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (lineChart == null) {
+                                    return;
+                                }
                                 lineChart.setData(data);
                                 chartLoaded = true;
+                                if (pageVisible) {
+                                    showLineChart();
+                                }
                             }
                         });
                     }
@@ -204,6 +213,7 @@ public class GoRunTomorrowFragment extends Fragment implements VisibilityListene
 
     @Override
     public void onVisibilityChanged(boolean visible) {
+        pageVisible = visible;
         if (visible) {
             showLineChart();
         }

@@ -148,11 +148,10 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
     }
 
     private void subscribeToEvents() {
-        // The subscription lasts until the DESTROY event, so handlers can run after the bound
-        // views are cleared on unbind. Several cases null-check views or the adapter for that
-        // reason.
+        // The subscription lasts until the DESTROY_VIEW event, so each view has one subscription.
+        // Several cases still null-check views or the adapter in case they are already cleared.
         eventBus.observe(Message2.class)
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(message -> {
                     // Every case shares this try block. A bad cast or a null field in any case is
                     // printed and swallowed, so one malformed message does not end the
@@ -279,8 +278,7 @@ public class WFMainFragment extends BaseFragment implements WeatherPagerView {
 
                             case 899:
 
-                                // Views and the adapter may already be cleared here, because the
-                                // subscription outlives the view.
+                                // Views and the adapter may already be cleared here.
                                 if (message.obj == null || tv_refresh == null || viewPager == null || pagerAdapter == null) {
                                     return;
                                 }

@@ -166,6 +166,13 @@ public class WFRadarFragmentWindyTV extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         location = AppPreferences.getSavedLocation();
         subscribeEvents();
+        if (web != null) {
+            ViewGroup oldParent = (ViewGroup) web.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(web);
+            }
+            mContainer.addView(web);
+        }
         try {
             mContainer.setBackgroundColor(getResources().getColor(backgroundColorRes));
         } catch (Exception e) {
@@ -417,8 +424,10 @@ public class WFRadarFragmentWindyTV extends BaseFragment {
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         String message = "=====onReceivedError===" + error.toString();
-                        ReportUtil.reportQuietly("新版雷达加载统计", "加载状态", "加载失败");
-                        pageLoadFailed = true;
+                        if (request.isForMainFrame()) {
+                            ReportUtil.reportQuietly("新版雷达加载统计", "加载状态", "加载失败");
+                            pageLoadFailed = true;
+                        }
                         super.onReceivedError(view, request, error);
                     }
 
@@ -505,7 +514,7 @@ public class WFRadarFragmentWindyTV extends BaseFragment {
      */
     private void subscribeEvents() {
         eventBus.observe(Message2.class)
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(message -> {
                     try {
                         switch (message.what) {

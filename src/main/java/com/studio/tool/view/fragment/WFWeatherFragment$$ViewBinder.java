@@ -70,6 +70,7 @@ public class WFWeatherFragment$$ViewBinder<T extends WFWeatherFragment> implemen
 
       if (selectCityButton != null) {
         selectCityButton.setOnClickListener(null);
+        selectCityButton = null;
       }
     }
 

@@ -427,6 +427,7 @@ public class WVWeatherHoursChartView extends View {
      */
     private void setupPoints() {
         if (data == null || data.isEmpty()) {
+            points.clear();
             return;
         }
 

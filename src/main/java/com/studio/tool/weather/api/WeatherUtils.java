@@ -50,7 +50,7 @@ public class WeatherUtils {
      * A null timeZone means the device default. A parse failure is reported and returns the
      * current time instead of throwing, so callers cannot tell a failed parse from a real "now".
      */
-    public static long parseDate(String pattern, String date, TimeZone timeZone) {
+    public static synchronized long parseDate(String pattern, String date, TimeZone timeZone) {
         DATE_FORMAT.applyLocalizedPattern(pattern);
         if (timeZone != null) {
             DATE_FORMAT.setTimeZone(timeZone);

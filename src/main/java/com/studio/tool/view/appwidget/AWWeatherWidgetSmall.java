@@ -123,7 +123,8 @@ public class AWWeatherWidgetSmall extends AppWidgetProvider {
                 views.setViewVisibility(R.id.img_weather_refresh_small, View.INVISIBLE);
                 views.setViewVisibility(R.id.widget_pro_small, View.VISIBLE);
                 scheduleRefreshReset(mContext);
-                AppWidgetManager.getInstance(mContext).updateAppWidget(componentName, views);
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mContext);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
                 break;
             // Only unknown actions reach the base class, so the framework's own broadcasts still
             // dispatch to onUpdate, onEnabled, onDeleted and onDisabled.
@@ -141,20 +142,23 @@ public class AWWeatherWidgetSmall extends AppWidgetProvider {
     }
 
     private void scheduleRefreshReset(Context context) {
+        final Timer timer = new Timer();
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather_small);
                 final ComponentName componentName = new ComponentName(context, AWWeatherWidgetSmall.class);
                 views.setViewVisibility(R.id.img_weather_refresh_small, View.VISIBLE);
                 views.setViewVisibility(R.id.widget_pro_small, View.INVISIBLE);
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, views);
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
             }
         };
 
         // The progress indicator is swapped back after a fixed 5000 ms, whether or not new data
-        // has arrived. Each click starts a new Timer thread.
-        new Timer().schedule(timerTask, 5000);
+        // has arrived. Each click starts a new Timer thread, which ends once the task has run.
+        timer.schedule(timerTask, 5000);
         WRPeriodicRefreshReceiver.scheduleWidgetAlarm(context);
     }
 

@@ -159,6 +159,7 @@ public class AdmobNativeAd extends AdHolder {
         // Each slot is optional: a missing view or an empty asset leaves that slot unset on
         // adView.
         if (iconContainer != null && nativeAd.getIcon() != null) {
+            iconContainer.removeAllViews();
             View iconView = addIconView(iconContainer);
             adView.setIconView(iconView);
         }
@@ -175,6 +176,7 @@ public class AdmobNativeAd extends AdHolder {
             adView.setCallToActionView(actionView);
         }
         if (coverContainer != null) {
+            coverContainer.removeAllViews();
             View coverView = addMediaView(coverContainer);
             // addMediaView always returns a MediaView, so this cast holds.
             adView.setMediaView((MediaView) coverView);

@@ -4,7 +4,7 @@ package com.studio.tool.gorun;
  * Event tracker; all tracking calls are no-ops.
  */
 public class EventTracker {
-    private static EventTracker instance;
+    private static volatile EventTracker instance;
 
     /**
      * These are the event names for trackEvent and trackClick. Every tracking method is empty, so

@@ -61,6 +61,16 @@ public class WeatherWidgetTest {
         super.updateAppWidget(id, views);
       }
     }
+
+    /** A partial update patches the views on screen and keeps the rest. */
+    @Implementation
+    protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+      synchronized (ShadowWidgetHost.class) {
+        for (int id : ids) {
+          views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+        }
+      }
+    }
   }
 
   private final Application app = RuntimeEnvironment.getApplication();
@@ -108,10 +118,12 @@ public class WeatherWidgetTest {
     assertEquals(WAMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // one request per 3 s
+    widgets.setAlwaysRecreateViewsDuringUpdate(true); // a home screen that rebuilds widgets from what they were last sent
     widgets.getViewFor(big).findViewById(R.id.img_weather_refresh).performClick();
     runStartedService(service);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.VISIBLE, widgets.getViewFor(big).findViewById(R.id.widget_pro).getVisibility());
+    assertEquals("Paris", text(big, R.id.tv_city).toString());
     assertEquals(AWWeatherWidgetService.ACTION_REQUEST_ALL_DATA, shadowOf(app).getNextStartedService().getAction());
   }
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the drawer's other items, the update and rating prompts, back twice to exit. */
+/** The drawer's other items, the update and rating prompts, back twice to exit. */
 @RunWith(AppTestRunner.class)
 public class DrawerItemsTest {
 

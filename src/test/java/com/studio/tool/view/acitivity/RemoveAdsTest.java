@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: remove ads through the billing stand-in, and the ads it removes. */
+/** Remove ads through the billing stand-in, and the ads it removes. */
 @RunWith(AppTestRunner.class)
 public class RemoveAdsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the forecast page of a place, from the launcher activity through the replacement server. */
+/** The forecast page of a place, from the launcher activity through the replacement server. */
 @RunWith(AppTestRunner.class)
 public class ForecastPageTest {
 

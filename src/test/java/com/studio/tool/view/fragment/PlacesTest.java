@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Job 4: several places, by swiping pages and through the drawer's city list. */
+/** Several places, by swiping pages and through the drawer's city list. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h640dp") // tall enough for four city rows in the drawer beside its purchase rows
 public class PlacesTest {

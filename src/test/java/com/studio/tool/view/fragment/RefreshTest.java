@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 3: pull to refresh and a double tap on the Forecast tab reload the page and stop the spinner. */
+/** Pull to refresh and a double tap on the Forecast tab reload the page and stop the spinner. */
 @RunWith(AppTestRunner.class)
 public class RefreshTest {
 

@@ -244,12 +244,12 @@ public class RemoteWeatherSource implements WeatherSource {
         }
         // lang may be reassigned above, so the lambda needs this final copy. The key therefore
         // holds the substituted language when one was used.
-        final String country = lang;
+        final String keyLanguage = lang;
         return locationApi.searchLocation(location, lang, false, true, apiSecret)
                 .doOnNext(locationModel -> {
                     locationModel.setFromNetwork(true);
                     locationModel.setCreateTime(System.currentTimeMillis());
-                    String city = keyFactory.buildKey("geo_location_prefix", lat, lon, country);
+                    String city = keyFactory.buildKey("geo_location_prefix", lat, lon, keyLanguage);
                     // Locations are written to the disk cache only, never to the memory cache.
                     diskCache.saveLocation(city, locationModel);
                 }).onErrorResumeNext(Observable.empty());

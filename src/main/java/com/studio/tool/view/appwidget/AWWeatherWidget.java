@@ -157,16 +157,13 @@ public class AWWeatherWidget extends AppWidgetProvider {
         final TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                try {
-                    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
-                    ComponentName componentName = new ComponentName(context, AWWeatherWidget.class);
-                    views.setViewVisibility(R.id.img_weather_refresh, View.VISIBLE);
-                    views.setViewVisibility(R.id.widget_pro, View.INVISIBLE);
-                    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
-                } finally {
-                    timer.cancel();
-                }
+                timer.cancel();
+                RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_weather);
+                ComponentName componentName = new ComponentName(context, AWWeatherWidget.class);
+                views.setViewVisibility(R.id.img_weather_refresh, View.VISIBLE);
+                views.setViewVisibility(R.id.widget_pro, View.INVISIBLE);
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
             }
         };
         // The reset runs on a Timer thread after 5 * 1000 ms = 5 s, whether or not new data has

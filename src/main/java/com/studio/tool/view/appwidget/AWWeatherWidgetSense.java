@@ -164,16 +164,13 @@ public class AWWeatherWidgetSense extends AppWidgetProvider {
         TimerTask task = new TimerTask() { //创建一个任务对象, 当调用的时候是run()相当于android中handler的handleMessage()
             @Override
             public void run() {
-                try {
-                    RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_sense);
-                    final ComponentName componentName = new ComponentName(context, AWWeatherWidgetSense.class);
-                    remoteViews.setViewVisibility(R.id.img_weather_refresh_sense, View.VISIBLE);
-                    remoteViews.setViewVisibility(R.id.widget_pro_sense, View.INVISIBLE);
-                    AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
-                } finally {
-                    timer.cancel();
-                }
+                timer.cancel();
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_sense);
+                final ComponentName componentName = new ComponentName(context, AWWeatherWidgetSense.class);
+                remoteViews.setViewVisibility(R.id.img_weather_refresh_sense, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.widget_pro_sense, View.INVISIBLE);
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
         };
 

@@ -279,28 +279,7 @@ public class WARadarActivityWindyTV extends BaseActivity {
                         // An error was reported during this load, so the retry view is shown
                         // instead of the map.
                         if (loadFailed) {
-                            if (mProgress != null) mProgress.setVisibility(View.GONE);
-                            if (webView != null) webView.setVisibility(View.INVISIBLE);
-                            if (view_fail != null) {
-                                view_fail.setVisibility(View.VISIBLE);
-                                view_fail.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        view_fail.setVisibility(View.GONE);
-                                        if (mProgress != null) {
-                                            mProgress.setVisibility(View.VISIBLE);
-                                        }
-                                        // If the WebView was never created, clearing mapLoaded
-                                        // makes refreshOverlay build it. Otherwise the dirty flag
-                                        // makes it reload the embed URL.
-                                        if (webView == null)
-                                            mapLoaded = false;
-                                        else
-                                            overlayDirty = true;
-                                        refreshOverlay();
-                                    }
-                                });
-                            }
+                            showRetryView();
                         } else {
                             ReportUtil.reportQuietly("新版雷达加载统计", "加载状态", "加载成功");
                             // Time since onPageStarted set pageStartTime for this load.
@@ -413,20 +392,36 @@ public class WARadarActivityWindyTV extends BaseActivity {
                 webView.destroy();
                 webView = null;
             }
-            if (mProgress != null) mProgress.setVisibility(View.GONE);
-            if (view_fail != null) {
-                view_fail.setVisibility(View.VISIBLE);
-                view_fail.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        view_fail.setVisibility(View.GONE);
-                        if (mProgress != null) {
-                            mProgress.setVisibility(View.VISIBLE);
-                        }
-                        refreshOverlay();
+            showRetryView();
+        }
+    }
+
+    /**
+     * Shows the retry view in place of the map. A tap on it builds the WebView again if there is
+     * none, or else reloads the embed URL.
+     */
+    private void showRetryView() {
+        if (mProgress != null) mProgress.setVisibility(View.GONE);
+        if (webView != null) webView.setVisibility(View.INVISIBLE);
+        if (view_fail != null) {
+            view_fail.setVisibility(View.VISIBLE);
+            view_fail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    view_fail.setVisibility(View.GONE);
+                    if (mProgress != null) {
+                        mProgress.setVisibility(View.VISIBLE);
                     }
-                });
-            }
+                    // If the WebView was never created, clearing mapLoaded
+                    // makes refreshOverlay build it. Otherwise the dirty flag
+                    // makes it reload the embed URL.
+                    if (webView == null)
+                        mapLoaded = false;
+                    else
+                        overlayDirty = true;
+                    refreshOverlay();
+                }
+            });
         }
     }
 

@@ -19,8 +19,9 @@ import com.studio.tool.view.dialog.base.BaseDialogFragment;
 import com.studio.tool.weather.R;
 
 /**
- * Location-permission prompt. Every cancel and every OK click is reported first and is then passed
- * to callback only when callback is non-null.
+ * Location-permission prompt. Every OK click is reported first and is then passed to callback only
+ * when callback is non-null; a cancel reaches callback once, through the base class, and is then
+ * reported.
  */
 public class WDLocationPermissionsDialog extends BaseDialogFragment {
 
@@ -28,9 +29,6 @@ public class WDLocationPermissionsDialog extends BaseDialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         ReportUtil.reportQuietly("权限", "定位权限", "取消");
-        if (callback != null) {
-            callback.onCancel();
-        }
     }
 
     @Nullable

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,6 +158,16 @@ public class EditLocationsTest {
     View root = a.getWindow().getDecorView();
     assertTrue(waitFor(() -> "London".equals(text(root, R.id.tv_location))));
     assertTrue(pages(a).startsWith("[London, Paris"));
+  }
+
+  @Test public void cancellingThePermissionDialogAsksOnceAndWaitsForTheAnswer() throws Exception {
+    WApplication.getInstance().getAppComponent().getApiService().saveLatestLocation(new WeatherPager("London", "GB", 51.5, -0.12));
+    WAMainActivity a = Robolectric.buildActivity(WAMainActivity.class).setup().get();
+    assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+    String before = pages(a);
+    ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(before, pages(a)); // a second ask is refused at once, and the weather would load before the answer
   }
 
   /** Answers the system's permission request as Android does, through the activity's result. */

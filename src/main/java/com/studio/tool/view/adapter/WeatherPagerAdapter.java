@@ -261,7 +261,9 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<WHAbsWeatherItemHo
                 break;
             case 5://天气地图
                 openWeatherMapHolder = (WHOpenWeatherMapHolder) holder;
-
+                if (mapModel != null) {
+                    openWeatherMapHolder.bindData(mapModel);
+                }
                 break;
             case 17://风力
                 weatherWindHolder = (WHWeatherWindHolder) holder;
